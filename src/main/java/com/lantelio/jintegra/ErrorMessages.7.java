@@ -1,0 +1,103 @@
+package com.lantelio.jintegra;
+
+class ErrorMessages
+{
+	// Message texts for COM HRESULT codes, decoded when the class loads.
+
+	public static String _0X80080001L         = decode("");
+	public static String _0X80080002L         = decode("");
+	public static String _0X80080003L         = decode("");
+	public static String _0X80080004L         = decode("");
+	public static String _0X80080005L         = decode("");
+	public static String _0X80080006L         = decode("");
+	public static String _0X80080007L         = decode("");
+	public static String _0X80080008L         = decode("");
+	public static String _0X80080009L         = decode("");
+	public static String _0X80080010L         = decode("");
+	public static String _0X80080011L         = decode("");
+	public static String _0X00080012L         = decode("");
+	public static String _0X80020001L         = decode("");
+	public static String _0X80020003L         = decode("");
+	public static String _0X80020004L         = decode("");
+	public static String _0X80020005L         = decode("");
+	public static String _0X80020006L         = decode("");
+	public static String _0X80020007L         = decode("");               
+	public static String _0X80020008L         = decode("");
+	public static String _0X80020009L         = decode("");
+	public static String _0X8002000AL         = decode("");
+	public static String _0X8002000BL         = decode("");
+	public static String _0X8002000CL         = decode("");
+	public static String _0X8002000DL         = decode("");
+	public static String _0X8002000EL         = decode("");
+	public static String _0X8002000FL         = decode("");
+	public static String _0X80020010L         = decode("");
+	public static String _0X80020011L         = decode("");
+	public static String _0X80028016L         = decode("");
+	public static String _0X80028018L         = decode("");
+	public static String _0X80028019L         = decode("");
+	public static String _0X8002801CL         = decode("");
+	public static String _0X8002801DL         = decode("");
+	public static String _0X80028027L         = decode("");
+	public static String _0X80028028L         = decode("");
+	public static String _0X80028029L         = decode("");
+	public static String _0X8002802AL         = decode("");
+	public static String _0X8002802BL         = decode("");
+	public static String _0X8002802CL         = decode("");
+	public static String _0X8002802DL         = decode("");
+	public static String _0X8002802EL         = decode("");
+	public static String _0X8002802FL         = decode("");
+	public static String _0X800288BDL         = decode("");
+	public static String _0X800288C5L         = decode("");
+	public static String _0X800288C6L         = decode("");
+	public static String _0X800288CFL         = decode("");
+	public static String _0X80028CA0L         = decode("");
+	public static String _0X80028CA1L         = decode("");
+	public static String _0X80028CA2L         = decode("");
+	public static String _0X80028CA3L         = decode("");
+	public static String _0X80029C4AL         = decode("");
+	public static String _0X80029C83L         = decode("");
+	public static String _0X80029C84L         = decode("");
+	public static String _0X80010001L         = decode("");
+	public static String _0X80010002L         = decode("");
+	public static String _0X80010003L         = decode("");
+	public static String _0X80010004L         = decode("");
+	public static String _0X80010005L         = decode("");
+	public static String _0X80010006L         = decode("");
+	public static String _0X80010007L         = decode("");
+	public static String _0X80010008L         = decode("");
+	public static String _0X80010009L         = decode("");
+	public static String _0X8001000AL         = decode("");
+	public static String _0X8001000BL         = decode("");
+	public static String _0X8001000CL         = decode("");
+	public static String _0X8001000DL         = decode("");
+	public static String _0X8001000EL         = decode("");
+	public static String _0X8001000FL         = decode("");
+	public static String _0X80010010L         = decode("");
+	public static String _0X80010011L         = decode("");
+	public static String _0X80010012L         = decode("");
+	public static String _0X80010100L         = decode("");
+	public static String _0X80010101L         = decode("");
+	public static String _0X80010102L         = decode("");
+	public static String _0X80010103L         = decode("");
+	public static String _0X80010104L         = decode("");
+	public static String _0X80010105L         = decode("");
+	public static String _0X80010106L         = decode("");
+	public static String _0X80010107L         = decode("");
+	public static String _0X80010108L         = decode("");
+	public static String _0X80010109L         = decode("");
+	public static String _0X8001010AL         = decode("");
+	public static String _0X8001010BL         = decode("");
+	public static String _0X8001010CL         = decode("");
+	public static String _0X8001010DL         = decode("");
+	public static String _0X8001010EL         = decode("");
+	public static String _0X8001010FL         = decode("");
+
+	public static String _0X000401E2L         = decode("");
+	public static String _0X000401E4L         = decode("");
+	public static String _0X000401E5L         = decode("");
+	public static String _0X000401E6L         = decode("");
+	public static String _0X000401E7L         = decode("");
+
+	static Class resourceClass;
+
+} /* End of ErrorMessages class */

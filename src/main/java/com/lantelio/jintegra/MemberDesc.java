@@ -1,0 +1,119 @@
+package com.lantelio.jintegra;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+
+public class MemberDesc {
+	String name;
+	Class[] paramTypes;
+	Param[] params;
+	Member member;
+	boolean isField;
+	int index;
+	Method method;
+
+	public MemberDesc(String name, Class[] paramTypes, Param[] params) {
+		this(name, 0, paramTypes, params, false);
+	}
+
+	public MemberDesc(String name, Class[] paramTypes, Param[] params, boolean isField) {
+		this(name, 0, paramTypes, params, isField);
+	}
+
+	public MemberDesc(String name, int index, Class[] paramTypes, Param[] params) {
+		this(name, index, paramTypes, params, false);
+	}
+
+	public MemberDesc(String name, int index, Class[] paramTypes, Param[] params, boolean isField) {
+		this.name = name;
+		this.paramTypes = paramTypes;
+		this.params = params;
+		this.isField = isField;
+		this.index = index;
+	}
+
+	public synchronized void resolve(Class cls, boolean explicit) throws NoSuchMethodException, NoSuchFieldException {
+		boolean flowFlag = Dispatch.flowFlag;
+		if (!isField) {
+			member = cls.getMethod(name, paramTypes);
+			if (!explicit || paramTypes.length != 1 || paramTypes[0].isPrimitive()) {
+				return;
+			}
+			// single non-primitive parameter: look up its constructor and a method of its type by name
+			try {
+				constructor = paramTypes[0].getConstructor(MemberDesc.lookupClass == null
+						? (MemberDesc.lookupClass = loadClass(decodeString(""))) : MemberDesc.lookupClass);
+				Method[] methods = paramTypes[0].getMethods();
+				for (int i = 0; i < methods.length; i++) {
+					if (methods[i].getName().equals(decodeString(""))) {
+						method = methods[i];
+						return;
+					}
+				}
+				return;
+			} catch (NoSuchMethodException nsm) {
+			}
+			if (!flowFlag) {
+				return;
+			}
+		}
+		member = cls.getField(name);
+	}
+	
+	public String toString() {
+		if (paramTypes == null) return name + "" + "";  
+		String s = name + "";
+		for (int i = 0; i < paramTypes.length; i++) {
+			if (i != 0) {
+				s += decodeString("");
+			}
+			s += paramTypes[i];
+		}
+		s += "";
+		return s;
+	}
+
+	Constructor constructor;
+
+	static Class lookupClass;
+
+    /**
+     * Loads the class and converts any exception into a
+     * NoClassDefFoundError
+     */
+    static Class loadClass(String loggerClassName) {
+        try {
+            return Class.forName(loggerClassName);
+        } catch (ClassNotFoundException cnfe) {
+            throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+
+	/**
+	 * Decodes an obfuscated string literal
+	 */
+	private static String decodeString(String x) {
+        char[] chars = x.toCharArray();
+        for (int i = 0, l = chars.length; i < l; i++) {
+            switch (i % 5) {
+                case 0:
+                    chars[i] = (char)(chars[i]^0x3a);
+                    break;
+                case 1:
+                    chars[i] = (char)(chars[i]^0x55);
+                    break;
+                case 2:
+                    chars[i] = (char)(chars[i]^0x3a);
+                    break;
+                case 3:
+                    chars[i] = (char)(chars[i]^0x10);
+                    break;
+                default:
+                    chars[i] = (char)(chars[i]^0x2e);
+                    break;
+            }
+        }
+        return new String(chars);
+	}
+}

@@ -1,0 +1,385 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+final class RemObjectExporter
+{
+    private MonikerName connection;
+    private Uuid objectUuid;
+    private long objectId;
+    private boolean released = false;
+    private RemoteOxidResolver manager;
+    private static boolean releaseWhenIdle = ConfigReader.hasOptionR();
+    private Hashtable refsByUuid = new Hashtable();
+    private Hashtable refsByObjectId = new Hashtable();
+    private Hashtable batchedRefs = new Hashtable();
+    AuthInfo authInfo;
+    static boolean batchingEnabled = Dispatch.isBatchingEnabled();
+
+    long getObjectId()
+    {
+        return objectId;
+    }
+
+    int getStrongRefCount()
+    {
+        return manager.getMajorVersion();
+    }
+
+    int getWeakRefCount()
+    {
+        return manager.getMinorVersion();
+    }
+
+    void addRef(Uuid uuid, long objectId, int count)
+    {
+        boolean traceMode = Dispatch.traceMode;
+        String uuidCountStr = "";
+        String objectIdCountStr = uuidCountStr;
+        Long objectIdKey = new Long(objectId);
+        int uuidCount = 0;
+        int objectIdCount = 0;
+        RefCount uuidCountObj;
+        RefCount objectIdCountObj;
+        synchronized(this)
+        {
+            uuidCountObj = (RefCount)refsByUuid.get(uuid);
+            RefCount newUuidCountObj = new RefCount(count);
+            boolean uuidNewBool = false;
+            if (uuidCountObj == null) uuidNewBool = true;
+            if (uuidNewBool)
+            {
+                refsByUuid.put(uuid, newUuidCountObj);
+                if (traceMode)
+                {
+                    uuidCountObj.add(count);
+                }
+            }
+            else
+            {
+                uuidCountObj.add(count);
+            }
+            uuidCount = uuidNewBool ? count : uuidCountObj.count;
+
+            objectIdCountObj = (RefCount)refsByObjectId.get(objectIdKey);
+            RefCount newObjectIdCountObj = new RefCount(count);
+            boolean objectIdNewBool = false;
+            if (objectIdCountObj == null) objectIdNewBool = true;
+            if (objectIdNewBool)
+            {
+                refsByObjectId.put(objectIdKey, newObjectIdCountObj);
+                if (traceMode)
+                {
+                    objectIdCountObj.add(count);
+                }
+            }
+            else
+            {
+                objectIdCountObj.add(count);
+            }
+            objectIdCount = objectIdNewBool ? count : objectIdCountObj.count;
+        }
+
+        uuidCountStr += decodeString("") + uuid + decodeString("") + uuidCount;
+        objectIdCountStr = uuidCountStr + decodeString("") + objectId + decodeString("") + objectIdCount;
+    }
+
+    void releaseRef(Uuid uuid, long objectId, int count)
+    {
+        boolean traceMode = Dispatch.traceMode;
+
+        String uuidCountStr = "";
+        String objectIdCountStr = uuidCountStr;
+        Long objectIdKey = new Long(objectId);
+        int uuidCount = 0;
+        int objectIdCount = 0;
+        RefCount uuidCountObj;
+        RefCount objectIdCountObj;
+
+        synchronized(this)
+        {
+            uuidCountObj = (RefCount)refsByUuid.get(uuid);
+            if (uuidCountObj != null)
+            {
+                uuidCountObj.release(count);
+                uuidCount = uuidCountObj.count;
+                if (uuidCount == 0)
+                {
+                    refsByUuid.remove(uuid);
+                }
+            }
+
+            objectIdCountObj = (RefCount)refsByObjectId.get(objectIdKey);
+            if (objectIdCountObj != null)
+            {
+                objectIdCountObj.release(count);
+                objectIdCount = objectIdCountObj.count;
+                if (objectIdCount == 0)
+                {
+                    refsByObjectId.remove(objectIdKey);
+                }
+            }
+
+            if (releaseWhenIdle && refsByUuid.size() == 0 && refsByObjectId.size() == 0)
+            {
+                manager.removeEntry(this.objectId);
+            }
+        }
+
+        if (uuidCountObj == null)
+        {
+            Log.logError(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decodeString(""), uuid));
+            if (traceMode) uuidCountStr = decodeString("") + uuid + decodeString("") + uuidCount;
+        }
+        else
+        {
+            uuidCountStr = decodeString("") + uuid + decodeString("") + uuidCount;
+            if (uuidCount < 0)
+            {
+                Log.logError(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decodeString(""), uuid));
+            }
+        }
+
+        if (objectIdCountObj == null)
+        {
+            Log.logError(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decodeString(""), Long.toString(objectId)));
+            if (traceMode) objectIdCountStr = uuidCountStr + decodeString("") + objectIdKey + decodeString("") + objectIdCount;
+        }
+        else
+        {
+            objectIdCountStr = uuidCountStr + decodeString("") + objectIdKey + decodeString("") + objectIdCount;
+            if (objectIdCount < 0)
+            {
+                Log.logError(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decodeString(""), Long.toString(objectId)));
+            }
+        }
+    }
+
+    synchronized void releaseAllRefs()
+    {
+        ReleaseTask.setReleased(true);
+        flushBatchedRefs();
+
+        if (refsByUuid.size() == 0) return;
+        Rpc call = new RemAddRefCall(refsByUuid);
+        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        try
+        {
+            ensureConnected();
+            call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+        }
+        catch (IOException e)
+        {
+            Log.logError(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_ALL_OBJ_REFS, e));
+        }
+
+        released = true;
+    }
+
+    // Adds every known object id that is not yet in the given vector
+    void pruneRefs(Vector activeRefs)
+    {
+        boolean traceMode = Dispatch.traceMode;
+
+        final Enumeration enumOfIds = ((Hashtable)refsByObjectId.clone()).keys();
+
+        for (boolean first = !traceMode; (!first || enumOfIds.hasMoreElements()); first = true)
+        {
+            final Object objectId = enumOfIds.nextElement();
+            final Vector targetVector = activeRefs;
+            while (!targetVector.contains(objectId))
+            {
+                if (!traceMode)
+                {
+                    targetVector.addElement(objectId);
+                    break;
+                }
+            }
+        }
+    }
+
+    RemObjectExporter(long objectId, Uuid objectUuid, MonikerName connection)
+    {
+        this.objectId = objectId;
+        this.objectUuid = objectUuid;
+        this.connection = connection;
+    }
+
+    RemObjectExporter(long objectId, RemoteOxidResolver manager)
+    {
+        this.objectId = objectId;
+        this.manager = manager;
+    }
+
+    void setResolver(Uuid objectUuid, MonikerName connection)
+    {
+        this.objectUuid = objectUuid;
+        this.connection = connection;
+    }
+
+    private void ensureConnected() throws java.io.IOException
+    {
+        if (connection == null)
+        {
+            synchronized (this)
+            {
+                if (connection == null)
+                {
+                    manager.pingEntry(this, authInfo);
+                }
+            }
+        }
+    }
+
+    void releaseRemote(Uuid interfaceUuid, long objectId, int pendingRefs, AuthInfo authinfo) throws java.io.IOException
+    {
+        Rpc release = new RemReleaseCall(interfaceUuid, pendingRefs);
+        release.setVersion(getStrongRefCount(), getWeakRefCount());
+        ensureConnected();
+        release.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, authinfo), objectUuid, this.objectId, InterfaceIds.IID_IREM_UNKNOWN);
+        addRef(interfaceUuid, objectId, pendingRefs);
+    }
+
+    void addBatchedRef(Uuid dispatchUuid, long id, int pendingRefs)
+    {
+        RefCount refCount = new RefCount(pendingRefs);
+        synchronized (batchedRefs)
+        {
+            RefCount previous = (RefCount)batchedRefs.get(dispatchUuid);
+            if (previous == null)
+            {
+                batchedRefs.put(dispatchUuid, refCount);
+                if (Dispatch.traceMode)
+                {
+                    previous.add(pendingRefs);
+                }
+            }
+            else
+            {
+                previous.add(pendingRefs);
+            }
+        }
+    }
+
+    void flushBatchedRefs()
+    {
+        Hashtable oldBatched = batchedRefs;
+        Hashtable newBatched = new Hashtable();
+        synchronized (oldBatched)
+        {
+            batchedRefs = newBatched;
+        }
+        if (oldBatched.size() == 0) return;
+        Rpc call = new RemAddRefCall(oldBatched);
+        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        try
+        {
+            ensureConnected();
+            call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+        }
+        catch (IOException e)
+        {
+            Log.logError(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_BATCHED_OBJ_REFS, oldBatched, e));
+        }
+    }
+
+    void release(Uuid dispatchUuid, long id, int pendingRefs, boolean immediateFlag, AuthInfo authInfo) throws java.io.IOException
+    {
+        if (batchingEnabled && !immediateFlag)
+        {
+            Dispatch.getExecutor().executeOnce(new ReleaseTask(this, dispatchUuid, id, pendingRefs), null, null);
+            return;
+        }
+        releaseRef(dispatchUuid, id, pendingRefs);
+
+        Rpc call = new RemAddRefCall(dispatchUuid, pendingRefs);
+        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        try
+        {
+            ensureConnected();
+            call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, authInfo), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+        }
+        catch (IOException e)
+        {}
+    }
+
+    StdObjRef queryInterface(Uuid iid, Uuid dispatchUuid, AuthInfo authinfo) throws java.io.IOException
+    {
+        checkNotReleased();
+        // fails fast when no interface id is given
+        dispatchUuid.toString();
+
+        QueryInterfaceCall call = new QueryInterfaceCall(iid, dispatchUuid);
+        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        ensureConnected();
+        call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, authinfo), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+        if (call.getRef() == null)
+        {
+            Log.logError(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, dispatchUuid, iid));
+            return null;
+        }
+        else
+        {
+            StdObjRef result = call.getRef();
+            result.attach(manager.getBinding(), this, dispatchUuid);
+            return result;
+        }
+    }
+
+    void sendRequest(Uuid dispatchUuid, Rpc request, Uuid iid, AuthInfo authInfo) throws java.io.IOException
+    {
+        checkNotReleased();
+        ensureConnected();
+        BindContext cbc = BindContext.create(connection, iid, authInfo);
+        cbc.setInterfaceId(iid);
+        request.setVersion(getStrongRefCount(), getWeakRefCount());
+        request.invoke(cbc, dispatchUuid, objectId, iid);
+    }
+
+    private void checkNotReleased()
+    {
+        if (released)
+        {
+            String msg = ErrorMessages.translate(ErrorMessages.CANNOT_USE_COM_OBJS, decodeString(""));
+            Log.logError(msg);
+            throw new RuntimeException(msg);
+        }
+    }
+
+    public String toString()
+    {
+        return ErrorMessages.translate(ErrorMessages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(objectId), connection);
+    }
+    // XOR-decodes an obfuscated string with a five-byte repeating key
+    private static String decodeString(String str) {
+            char[] chars = str.toCharArray();
+            int key = 0;
+            int len = chars.length;
+            while(key < len) {
+            char charAt = chars[key];
+            char c = 0;
+            switch (key % 5) {
+                    case 0:
+                c = (char)95;
+                break;
+                    case 1:
+                c = (char)126;
+                break;
+                    case 2:
+                c = (char)33;
+                break;
+                    case 3:
+                c = (char)58;
+                break;
+                    default:
+                c = (char)90;
+                break;
+            }
+            chars[key++] = (char)(charAt ^ c);
+            }
+            return new String(chars);
+        }
+}

@@ -1,0 +1,248 @@
+package com.lantelio.jintegra;
+
+import com.lantelio.spi.CallerCredentials;
+import com.lantelio.spi.Executable;
+
+import java.io.IOException;
+
+/** Handles a single DCOM request PDU.
+ * The handler retains the whole of the request and is queued
+ * for execution; the actual work of handling the request is
+ * done later when the dispatcher executes it.
+ */
+final class RequestHandler implements Executable {
+
+	private ObjectExporter 	handler;
+	private NdrInputReader		input;
+	private NDRWriter			output;
+	private int 			callType;
+	private long 			callId;
+	private int 			sequenceNumber;		
+	private Uuid 			ipid;
+	private int 			hasAuthTrailer;
+	private Uuid 			objectUuid;			
+	private PduConnection 	responder;
+	CallerCredentials 		credentials;	
+	
+	/** When set, requests are dispatched on the target object's thread context. */	
+	private static boolean traceEnabled = ConfigReader.hasOptionP();
+	
+	/** Create a new instance to handle the relevant request.
+	 * 
+	 * @param handler the {@link ObjectExporter} handling IRemUnknown calls.
+	 * @param responder the {@link PduConnection} on which the request was received.
+	 * @param input the {@link NdrInputReader} containing the request parameters
+	 * @param output the {@link NDRWriter} containing a buffer to hold the responses.
+	 * @param callType the number of the method being invoked
+	 * @param callId the call id, this is returned in a subsequent response
+	 * @param sequenceNumber the sequence number for the message, this is returned
+	 * in any subsequent response to the request.
+	 * @param ipid the ipid of the object will receive the request.
+	 * @param objectUuid The identifier of the causality tracking tree to which
+	 * this request belongs.
+	 * @param hasAuthTrailer if this is not equal to 0 an authentication trailer immediately
+	 * follows the request body.  
+	 * @param credentials the remembered callers credentials.
+	 */
+	RequestHandler (ObjectExporter handler, 
+			PduConnection responder, 
+			NdrInputReader input, 
+			NDRWriter output,
+			int callType,	
+			long callId,
+			int sequenceNumber,							
+			Uuid ipid,
+			Uuid objectUuid,
+			int hasAuthTrailer,			
+			CallerCredentials credentials) {
+		
+		this.responder = responder;
+		this.handler = handler;
+		this.input = input;
+		this.output = output;
+		this.callType = callType;
+		this.callId = callId;
+		this.sequenceNumber = sequenceNumber;		
+		this.ipid = ipid;
+		this.objectUuid = objectUuid;
+		this.hasAuthTrailer = hasAuthTrailer;
+		this.credentials = credentials;		
+				
+	}
+	
+	private RequestHandler() {
+	}
+	
+	/** Called to handle the request on a thread from the
+	 * thread pool.
+	 */
+	public void execute() {
+
+		handleRequest();
+		
+	}		
+	
+	/** Handle the request.
+	 */	
+	private void handleRequest() {
+		
+		try {
+			
+			output.setActive(true);
+			
+			AutomationException ex = null;
+			
+			if(ipid == null) {
+				Log.log(1, ErrorMessages.RECEIVED_A_REQUEST_WITH_NO_IPID);
+				throw new HResultException(2147549459L);
+			}		
+			
+			CausalityTracker.setCurrentUuid(objectUuid);				
+						
+			if(ipid.equals(ObjectExporter.getBaseUuid())) {
+										
+				switch(callType) {
+					
+					case 3: handler.remQueryInterface(input, output); break;
+					case 4: handler.remAddRef(input, output); break;
+					case 5: handler.remRelease(input, output); break;
+					default: 
+						Log.log(1, 
+							ErrorMessages.translate(ErrorMessages.RECEIVED_ATTEMPT_TO_INVOKE_IREM_UNKNOWN_METHOD,
+									Integer.toString(callType)));
+					throw new HResultException(1745L);		
+					
+				}
+				
+			} else {										
+			
+				ProxyComObject ptr = ObjectExporter.getByIpid(ipid);
+				if(ptr == null) {
+					Log.log(1, 
+						ErrorMessages.translate(ErrorMessages.RECEIVED_ORPC_REQUEST_ON_UNKNOWN_IPID,
+							ipid, Integer.toString(callType)));		
+					Log.log(1, 
+						ErrorMessages.translate(ErrorMessages.OBJECT_EXPORTER_IPID_IS,
+								ObjectExporter.getBaseUuid()));					
+					throw new HResultException(2147549459L);			
+				}
+				
+				ex = ptr.dispatchRequest(input, output, ipid, callType);
+				
+			}					
+			
+			long scmId = 0;
+			if(hasAuthTrailer != 0) {				
+				scmId = readAuthTrailer(input);
+			}
+			
+			byte[] bytes = output.getBytes();
+			output = output.cloneStream();
+			
+			output.setActive(true);	
+			PduConnection.writeFault(output, ex);
+			output.writeBytes(bytes, 0, bytes.length, null);
+			
+			responder.sendFragments(output, callId, sequenceNumber, scmId);		
+								
+		} catch (HResultException e) {
+			responder.sendResponse(e, callId, sequenceNumber);				
+		} catch (IOException e) {
+			Log.log(1, ErrorMessages.translate(ErrorMessages.UNEXPECTED_IO_EXCEPTION_WHILE_HANDLING_A_REQUEST, e));
+		} finally {
+			CausalityTracker.clearCurrentUuid();
+		}
+			
+	}
+	
+	/** Read an authentication trailer.
+	 * 
+	 * @param input pdu stream
+	 * @return the value read from the trailer, passed on with the response.
+	 * @throws IOException if an error occurs.
+	 */
+	long readAuthTrailer(NdrInputReader input) throws IOException {
+		
+		input.begin(decodeString(""));
+		int length = input.available() - 24;		
+		if(length < 0) {
+			Log.logError(ErrorMessages.NOT_ENOUGH_DATA_IN_PDU);
+			throw new IOException(String.valueOf(ErrorMessages.NOT_ENOUGH_DATA_IN_PDU));
+		}
+		
+		byte[] skipped = new byte[length];
+		input.readFully(skipped, decodeString(""));					
+		
+		int authType = input.readUnsignedByte(decodeString(""), decodeString(""));
+		 
+		if(authType != 10)
+			Log.logError(ErrorMessages.translate(ErrorMessages.SANITY_CHECK_ON_AUTH_TYPE_FAILED, 
+				authType));
+		
+		input.readUnsignedByte(decodeString(""), decodeString(""));
+		input.readUnsignedByte(decodeString(""), decodeString(""));
+		input.readUnsignedByte(decodeString(""), decodeString(""));
+		
+		long scmId = input.readUnsignedInt(decodeString(""), decodeString(""));
+		
+		byte[] verifier = new byte[16];
+		input.readFully(verifier, decodeString(""));
+		input.end();
+	
+		return scmId;
+		
+	}	
+	
+	/** Called to push a request onto the dispatch queue; the request is
+	 * rejected with a fault if the dispatcher refuses it.
+	 * 
+	 * @param req the request handler object.
+	 */
+	static void dispatchRequest(RequestHandler req) {
+		
+		Object target = null;
+		
+		if(traceEnabled) {	
+			
+			ObjectProxy ipd = ObjectExporter.getByIpid(req.ipid);				
+			if(ipd == null) 
+				target = req.objectUuid;
+			else
+				target = ipd.getThreadContext();
+
+		} else {	
+			target = req.objectUuid;
+		}					
+					
+		if(!Dispatch.getExecutor().executeOnce(
+			req, target, req.credentials)) {
+		
+			try {
+				req.responder.sendResponse(
+					new HResultException(2147549185L), 
+							req.callId, req.sequenceNumber);						
+			} catch (Throwable e) {
+				Log.logError(ErrorMessages.translate(ErrorMessages.EXCEPTION_REJECTING_CALL, e));
+			}						
+				
+		}
+					
+	}
+
+    private static String decodeString (String encodedString) {
+    	
+    	String key = encodedString;  			
+		char[] chars = key.toCharArray();
+				
+		for (int i = 0, len = chars.length; i < len; i++) {
+			
+			int character = chars[i];																							
+			char d  = ((char) ((i % 5 == 0 ? 29 : i % 5 == 1 ? 36 : i % 5 == 2 ? 91 : i % 5  == 3 ? 115 : 23) ^ character)); 			
+			chars[i] = d;
+				
+		}
+		
+		return new String(chars);
+		
+    }	
+}
