@@ -102,7 +102,7 @@ class AuthPdu implements DCECONSTS {
                 }
             }
             catch (Exception ex) {
-                Log.logError(ErrorMessages.translate(ErrorMessages.INITIALIZING_AUTH_EXCEPTION, ex));
+                Log.logError(ErrorMessages.translate(Messages.INITIALIZING_AUTH_EXCEPTION, ex));
             }
             ndrWriter.writeLabel(decodeString(""));
             ndrWriter.writeOctet(10, decodeString(""), decodeString(""));
@@ -164,14 +164,14 @@ class AuthPdu implements DCECONSTS {
         in.readUnsignedByte(decodeString(""), decodeString(""));
         in.readUnsignedShort(decodeString(""), decodeString(""));
         if (result != 1) {
-            throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESULT_EQUAL_TO_ONE_BUT_GOT, Integer.toString(result)));
+            throw new RuntimeException(ErrorMessages.translate(Messages.EXPECTED_RESULT_EQUAL_TO_ONE_BUT_GOT, Integer.toString(result)));
         }
         in.readLabel(decodeString(""));
         final int acceptance = in.readUnsignedShort(decodeString(""), decodeString(""));
         final int reason = in.readUnsignedShort(decodeString(""), decodeString(""));
         if (acceptance != 0) {
-            Log.logError(ErrorMessages.translate(ErrorMessages.EXPECTED_ACCEPTANCE_BUT_GOT, acceptance, reason));
-            throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_ACCEPTANCE_BUT_GOT, acceptance, reason));
+            Log.logError(ErrorMessages.translate(Messages.EXPECTED_ACCEPTANCE_BUT_GOT, acceptance, reason));
+            throw new RuntimeException(ErrorMessages.translate(Messages.EXPECTED_ACCEPTANCE_BUT_GOT, acceptance, reason));
         }
         in.readLabel(decodeString(""));
         in.readUuid(decodeString(""), decodeString(""));

@@ -1,6 +1,6 @@
 package com.lantelio.jintegra;
 
-class Banner2 {
+public class Banner2 {
 
     static final boolean traceCalls = false;
     static final boolean traceMessages = false;
@@ -14,12 +14,12 @@ class Banner2 {
     static boolean bannerPending = true;
 
     static final long buildTime = 891612800000L;
-    static final String versionString = ErrorMessages.CONFIG_VERSION
+    public static final String versionString = ErrorMessages.CONFIG_VERSION
             + decodeText("")
             + ErrorMessages.REDUCED_LOGGING + ")";
-    static final String bannerText = ErrorMessages.translate(ErrorMessages.CONFIG_BANNER, versionString);
+    public static final String bannerText = ErrorMessages.translate(ErrorMessages.CONFIG_BANNER, versionString);
 
-    protected static void printBanner() {
+    public static void printBanner() {
         if (bannerPending) {
             System.err.println(bannerText);
             bannerPending = false;

@@ -100,7 +100,7 @@ class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
         IRpcCommonHeader irpcHeader = (IRpcCommonHeader)InternalInstanciator.getObj( this );
         if ( header.getPacketType() != irpcHeader.getValue( 3 ) ) {
             Log.logError( ErrorMessages.translate( ErrorMessages.RPC_EXPECTED_BIND_BUT_GOT, Integer.toString( header.getPacketType() ) ) );
-            throw new RuntimeException( ErrorMessages.translate( ErrorMessages.EXPECTED_BIND_BUT_GOT, Integer.toString( header.getPacketType() ) ) );
+            throw new RuntimeException( ErrorMessages.translate( Messages.EXPECTED_BIND_BUT_GOT, Integer.toString( header.getPacketType() ) ) );
         }
 
         return header;
@@ -271,7 +271,7 @@ class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
         IRpcCommonHeader irpcHeader = (IRpcCommonHeader)InternalInstanciator.getObj( this );
         if ( header.getPacketType() != irpcHeader.getValue( 3 ) ) {
             Log.logError( ErrorMessages.translate( ErrorMessages.RPC_EXPECTED_BIND_BUT_GOT, Integer.toString( header.getPacketType() ) ) );
-            throw new RuntimeException( ErrorMessages.translate( ErrorMessages.EXPECTED_BIND_BUT_GOT, Integer.toString( header.getPacketType() ) ) );
+            throw new RuntimeException( ErrorMessages.translate( Messages.EXPECTED_BIND_BUT_GOT, Integer.toString( header.getPacketType() ) ) );
         }
         readBody( rpcReader, header );
         rpcReader.endStructure();

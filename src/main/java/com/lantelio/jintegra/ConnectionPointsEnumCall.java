@@ -27,7 +27,7 @@ class ConnectionPointsEnumCall extends Rpc {
         if (cpeum == 0) {
             long errCode = 0;
             try {errCode = in.readUnsignedInt(decode(""), decode(""));} catch (IOException ioe) {}
-            Log.logError(Messages.translate(Messages.NO_PPCP_IN_RESPONSE_TO_ENUM_CONNECTION_POINTS,
+            Log.logError(ErrorMessages.translate(Messages.NO_PPCP_IN_RESPONSE_TO_ENUM_CONNECTION_POINTS,
                                            Long.toString(errCode)));
             throw new RuntimeException(Messages.NO_PPCP_IN_RESPONSE);
         }

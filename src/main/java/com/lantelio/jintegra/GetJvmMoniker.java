@@ -14,7 +14,7 @@ public class GetJvmMoniker {
    */
   public static void main(String[] args) throws Exception {
     if (args.length != 2) {
-      System.out.println(ErrorMessages.HOST_NAME_AND_PORT_NUMBER_MISSING);
+      System.out.println(Messages.HOST_NAME_AND_PORT_NUMBER_MISSING);
       return;
     }
     String hn = args[0];

@@ -428,7 +428,7 @@ public class Marshaller {
       StructDesc sd = StructDesc.forClass(value.getClass());
       Param [] fieldDescs = sd.fields;
       if (fieldDescs == null)
-         throw new RuntimeException(ErrorMessages.translate(ErrorMessages.DO_NOT_KNOW_HOW_TO_MARSHAL, sd));
+         throw new RuntimeException(ErrorMessages.translate(Messages.DO_NOT_KNOW_HOW_TO_MARSHAL, sd));
       if (firstPass)
          outstream.writePadding(sd.alignment());
       outstream.writeAscii(xorDecode("") + sd.targetClass);
@@ -528,7 +528,7 @@ public class Marshaller {
       StructDesc sd = StructDesc.forClass(targetClass);
       Param [] fieldDescs = sd.fields;
       if (fieldDescs == null)
-         throw new RuntimeException(ErrorMessages.translate(ErrorMessages.DO_NOT_KNOW_HOW_TO_MARSHAL, targetClass));
+         throw new RuntimeException(ErrorMessages.translate(Messages.DO_NOT_KNOW_HOW_TO_MARSHAL, targetClass));
       if (firstPass)
          channel.align(sd.alignment());
       channel.beginStruct(xorDecode("") + sd.targetClass + xorDecode("") + firstPass);

@@ -253,7 +253,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
             (b1.length != 13 || b1[0] != 0))
         {
             throw new NumberFormatException(
-                Translator.translate(Translator.SIZE_EXCEEDED_COM_DECIMALS_MAX_SIZE,
+                ErrorMessages.translate(ErrorMessages.SIZE_EXCEEDED_COM_DECIMALS_MAX_SIZE,
                             data,
                             Integer.toString(b1.length)) );
         }

@@ -386,7 +386,7 @@ public class NTLMAuthenticate {
 			PureAuth pureAuth = (PureAuth) auth;
 			if (!server2.verifyResponse(domain, user, pureAuth.ntResponseForChallenge(challenge),
 					pureAuth.lmResponseForChallenge(challenge))) {
-				throw new SecurityException(ErrorMessages.DOMAIN_USER_PASSWORD_INCORRECT);
+				throw new SecurityException(Messages.DOMAIN_USER_PASSWORD_INCORRECT);
 			}
 		} else {
 			throw new RuntimeException(ErrorMessages.UNABLE_TO_ESTABLISH_PURE_AUTH);
@@ -403,7 +403,7 @@ public class NTLMAuthenticate {
 			PureAuth pureAuth = (PureAuth) auth;
 			if (!server2.verifyResponse(domain, user, pureAuth.ntResponseForChallenge(challenge),
 					pureAuth.lmResponseForChallenge(challenge))) {
-				throw new SecurityException(ErrorMessages.DOMAIN_USER_PASSWORD_INCORRECT);
+				throw new SecurityException(Messages.DOMAIN_USER_PASSWORD_INCORRECT);
 			}
 		} else {
 			throw new RuntimeException(ErrorMessages.UNABLE_TO_ESTABLISH_PURE_AUTH);

@@ -25,7 +25,7 @@ public final class NativeAuth extends Auth {
         byte[] negociateMessage;
         negociateMessage = getNegociateMessage();
         if (negociateMessage == null) {
-            throw new RuntimeException (ErrorMessages.ERROR_INITIALISING_NATIVE_AUTH_SERVICES);
+            throw new RuntimeException (Messages.ERROR_INITIALISING_NATIVE_AUTH_SERVICES);
         }
         stream.writeBytes (negociateMessage, 0, negociateMessage.length,
             decodeString(""));
@@ -45,7 +45,7 @@ public final class NativeAuth extends Auth {
         byte[] authenticateMessage;
         authenticateMessage = getAuthenticateMessage (serverToken);
         if (authenticateMessage == null) {
-            throw new RuntimeException(ErrorMessages.ERROR_INITIALISING_NATIVE_AUTH_SERVICES);
+            throw new RuntimeException(Messages.ERROR_INITIALISING_NATIVE_AUTH_SERVICES);
         }
 
         stream.writeBytes (authenticateMessage, 0, authenticateMessage.length,
@@ -88,7 +88,7 @@ public final class NativeAuth extends Auth {
                 System.loadLibrary (decodeString(""));
                 libraryLoaded = true;
             } catch (Throwable e) {
-                Log.log(1, ErrorMessages.translate(ErrorMessages.FAILED_TO_LOAD_NATIVE_AUTH_LIBRARY, e));
+                Log.log(1, ErrorMessages.translate(Messages.FAILED_TO_LOAD_NATIVE_AUTH_LIBRARY, e));
             }
         }
         return libraryLoaded;

@@ -172,7 +172,7 @@ class ObjectExporter
       ProxyComObject obj = getByIpid(ipid);
       if(obj == null)
       {    
-         Log.log(1,ErrorMessages.translate(ErrorMessages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID,
+         Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID,
             decodeString(""), ipid));
          writer.writeLongField(
             0,
@@ -203,7 +203,7 @@ class ObjectExporter
          {
             Object params[] = { ipid, obj, requestedIids[i] };
             Log.log(1,ErrorMessages.translate(
-               ErrorMessages.IREM_UNKNOWN_IID_NOT_SUPPORTED, 
+               Messages.IREM_UNKNOWN_IID_NOT_SUPPORTED, 
                params));                   
             writer.writeLongField(
                2147500034L,
@@ -291,7 +291,7 @@ class ObjectExporter
          }
          else
          {    
-            Log.log(1,ErrorMessages.translate(ErrorMessages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
+            Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
                decodeString(""), ipid));
             results[i] = 1;
          }
@@ -358,7 +358,7 @@ class ObjectExporter
          }
          else
          {
-            Log.log(1,ErrorMessages.translate(ErrorMessages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
+            Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
                decodeString(""), ipid));
             results[i]  = 1;
          }

@@ -75,7 +75,7 @@ final class OxidResolver {
                     break;
                 default:
                     Log.log(3, ErrorMessages
-                            .translate(ErrorMessages.IOXID_RESOLVER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+                            .translate(Messages.IOXID_RESOLVER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
                     throw new HResultException(0x6d1L);
                 }
 

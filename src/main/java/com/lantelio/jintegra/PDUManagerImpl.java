@@ -101,7 +101,7 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
         }
         catch(Throwable exception)
         {
-            Log.logError(Messages.translate(Messages.CANNOT_GET_LOCAL_HOST_ADDRESSES, exception));
+            Log.logError(ErrorMessages.translate(ErrorMessages.CANNOT_GET_LOCAL_HOST_ADDRESSES, exception));
         }
         // initListenerSocket
         ServerSocket serversocket = null;
@@ -125,7 +125,7 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
             }
             catch(SecurityException _ex)
             {
-                Log.logError(Messages.translate(Messages.SECURITY_EXCEPTION_WHILE_TRYING_TO_LISTEN_ON_A_PORT,
+                Log.logError(ErrorMessages.translate(ErrorMessages.SECURITY_EXCEPTION_WHILE_TRYING_TO_LISTEN_ON_A_PORT,
                         decrypt(""), ""));
                 break;
             }
@@ -133,7 +133,7 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         if(serversocket == null)
         {
-            Log.logError(Messages.translate(Messages.UNABLE_TO_RECEIVE_CALLS, decrypt(""), ""));
+            Log.logError(ErrorMessages.translate(ErrorMessages.UNABLE_TO_RECEIVE_CALLS, decrypt(""), ""));
             return;
         }
 

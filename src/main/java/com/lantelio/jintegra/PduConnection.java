@@ -248,7 +248,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 			baby.dump(pdu);
 			Object[] parms = {connectionName,Integer.toString(pduCount),Integer.toString(b)};
 			Log.logError (ErrorMessages.translate(ErrorMessages.NON_REQUEST_PDU_RECEIVED_IN_CONNECTION_SERVER,parms));
-			throw new RuntimeException (ErrorMessages.translate(ErrorMessages.EXPECTED_REQUEST_BUT_GOT,Integer.toString(b)));
+			throw new RuntimeException (ErrorMessages.translate(Messages.EXPECTED_REQUEST_BUT_GOT,Integer.toString(b)));
 		}
 		
 		else

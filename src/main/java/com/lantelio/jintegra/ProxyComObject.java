@@ -269,7 +269,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(ErrorMessages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(1, ErrorMessages.translate(Messages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(1745L);
       }
@@ -291,7 +291,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(ErrorMessages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(1, ErrorMessages.translate(Messages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(1745L);
       }
@@ -316,7 +316,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(ErrorMessages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(1, ErrorMessages.translate(Messages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(1745L);
       }
@@ -396,7 +396,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(ErrorMessages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(1, ErrorMessages.translate(Messages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(1745L);
       }
@@ -472,7 +472,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(ErrorMessages.ICONNECTION_POINT_CONTAINER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(1, ErrorMessages.translate(Messages.ICONNECTION_POINT_CONTAINER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          try {
             throw new Exception();
@@ -535,7 +535,7 @@ final class ProxyComObject extends ObjectProxy {
          }
       }
 
-      Log.logError(ErrorMessages.translate(ErrorMessages.ICONNECTION_POINT_CONTAINER_FIND_CONNECTION_POINT_FAILED, this));
+      Log.logError(ErrorMessages.translate(Messages.ICONNECTION_POINT_CONTAINER_FIND_CONNECTION_POINT_FAILED, this));
       out.beginWrite(decodeString(""));
       out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
@@ -718,7 +718,7 @@ final class ProxyComObject extends ObjectProxy {
          if (nameCount != 1L) {
             dispId = 0;
             result = 2147614727L;
-            Log.log(1, ErrorMessages.translate(ErrorMessages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,  this));
+            Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,  this));
             if (!debug) {
                break readNames;
             }
@@ -736,10 +736,10 @@ final class ProxyComObject extends ObjectProxy {
          if (dispId != -1) {
             result = 0L;
             if (debug) {
-               Log.log(1, ErrorMessages.translate(ErrorMessages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
+               Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
             }
          } else {
-            Log.log(1, ErrorMessages.translate(ErrorMessages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
+            Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
          }
       }
 

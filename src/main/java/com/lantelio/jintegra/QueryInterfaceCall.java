@@ -45,7 +45,7 @@ class QueryInterfaceCall extends Rpc {
                 int b = in.readByte(null, null);
                 err.append(Integer.toHexString(b)+" ");
             }
-            Log.logError(Messages.translate(Messages.NO_QI_RESULT, err));
+            Log.logError(ErrorMessages.translate(Messages.NO_QI_RESULT, err));
             throw new RuntimeException(Messages.NO_QI_RESULTS_IN_RESPONSE);
         }
 

@@ -173,7 +173,7 @@ final class RemObjectExporter
         }
         catch (IOException e)
         {
-            Log.logError(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_ALL_OBJ_REFS, e));
+            Log.logError(ErrorMessages.translate(Messages.ERROR_RELEASING_ALL_OBJ_REFS, e));
         }
 
         released = true;
@@ -282,7 +282,7 @@ final class RemObjectExporter
         }
         catch (IOException e)
         {
-            Log.logError(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_BATCHED_OBJ_REFS, oldBatched, e));
+            Log.logError(ErrorMessages.translate(Messages.ERROR_RELEASING_BATCHED_OBJ_REFS, oldBatched, e));
         }
     }
 

@@ -38,7 +38,7 @@ class RemReleaseCall extends Rpc {
         in.readTag(decode(""));
         long status = in.readUnsignedInt(decode(""), decode(""));
         if (status != 0) {
-            Log.logError(Messages.translate(Messages.ERROR_ATTEMPTING_TO_REM_ADD_REF, Long.toString(status)));
+            Log.logError(ErrorMessages.translate(Messages.ERROR_ATTEMPTING_TO_REM_ADD_REF, Long.toString(status)));
             throw new AutomationException(status);
         }
 

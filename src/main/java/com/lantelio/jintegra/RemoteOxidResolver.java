@@ -254,7 +254,7 @@ final class RemoteOxidResolver implements Executable {
             } catch (IOException e) {
                 Log
                     .logError(ErrorMessages.translate(
-                    		ErrorMessages.ERROR_PERFORMING_INITIAL_COMPLEX_PING,
+                    		Messages.ERROR_PERFORMING_INITIAL_COMPLEX_PING,
                             			 this, e));
             }
 
@@ -298,7 +298,7 @@ final class RemoteOxidResolver implements Executable {
                     sequence = 0;
                     Log
                         .logError(ErrorMessages.translate(
-                        		ErrorMessages.ERROR_PERFORMING_SIMPLE_PING,
+                        		Messages.ERROR_PERFORMING_SIMPLE_PING,
                                 this, e1));
                 }
             }
@@ -333,7 +333,7 @@ final class RemoteOxidResolver implements Executable {
                 Log
                     .logError(ErrorMessages
                         .translate(
-                        		ErrorMessages.ERROR_PERFORMING_SUBSEQUENT_COMPLEX_PING,
+                        		Messages.ERROR_PERFORMING_SUBSEQUENT_COMPLEX_PING,
                         this, e2));
 
             }

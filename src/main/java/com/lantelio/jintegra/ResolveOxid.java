@@ -68,7 +68,7 @@ class ResolveOxid extends Rpc {
         //	long wcharPointer;	// must be non-zero
         //
         if ( reader.readUnsignedInt( decodeString13( "" ), decodeString13( "" ) ) == 0 ) {
-            throw new RuntimeException( ErrorMessages.IOXID_RESOLVER_NO_DUAL_STRING_ARRAY );
+            throw new RuntimeException( Messages.IOXID_RESOLVER_NO_DUAL_STRING_ARRAY );
         }
 
         //

@@ -295,7 +295,7 @@ abstract class Rpc implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
                 // protocol violation
                 Object[] msgParams = { this.getName(), Long.toString(callId), Integer.toString(out.getPacketType()) };
                 Log.logError(ErrorMessages.translate(ErrorMessages.RPC_PROTOCOL_ERROR, msgParams));
-                throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESPONSE_BUT_GOT, Integer.toString(out.getPacketType())));
+                throw new RuntimeException(ErrorMessages.translate(Messages.EXPECTED_RESPONSE_BUT_GOT, Integer.toString(out.getPacketType())));
             }
             int objectRead = (int) tr.readUInt32(decodeString(""), decodeString(""));
             tr.readUInt16(decodeString(""), decodeString(""));

@@ -48,7 +48,7 @@ public final class Uuid
     {
     address = InetAddress.getLocalHost().getAddress();
     } catch (Throwable t) {
-      Log.logError(Messages.translate(Messages.CANNOT_GENERATE_UUIDS_USING_IP_ADDRESS, t));
+      Log.logError(ErrorMessages.translate(ErrorMessages.CANNOT_GENERATE_UUIDS_USING_IP_ADDRESS, t));
       new Random().nextBytes(address);
     }
     for (int i=0; i<address.length && i<6; i++)

@@ -13,7 +13,7 @@ public final class Version
   public static void main(String[] arg)
     throws Exception
   {
-    System.out.println(VersionInfo.bannerText);
+    System.out.println(Banner2.bannerText);
     System.out.println("");
 
     try
@@ -24,7 +24,7 @@ public final class Version
       System.out.println(new StringBuffer().append(decode("")).append(System.getProperty(decode(""))).toString());
       System.out.println(new StringBuffer().append(decode("")).append(Messages.IS).append(" ").append(System.getProperty(decode(""))).append("").append(System.getProperty(decode(""))).append("").append(System.getProperty(decode(""))).toString());
     }
-    catch (Throwable t) { System.out.println(Messages.CANNOT_GET_JVM_VERSION_INFO); }
+    catch (Throwable t) { System.out.println(ErrorMessages.CANNOT_GET_JVM_VERSION_INFO); }
   }
 
 
@@ -32,7 +32,7 @@ public final class Version
   */
   public static String getVersion()
   {
-    return VersionInfo.versionString;
+    return Banner2.versionString;
   }
 
 
@@ -40,7 +40,7 @@ public final class Version
   */
   public static String getRootVersion()
   {
-    return Messages.ROOT_VERSION;
+    return ErrorMessages.ROOT_VERSION;
   }
 
 

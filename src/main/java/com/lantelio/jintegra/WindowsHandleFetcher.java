@@ -14,7 +14,7 @@ class WindowsHandleFetcher implements WindowsHandleGettable
 		DrawingSurface awtCanvas = (DrawingSurface) component.getPeer();
 		DrawingSurfaceInfo inf = awtCanvas.getDrawingSurfaceInfo();
 		if (inf == null) {
-			throw new RuntimeException(ErrorMessages.FAILED_TO_GET_DRAWING_SURFACE_INFO);
+			throw new RuntimeException(Messages.FAILED_TO_GET_DRAWING_SURFACE_INFO);
 		}
 		if (!Dispatch.isFeatureAvailable(true))
 		{

@@ -144,7 +144,7 @@ public static final Class targetClass = cachedTargetClass != null
 
   protected String getJintegraVersion()
   {
-    return Messages.CONFIG_VERSION;
+    return ErrorMessages.CONFIG_VERSION;
   }
 
 
