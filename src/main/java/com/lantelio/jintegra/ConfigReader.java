@@ -91,6 +91,15 @@ class ConfigReader
     static boolean hasOptionK() { return hasProperty(decodeString("")); }
     static boolean hasOptionL2() { return hasProperty(decodeString("")); }
     static boolean hasOptionM() { return hasProperty(decodeString("")); }
+    static boolean isTcpNoDelay() { return hasProperty(decodeString("")); }
+    static boolean useMainThreadGroup() { return hasOptionE2(); }
+    static String getLogFileName() { return getProperty(decodeString("")); }
+    static int getLogLevel() { return getIntProperty(decodeString(""), 0); }
+    static long getFlushInterval() { return getLongProperty(decodeString(""), 0L); }
+    static boolean isShowMemory() { return hasProperty(decodeString("")); }
+    static boolean isTimestampLogFile() { return hasProperty(decodeString("")); }
+    static boolean clipboardDisabled() { return hasProperty(decodeString("")); }
+    static boolean useKeyedThreads() { return hasProperty(decodeString("")); }
 
     static private String getProperty(String property)
     {

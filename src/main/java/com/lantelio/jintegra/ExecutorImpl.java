@@ -163,7 +163,7 @@ public class ExecutorImpl  implements Executor{
 
   public void releaseThreadContext(Object key) {
     ExecutorThread t = (ExecutorThread) threadsByKey.get(key);
-    if (t != null) t.shutdown();
+    if (t != null) t.requestStop();
   }
 
   public boolean isThreadingAvailable() {

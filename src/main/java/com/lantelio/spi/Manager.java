@@ -5,7 +5,8 @@ import java.util.Hashtable;
 /**
  * Looks up the provider the program has for a service interface. The two
  * classes name the service and the party asking for it, in either order;
- * null is returned when no provider is registered for either of them.
+ * a provider registered for either is returned, else the program's own
+ * provider of the service, else null.
  */
 public class Manager {
     private static Hashtable providers = new Hashtable();
@@ -16,6 +17,20 @@ public class Manager {
 
     public static synchronized Object get(Class first, Class second) {
         Object provider = first == null ? null : providers.get(first);
-        return provider != null || second == null ? provider : providers.get(second);
+        if (provider == null && second != null) provider = providers.get(second);
+        if (provider == null) provider = create(first);
+        if (provider == null) provider = create(second);
+        return provider;
+    }
+
+    /**
+     * Creates and registers the program's own provider of a service.
+     */
+    private static Object create(Class service) {
+        Object provider = null;
+        if (service == PropertySource.class) provider = new SystemPropertySource();
+        else if (service == Logger.class) provider = new StreamLogger();
+        if (provider != null) register(service, provider);
+        return provider;
     }
 }
