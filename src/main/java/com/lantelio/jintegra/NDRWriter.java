@@ -275,9 +275,9 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
 
         // high 32 bits, then the low 64 bits
 
-        long l1 = NDRReader.readUInt32At(false, b1, 0);
-        long l2 = ((NDRReader.readUInt32At(false, b1, 4) << 32) |
-                            NDRReader.readUInt32At(false, b1, 8));
+        long l1 = NdrInputReader.unsignedIntAt(false, b1, 0);
+        long l2 = ((NdrInputReader.unsignedIntAt(false, b1, 4) << 32) |
+                            NdrInputReader.unsignedIntAt(false, b1, 8));
         writeLongField(l1, unscramble(""), unscramble(""));
         writeAlignedHyperField(l2, unscramble(""), unscramble(""));
 

@@ -67,7 +67,7 @@ public final class Uuid
   static boolean useOldFormat = false;
   static
   {
-    useOldFormat = Options.hasOptionC();
+    useOldFormat = ConfigReader.hasOptionC();
   }
 
   private static int parseHex(String s, int start, int end)
@@ -88,7 +88,7 @@ public final class Uuid
 
  /** Reads the UUID fields from a marshalled input stream.
    */
-  Uuid(MarshalInputStream in)
+  Uuid(NdrInputReader in)
     throws java.io.IOException
   {
     timeLow = in.readUnsignedInt(null,  null);
@@ -140,7 +140,7 @@ public final class Uuid
   {
     if (bufferIn == null)
     {
-      MarshalOutputStream os = new MarshalOutputStream(true, null);
+      NDRWriter os = new NDRWriter(true, null);
       writeTo(os); 
       bufferIn = os.toByteArray2();
     }
@@ -296,7 +296,7 @@ public final class Uuid
  /** Used in serialization. When node is null, the fields are first parsed
    * from the UUID string.
    */
-  final void writeTo(MarshalOutputStream out)
+  final void writeTo(NDRWriter out)
     throws IOException
   {
     if (node == null)
