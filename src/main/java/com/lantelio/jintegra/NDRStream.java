@@ -104,12 +104,6 @@ class NDRStream {
         }
     }
 
-    void trace(String type, String name, short value) {
-        if (tracing) {
-            logInt(type, name, value);
-        }
-    }
-
     void trace(String type, String name, byte[] value) {
         if (tracing) {
             logBytes(type, name, value);
