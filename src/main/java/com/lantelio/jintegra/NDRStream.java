@@ -57,6 +57,43 @@ class NDRStream {
         }
     }
 
+    // The callers' names for the trace scopes
+    void begin(String name) { beginScope(name); }
+    void beginRead(String name) { beginScope(name); }
+    void beginWrite(String name) { beginScope(name); }
+    void beginRecord(String name) { beginScope(name); }
+    void beginSection(String name) { beginScope(name); }
+    void beginStruct(String name) { beginScope(name); }
+    void beginStructure(String name) { beginScope(name); }
+    void checkLabel(String name) { beginScope(name); }
+    void writeLabel(String name) { beginScope(name); }
+    void writeTag(String name) { beginScope(name); }
+    void writeField(String name) { beginScope(name); }
+    void readLabel(String name) { beginScope(name); }
+    void readTag(String name) { beginScope(name); }
+    void readField(String name) { beginScope(name); }
+    void end() { endScope(); }
+    void endBlock() { endScope(); }
+    void endField() { endScope(); }
+    void endRead() { endScope(); }
+    void endRecord() { endScope(); }
+    void endSection() { endScope(); }
+    void endStruct() { endScope(); }
+    void endStructure() { endScope(); }
+    void finish() { endScope(); }
+    void finishRead() { endScope(); }
+    void finishWrite() { endScope(); }
+    void checkEnd() { endScope(); }
+
+    // The callers' names for switching alignment on or off
+    void setAligned(boolean on) { aligned = on; }
+    void setAlignment(boolean on) { aligned = on; }
+    void setAlignmentMode(boolean on) { aligned = on; }
+    void beginBlock(boolean on) { aligned = on; }
+
+    int position() { return position; }
+    int getPosition() { return position; }
+
     void traceBegin(String name) {
         beginScope(name);
     }
