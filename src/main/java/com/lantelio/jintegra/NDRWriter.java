@@ -754,6 +754,22 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
         logText(unscramble(""), name, data + "");
     }
 
+    // The callers' names for the field writers, by width
+    final void writeUInt8(int data, String document, String name) throws java.io.IOException { writeOctet(data, document, name); }
+    final void writeUnsignedByte(int data, String document, String name) throws java.io.IOException { writeOctet(data, document, name); }
+    final void writeUInt16(int data, String document, String name) throws java.io.IOException { writeShortField(data, document, name); }
+    final void writeUnsignedShort(int data, String document, String name) throws java.io.IOException { writeShortField(data, document, name); }
+    final void writeShort(int data, String document, String name) throws java.io.IOException { writeShortField(data, document, name); }
+    final void writeUInt32(long data, String document, String name) throws java.io.IOException { writeLongField(data, document, name); }
+    final void writeUnsignedInt(long data, String document, String name) throws java.io.IOException { writeLongField(data, document, name); }
+    final void writeUnsignedLong(long data, String document, String name) throws java.io.IOException { writeLongField(data, document, name); }
+    final void writeLong(long data, String document, String name) throws java.io.IOException { writeLongField(data, document, name); }
+    final void writeValue(long data, String document, String name) throws java.io.IOException { writeLongField(data, document, name); }
+    final void writeAlignedLong(long data, String document, String name) throws java.io.IOException { writeAlignedHyperField(data, document, name); }
+    long nextReferentId() { return nextSequence(); }
+    byte[] toByteArray() { return toByteArray2(); }
+    byte[] getBytes() { return toByteArray2(); }
+
 private static String unscramble(String text){
    char[] buf = text.toCharArray();
    for (int i = 0, imax = buf.length; i < imax; ++i)

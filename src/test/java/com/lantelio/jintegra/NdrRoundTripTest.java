@@ -1,0 +1,50 @@
+package com.lantelio.jintegra;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class NdrRoundTripTest {
+    private static NdrInputReader readerFor(NDRWriter writer, boolean littleEndian) {
+        return new NdrInputReader(littleEndian, new ByteArrayInputStream(writer.toByteArray()), null);
+    }
+
+    @Test
+    public void alignedFieldsReadBackInBothByteOrders() throws Exception {
+        for (int order = 0; order < 2; order++) {
+            boolean littleEndian = order == 0;
+            NDRWriter writer = new NDRWriter(littleEndian, null);
+            writer.writeUInt8(0xAB, null, null);
+            writer.writeUInt16(0xBEEF, null, null);
+            writer.writeUInt32(0xCAFEBABEL, null, null);
+            writer.writeAlignedLong(0x0102030405060708L, null, null);
+            byte[] bytes = writer.toByteArray();
+            assertEquals(16, bytes.length);
+            NdrInputReader reader = readerFor(writer, littleEndian);
+            assertEquals(0xAB, reader.readByte(null, null) & 0xFF);
+            assertEquals((short) 0xBEEF, reader.readShort(null, null));
+            assertEquals(0xCAFEBABEL, reader.readUnsignedInt(null, null));
+            assertEquals(0x0102030405060708L, reader.readAlignedLong(null, null));
+        }
+    }
+
+    @Test
+    public void unalignedFieldsCarryNoPadding() throws Exception {
+        NDRWriter writer = new NDRWriter(true, null);
+        writer.setAligned(false);
+        writer.writeUInt8(1, null, null);
+        writer.writeUInt32(2, null, null);
+        assertEquals(5, writer.toByteArray().length);
+        assertEquals(5, writer.position());
+    }
+
+    @Test
+    public void datesAndDecimalsConvertBothWays() throws Exception {
+        Date date = new Date(1700000000000L);
+        assertEquals(date, NDRStream.comDateToJavaDate(NDRStream.javaDateToComDate(date)));
+        assertEquals(new java.math.BigDecimal("-1.25"), NDRStream.toBigDecimal(2, 0x80, 0, 125));
+    }
+}
