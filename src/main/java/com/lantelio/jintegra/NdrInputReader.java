@@ -610,4 +610,19 @@ final class NdrInputReader extends NDRStream {
         }
         return new String(toCharArray);
     }
+
+    // The callers' names for the field readers
+    final long readUInt32(String str, String str2) throws IOException { return readUnsignedInt(str, str2); }
+    final long readValue(String str, String str2) throws IOException { return readUnsignedInt(str, str2); }
+    final int readUInt16(String str, String str2) throws IOException { return readUnsignedShort(str, str2); }
+    final int readUInt8(String str, String str2) throws IOException { return readUnsignedByte(str, str2); }
+    final long readHyper(String str, String str2) throws IOException { return readAlignedLong(str, str2); }
+    final void readBytes(byte[] bArr, String str) throws IOException { readFully(bArr, str); }
+    String readString(int length, String str) throws IOException { return readFixedString(length, str); }
+    String readFixedString(String str, int length) throws IOException { return readWideString(str, length); }
+    String readNullTerminatedWide(String str) throws IOException { return readNullTerminatedWideString(str); }
+    final float readFloatField(String str, String str2) throws IOException { return readFloatLogged(str, str2); }
+    static long readUInt32At(boolean littleEndian, byte[] bArr, int offset) { return unsignedIntAt(littleEndian, bArr, offset); }
+    NdrInputReader subReader(byte[] bArr) { return forBytes(bArr); }
+    NdrInputReader fromBytes(byte[] bArr) { return forBytes(bArr); }
 }
