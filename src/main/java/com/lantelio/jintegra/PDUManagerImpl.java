@@ -24,9 +24,9 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
     private PDUFeedable pduFeedable;
     private Socket socket;
 
-    private static int localPort = RuntimeOptions.getPortOrRandom(-1);
+    private static int localPort = ConfigReader.getPortOrRandom(-1);
     private static int soTimeout = 0;
-    private static boolean tcpNoDelay = RuntimeOptions.isTcpNoDelay();
+    private static boolean tcpNoDelay = ConfigReader.isTcpNoDelay();
     private static ConnectionHandler connectionHandler;
     private static int counter = 0;
     private static final int bufferSize = 5840;
@@ -81,13 +81,13 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
         boolean IP = false;
         try
         {
-            String hostName = RuntimeOptions.getStringOrDefault();
+            String hostName = ConfigReader.getStringOrDefault();
             if(hostName != null)
                 localHostNames = (new String[] {
                     hostName
                 });
 
-            soTimeout = RuntimeOptions.getRetryLimit();
+            soTimeout = ConfigReader.getRetryLimit();
             if(localHostNames == null)
             {
                 InetAddress ianames[] = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
@@ -137,10 +137,10 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
             return;
         }
 
-        if (RuntimeOptions.useMainThreadGroup()) {
+        if (ConfigReader.useMainThreadGroup()) {
             try {
                 // run in the main thread group where permitted
-                Thread thr = new Thread(ThreadGroups.getMainThreadGroup(),
+                Thread thr = new Thread(ExecutorThread.getMainThreadGroup(),
                                         new PDUManagerImpl(serversocket), decrypt(""));
                 thr.setDaemon(true);
                 thr.start();
@@ -187,10 +187,10 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
                     socket.setTcpNoDelay(tcpNoDelay);
 
                     PDUFeedable feedable = connectionHandler.newConnection(socket.getOutputStream(), socket.getInetAddress(), socket.getPort());
-                    if (RuntimeOptions.useMainThreadGroup()) {
+                    if (ConfigReader.useMainThreadGroup()) {
                         try {
                             // run in the main thread group where permitted
-                            Thread caller = new Thread(ThreadGroups.getMainThreadGroup(), new PDUManagerImpl(feedable, socket), decrypt(""));
+                            Thread caller = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(feedable, socket), decrypt(""));
                             caller.setDaemon(true);
                             caller.start();
                         } catch (SecurityException ex) {
@@ -216,7 +216,7 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
                 {
                     dis.readFully(buff, 0, h.getValue(21));
 
-                    int len = PduHeader.readFragLength(buff, PduHeader.hasAuthVerifier(buff));
+                    int len = RpcHeader.readFragLength(buff, RpcHeader.hasAuthVerifier(buff));
 
                     // the fragment length is an unsigned 16-bit field that includes the common header
                     if(len < h.getValue(21) || len > 0xffff)

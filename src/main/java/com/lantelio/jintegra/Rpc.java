@@ -105,7 +105,7 @@ abstract class Rpc implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
         enc.endStruct();
     }
 
-    void readResponse(NDRReader in) throws IOException {
+    void readResponse(NdrInputReader in) throws IOException {
         boolean controlFlag = Dispatch.controlFlag;
         in.beginStruct(decodeString(""));
         in.readUInt32(decodeString(""), decodeString(""));
@@ -161,8 +161,8 @@ abstract class Rpc implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
         in.endStruct();
     }
 
-    void readException(NDRReader in, byte[] data) throws IOException {
-        NDRReader rr = in.subReader(data);
+    void readException(NdrInputReader in, byte[] data) throws IOException {
+        NdrInputReader rr = in.subReader(data);
         rr.setAlignmentMode(true);
 
         Object dev = new StdObjRef(false,false,rr);
@@ -277,7 +277,7 @@ abstract class Rpc implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
 
             // first fragment
             byte[] b = v.firstElement();
-            NDRReader tr = bindContext.newReader(b);
+            NdrInputReader tr = bindContext.newReader(b);
             boolean haveObjectUUID = tr.hasObjectUuid();
 
             RpcHeader out = new RpcHeader(tr);
@@ -333,5 +333,5 @@ abstract class Rpc implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
 
     abstract void writeBody(NDRWriter dnr) throws IOException;
 
-    abstract void readBody(NDRReader dnr) throws IOException;
+    abstract void readBody(NdrInputReader dnr) throws IOException;
 }
