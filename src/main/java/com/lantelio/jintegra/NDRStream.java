@@ -93,6 +93,13 @@ class NDRStream {
 
     int position() { return position; }
     int getPosition() { return position; }
+    /** Alignment counts from the start of the PDU: the stub follows a header of this many bytes */
+    void setOffset(int offset) { position = offset; }
+
+    /** Hex dump of a whole buffer to this stream's log, when logging */
+    void dump(byte[] data) {
+        if (logging) dump(data, data.length, out);
+    }
 
     void traceBegin(String name) {
         beginScope(name);

@@ -769,6 +769,11 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
     long nextReferentId() { return nextSequence(); }
     byte[] toByteArray() { return toByteArray2(); }
     byte[] getBytes() { return toByteArray2(); }
+    // The sec_trailer's auth type, level, pad length and reserved fields are single octets
+    final void writeInt(int data, String document, String name) throws java.io.IOException { writeOctet(data, document, name); }
+    final void writeReferentId(String document, String name) throws java.io.IOException { writeLongField(nextSequence(), document, name); }
+    final void writeFlag(boolean data) throws java.io.IOException { writeBoolean(data); }
+    final void align(int boundary) throws java.io.IOException { writePadding(boundary); }
 
 private static String unscramble(String text){
    char[] buf = text.toCharArray();
