@@ -16,27 +16,11 @@ public final class AuthInfo {
         this.password = password;
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
-    public String getUser() {
-        return user;
-    }
-
-    String getPassword() {
-        return password;
-    }
-
     static String getLocalName() {
         return System.getProperty("user.name");
     }
 
     static void setCallerCredentials(CallerCredentials credentials) {
         callerCredentials.set(credentials);
-    }
-
-    public static CallerCredentials getCallerCredentials() {
-        return (CallerCredentials) callerCredentials.get();
     }
 }
