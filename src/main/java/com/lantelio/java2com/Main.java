@@ -341,9 +341,9 @@ public class Main
       {
          // Shorten the displayed jar file name to keep the line short enough
          int charsToDiscard = displayJarFileName.length() - 240;
-         String newTypeLibAlias = jarFileName.substring(0, jarFileName.length()-charsToDiscard) + decode("");
          if (jarFileName.length()-charsToDiscard > 0)
          {
+            String newTypeLibAlias = jarFileName.substring(0, jarFileName.length()-charsToDiscard) + decode("");
             displayJarFileName = typeLibName + decode("") + newTypeLibAlias + decode("");
          }
       }
@@ -383,7 +383,7 @@ public class Main
       File outBatchFile = new File(outDir, decode(""));
       PrintStream outBatch = new PrintStream(new FileOutputStream(outBatchFile));
 
-      if (WrapperGenerator.ownerTag != "")
+      if (!WrapperGenerator.ownerTag.equals(""))
       {
          outBatch.println( decode("") + WrapperGenerator.ownerTag + "" );
       }

@@ -34,7 +34,7 @@ class NameMapping
     Enumeration localEnumeration1 = this.packageElement.children.elements();
     while (localEnumeration1.hasMoreElements()) {
       XmlElement localXmlElement1 = (XmlElement)localEnumeration1.nextElement();
-      this.classNameMap.put(localXmlElement1.attributes.get(decodeString("")), localXmlElement1.attributes.get(decodeString("")));
+      this.classNameMap.put(localXmlElement1.attributes.get(decodeString("")) + "", localXmlElement1.attributes.get(decodeString("")) + "");
     }
 
     Enumeration localEnumeration2 = this.memberElement.children.elements();
