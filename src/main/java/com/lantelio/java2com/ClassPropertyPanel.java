@@ -1,15 +1,19 @@
 package com.lantelio.java2com;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -24,7 +28,7 @@ import javax.swing.tree.DefaultTreeModel;
  * table of the selected node's members and their COM names.
  */
 class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
-		ListSelectionListener {
+		ListSelectionListener, ActionListener {
 	private Hashtable nameMappings;
 	private JLabel messageLabel;
 
@@ -36,6 +40,11 @@ class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
 
 	private MemberTableModel tableModel = new MemberTableModel();
 	private JTable table = new JTable(tableModel);
+
+	/* The COM name of the selected class, or a new global member name */
+	private JTextField nameField = new JTextField(20);
+	private JButton addButton = new JButton(Messages.ADD);
+	private JButton removeButton = new JButton(Messages.REMOVE);
 
 	ClassPropertyPanel(Hashtable nameMappings, JLabel messageLabel) {
 		super(new BorderLayout());
@@ -59,6 +68,37 @@ class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
 
 		add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree),
 				new JScrollPane(table)), BorderLayout.CENTER);
+
+		JPanel namePanel = new JPanel();
+		namePanel.add(new JLabel(Messages.COM_NAME));
+		namePanel.add(nameField);
+		namePanel.add(addButton);
+		namePanel.add(removeButton);
+		add(namePanel, BorderLayout.SOUTH);
+		nameField.addActionListener(this);
+		addButton.addActionListener(this);
+		removeButton.addActionListener(this);
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (selected == null) {
+			return;
+		}
+		String name = nameField.getText().trim();
+		if (selected.isClass() && e.getSource() != removeButton) {
+			nameMappings.put(selected.getFullClassname(), name);
+		} else if (selected.isGlobalMapping() && e.getSource() == addButton
+				&& name.length() > 0 && !nameMappings.containsKey(name)) {
+			selected.addField(name);
+			nameMappings.put(name, "");
+			nameField.setText("");
+		} else if (selected.isGlobalMapping() && e.getSource() == removeButton
+				&& table.getSelectedRow() >= 0) {
+			name = selected.getFieldName(table.getSelectedRow());
+			selected.removeField(name);
+			nameMappings.remove(name);
+		}
+		tableModel.fireTableDataChanged();
 	}
 
 	public void addClass(WrapperGenerator classInfo) {
@@ -85,6 +125,7 @@ class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
 		Object node = e.getPath().getLastPathComponent();
 		selected = (node instanceof MappingNode) ? (MappingNode) node : null;
 		messageLabel.setText(selected == null ? "" : selected.getFullClassname());
+		nameField.setText(selected != null && selected.isClass() ? selected.getCOMName() : "");
 		tableModel.fireTableDataChanged();
 	}
 
@@ -118,11 +159,18 @@ class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
 		}
 
 		public boolean isCellEditable(int row, int column) {
-			return column == 1;
+			return column == 1 || selected.isGlobalMapping();
 		}
 
 		public void setValueAt(Object value, int row, int column) {
-			nameMappings.put(selected.getFieldSignature(row), value + "");
+			String key = selected.getFieldSignature(row);
+			if (column == 1) {
+				nameMappings.put(key, value + "");
+			} else if (!nameMappings.containsKey(value + "")) {
+				/* Renaming a global member name keeps its COM name */
+				selected.updateFieldName(key, value + "");
+				nameMappings.put(value + "", nameMappings.remove(key));
+			}
 		}
 	}
 }
