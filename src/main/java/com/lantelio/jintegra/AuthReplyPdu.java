@@ -18,7 +18,7 @@ final class AuthReplyPdu extends AuthPdu {
     }
     
     AuthReplyPdu(final NdrInputReader ndrInputReader, final RpcHeader rpcHeader) throws IOException {
-        super(ndrInputReader, rpcHeader, null);
+        super(ndrInputReader, rpcHeader, new NullAuth());
     }
     
     void readBody(final NdrInputReader ndrInputReader) throws IOException {

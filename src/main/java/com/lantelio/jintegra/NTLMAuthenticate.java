@@ -260,7 +260,7 @@ public class NTLMAuthenticate {
 			in.readFully(rest,decodeString(""));
 			in.checkEnd();
 			if (Log.debugEnabled) {
-				Dispatch.controlFlag = !flag;
+				Dispatch.controlFlag = flag;
 			}
 			return challenge;
 		} else {

@@ -37,6 +37,17 @@ final class NdrInputReader extends NDRStream {
         this.name = name;
     }
 
+    /**
+     * Tells, without consuming it, whether the PDU ahead carries an object uuid.
+     */
+    boolean hasObjectUuid() throws IOException {
+        byte[] header = new byte[4];
+        this.in.mark(4);
+        int n = this.in.read(header);
+        this.in.reset();
+        return n == 4 && RpcHeader.isRequest(header);
+    }
+
     final int available() throws IOException {
         return this.in.available();
     }

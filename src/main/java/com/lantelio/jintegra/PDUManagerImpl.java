@@ -63,8 +63,8 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
 
     public void registerConnectionHandler(ConnectionHandler connectionHandler)
     {
-        startListener();
         this.connectionHandler = connectionHandler;
+        startListener();
     }
 
     synchronized static void startListener()
@@ -258,7 +258,7 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
     {
         try
         {
-            return (OutputStream)AccessController.doPrivileged(new SocketConnector(this, timeout, host, port, soTimeout, feedable));
+            return (OutputStream)AccessController.doPrivileged(new SocketConnector(this, -1, host, port, soTimeout, feedable));
         }
         catch(PrivilegedActionException privilegedactionexception)
         {

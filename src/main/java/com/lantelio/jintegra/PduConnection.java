@@ -103,7 +103,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		RequestPdu requestPacket = new RequestPdu(reader,h1);
 		if (currentCall.ntlmAuth != null && requestPacket.trailer != null)
 		{
-			boolean isAuthentic = currentCall.ntlmAuth.authenticate(requestPacket.objectId,requestPacket.interfaceId,requestPacket.trailer,requestPacket.payload);
+			boolean isAuthentic = currentCall.ntlmAuth.verifyResponse(requestPacket.objectId,requestPacket.interfaceId,requestPacket.trailer,requestPacket.payload);
 			callerCredentials = new CallerCredentialsImpl(requestPacket.objectId,requestPacket.interfaceId,isAuthentic);
 			return;
 		}
@@ -256,7 +256,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 			
 			if (currentCall.ntlmAuth != null)
 			{
-				currentCall.ntlmAuth.release();
+				currentCall.ntlmAuth.close();
 				currentCall.ntlmAuth = null;
 			}
 			

@@ -30,6 +30,7 @@ public class Manager {
         Object provider = null;
         if (service == PropertySource.class) provider = new SystemPropertySource();
         else if (service == Logger.class) provider = new StreamLogger();
+        else if (service == Executor.class) provider = new com.lantelio.jintegra.ExecutorImpl();
         if (provider != null) register(service, provider);
         return provider;
     }
