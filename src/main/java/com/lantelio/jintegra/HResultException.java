@@ -14,7 +14,7 @@ final class HResultException extends IOException {
 	}
 
 	void writeTo(NDRWriter ndrwriter) throws IOException {
-		ndrwriter.writeString(xorString(""));
+		ndrwriter.writeTag(xorString(""));
 		ndrwriter.writeLongField(0L, xorString(""), xorString(""));
 		ndrwriter.writeShortField(0, xorString(""), xorString(""));
 		ndrwriter.writeOctet(0, xorString(""), xorString(""));
@@ -31,6 +31,7 @@ final class HResultException extends IOException {
 		ndrinputreader.readUnsignedByte(xorString(""), xorString(""));
 		ndrinputreader.readUnsignedByte(xorString(""), xorString(""));
 		hresult = ndrinputreader.readUnsignedInt(xorString(""), xorString(""));
+		ndrinputreader.readUnsignedInt(xorString(""), xorString(""));
 		ndrinputreader.finish();
 	}
 	

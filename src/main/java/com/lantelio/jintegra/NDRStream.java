@@ -69,6 +69,7 @@ class NDRStream {
     void writeLabel(String name) { beginScope(name); }
     void writeTag(String name) { beginScope(name); }
     void writeField(String name) { beginScope(name); }
+    void writeAscii(String name) { beginScope(name); }
     void readLabel(String name) { beginScope(name); }
     void readTag(String name) { beginScope(name); }
     void readField(String name) { beginScope(name); }
@@ -90,6 +91,9 @@ class NDRStream {
     void setAlignment(boolean on) { aligned = on; }
     void setAlignmentMode(boolean on) { aligned = on; }
     void beginBlock(boolean on) { aligned = on; }
+    void setActive(boolean on) { aligned = on; }
+    void setFlag(boolean on) { aligned = on; }
+    void setEmbeddedPointers(boolean on) { aligned = on; }
 
     int position() { return position; }
     int getPosition() { return position; }

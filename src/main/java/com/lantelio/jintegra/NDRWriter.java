@@ -774,6 +774,8 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
     final void writeReferentId(String document, String name) throws java.io.IOException { writeLongField(nextSequence(), document, name); }
     final void writeFlag(boolean data) throws java.io.IOException { writeBoolean(data); }
     final void align(int boundary) throws java.io.IOException { writePadding(boundary); }
+    final void writeCountedString(String data, String name) throws java.io.IOException { writeBstr(data, name); }
+    final void writeFixedString(String data, String name) throws java.io.IOException { writeUtf16Field(data, name); }
 
 private static String unscramble(String text){
    char[] buf = text.toCharArray();

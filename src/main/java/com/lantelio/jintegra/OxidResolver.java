@@ -186,7 +186,7 @@ final class OxidResolver {
         in.beginStruct(tag + getObf(""));
         long oxid = in.readHyper(getObf(""), getObf(""));
         int protoCount = in.readUnsignedShort(getObf(""), getObf(""));
-        in.readUnsignedLong(getObf(""), getObf(""));
+        in.readUnsignedInt(getObf(""), getObf(""));
         for (int i = 0; i < protoCount; ++i) {
             in.readUnsignedShort(getObf(""), getObf("")
                     + i + "");

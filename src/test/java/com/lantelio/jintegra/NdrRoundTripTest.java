@@ -47,4 +47,26 @@ public class NdrRoundTripTest {
         assertEquals(date, NDRStream.comDateToJavaDate(NDRStream.javaDateToComDate(date)));
         assertEquals(new java.math.BigDecimal("-1.25"), NDRStream.toBigDecimal(2, 0x80, 0, 125));
     }
+
+    @Test
+    public void stringsReadBackUnderTheMarshallersNames() throws Exception {
+        NDRWriter writer = new NDRWriter(true, null);
+        writer.writeCountedString("BSTR", null);
+        writer.writeFixedString("wide", null);
+        writer.writeString("ascii", null);
+        NdrInputReader reader = readerFor(writer, true);
+        assertEquals("BSTR", reader.readCountedString(null));
+        assertEquals("wide", reader.readFixedString(null, 4));
+        assertEquals("ascii", reader.readString(5, null));
+    }
+
+    @Test
+    public void faultBodyReadsBackItsStatusAndAllItsBytes() throws Exception {
+        NDRWriter writer = new NDRWriter(true, null);
+        new HResultException(0x80070005L).writeTo(writer);
+        writer.writeUInt32(7, null, null);
+        NdrInputReader reader = readerFor(writer, true);
+        assertEquals(0x80070005L, new HResultException(reader).getHresult());
+        assertEquals(7L, reader.readUnsignedInt(null, null));
+    }
 }
