@@ -145,10 +145,10 @@ implements LicenseCommand
         while (children.hasMoreElements()) {
             final net.n3.nanoxml.e child = (net.n3.nanoxml.e)children.nextElement();
             if (child.c().equals(unscramble(""))) {
-                jintegraProductSpecificLicenseImpl.owner = this.crypto.decrypt(child.o());
+                jintegraProductSpecificLicenseImpl.scope = this.crypto.decrypt(child.o());
             }
             if (child.c().equals(unscramble(""))) {
-                jintegraProductSpecificLicenseImpl.host = this.crypto.decrypt(child.o());
+                jintegraProductSpecificLicenseImpl.phrase = this.crypto.decrypt(child.o());
             }
         }
     }

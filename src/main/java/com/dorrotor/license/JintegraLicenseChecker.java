@@ -32,7 +32,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
             checkVersion(lic);
             checkForbiddenClasses(lic);
             if (lic.details.type.equals(decodeString(""))) {
-                if (!isExpired(lic.details.date, lic.period)) {
+                if (!isExpired(lic.details.dateMillis, lic.level)) {
                     showBannerWithLimit(lic);
                     recordLicenseUse();
                     return true;
@@ -47,7 +47,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
                     throw new LicenseException(decodeString(""));
 
                 if (validLicense.details.type.equals(decodeString(""))) {
-                    if (isExpired(validLicense.details.date, validLicense.period))
+                    if (isExpired(validLicense.details.dateMillis, validLicense.level))
                         throw new LicenseException(decodeString(""));
 
                     showBannerWithLimit(validLicense);
@@ -72,7 +72,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
             throw new LicenseException(decodeString(""));
 
         if (validLicense.details.type.equals(decodeString(""))) {
-            if (isExpired(validLicense.details.date, validLicense.period))
+            if (isExpired(validLicense.details.dateMillis, validLicense.level))
                 throw new LicenseException(decodeString(""));
 
             showBannerWithLimit(validLicense);
@@ -98,7 +98,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
 
     private void checkVersion(JintegraProductSpecificLicenseImpl lic) {
         int major = JintegraHelpers.parseLeadingInt(Version.getVersion());
-        if (lic.licensedVersion < major) {
+        if (lic.count < major) {
             StringBuffer err = new StringBuffer();
             err.append(decodeString(""));
             err.append(lic.details.productName);
@@ -204,7 +204,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
 
     private void showBannerWithLimit(JintegraProductSpecificLicenseImpl lic) {
         if (bannerShown) {
-            int daysLeft = daysSince(lic.details.date);
+            int daysLeft = daysSince(lic.details.dateMillis);
             System.err.println("\n");
             Banner2.printBanner();
             System.err.println(decodeString(""));

@@ -46,7 +46,7 @@ class JintegraLicenseManager implements LicenseManager {
             LicenseException le = new LicenseException(errorString);
             throw le;
         }
-        newChecker.bind(impl, checkState.options);
+        newChecker.bind(impl, checkState.name);
         return newChecker;
     }
 

@@ -5,20 +5,20 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
     private void printLicenseInfo( com.dorrotor.license.JintegraProductSpecificLicenseImpl product )
     {     
         System.err.println(xorDecode("") + product.vendor);
-        System.err.println(xorDecode("") + product.licenseData.date);
+        System.err.println(xorDecode("") + product.licenseData.dateMillis);
         System.err.println(xorDecode("") + com.lantelio.jintegra.Version.getVersion());
         System.err.println(xorDecode("") + product.product);
         System.err.println(xorDecode("") + product.version);
-        System.err.println(xorDecode("") + product.licenseData.secret);
+        System.err.println(xorDecode("") + product.licenseData.type);
    
-        if (product.licenseData.secret.equals(xorDecode(""))) {
+        if (product.licenseData.type.equals(xorDecode(""))) {
             System.err.println(xorDecode("") + product.level + xorDecode(""));
-            if (isOlderThanDays(product.licenseData.code, product.level)) {
+            if (isOlderThanDays(product.licenseData.dateMillis, product.level)) {
                 System.err.println(xorDecode(""));
             }
         }
 
-        java.util.Date expDate = new java.util.Date(java.lang.Long.parseLong(product.licenseData.code));
+        java.util.Date expDate = new java.util.Date(java.lang.Long.parseLong(product.licenseData.dateMillis));
         java.text.DateFormat dateFormatter = java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG);
         System.err.println(xorDecode("") + dateFormatter.format(expDate));
      }
@@ -39,7 +39,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
             java.util.Date now = new java.util.Date();
             long seconds = (now.getTime() - compareDate.getTime()) / 1000;
 
-            if (seconds > (numDays * 24 * 60 * 60))
+            if (seconds > ((long)numDays * 24 * 60 * 60))
                 return true;
         }
         catch (java.lang.NumberFormatException e)
@@ -606,7 +606,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
 
 private boolean hasPrefix(String prefix, String data)
 {
-    if (prefix.length() >= data.length())
+    if (prefix.length() > data.length())
         return false;
 
     data.substring(0, prefix.length());

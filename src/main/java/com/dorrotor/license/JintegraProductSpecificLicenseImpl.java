@@ -15,8 +15,9 @@ class JintegraProductSpecificLicenseImpl {
     protected String version = "";
     protected String licenseKey = "";
     protected JintegraLicenseStruct licenseData = new JintegraLicenseStruct();
-    protected String owner = "";
-    protected String host = "";
+    protected JintegraLicenseStruct details = licenseData;
+    protected String scope = "";
+    protected String phrase = "";
     protected String licenseText = "";
     protected int level = 0;
     protected int count = 0;

@@ -50,6 +50,10 @@ abstract class LicenseChecker {
     splitTrace(boo.toString());
     }
 
+    protected void prepareCheck(){
+    captureStackTrace();
+    }
+
     private void splitTrace(String trace){
        StringTokenizer alpha =
        new StringTokenizer(trace, lineSeparator);
@@ -82,7 +86,7 @@ abstract class LicenseChecker {
           equality = swaloo.equals(str);
           if(!equality && (str.length() <= swaloo.length()))
           {
-              for(kkka = 0; kkka < (swaloo.length() - str.length() - 1); kkka++)
+              for(kkka = 0; kkka <= (swaloo.length() - str.length()); kkka++)
               {
                   offset = kkka;
                   String tmp = swaloo.substring(offset, offset + str.length());
@@ -118,7 +122,7 @@ abstract class LicenseChecker {
             long lDate = date.getTime();
             long seconds = (today - lDate)/1000;
 
-            if(seconds > ((((days*24)*60)*60))) {
+            if(seconds > ((((days*24L)*60)*60))) {
         return true;
             }
         }
