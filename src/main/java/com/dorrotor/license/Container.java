@@ -5,12 +5,12 @@ import java.util.Hashtable;
 /**
  * Holds the values read from the license, by key.
  */
-class Container {
+public class Container {
     private static Hashtable values = new Hashtable();
 
     private Container() {}
 
-    protected static Object getValue(String key) {
+    public static Object getValue(String key) {
         return values.get(key);
     }
 

@@ -9,7 +9,7 @@ class ActivationCall extends Rpc {
     private long scmId;
     private StdObjRef ref;
     private MonikerName info;
-    private static boolean useAltPath = Options.hasOptionQ();
+    private static boolean useAltPath = ConfigReader.hasOptionQ();
 
     long getScmId() { return scmId; }
     Uuid getOid() { return oid; }

@@ -33,7 +33,7 @@ class FindConnectionPoint extends Rpc {
     w.end();
   }
 
-  void readBody(NDRReader r) throws IOException {
+  void readBody(NdrInputReader r) throws IOException {
     r.begin(decodeString2(""));
     readResponse(r);
     r.begin(decodeString2(""));

@@ -51,7 +51,7 @@ class GetIdsOfNames extends Rpc {
     w.end();
   }
 
-  void readBody(NDRReader r) throws IOException {
+  void readBody(NdrInputReader r) throws IOException {
     r.begin(decodeString3(""));
     readResponse(r);
     long len = r.readUnsignedInt(decodeString3(""),decodeString3(""));

@@ -24,7 +24,7 @@ class UnAdvise extends Rpc {
         out.endStruct();
     }
 
-    void readBody(NDRReader in) throws IOException {
+    void readBody(NdrInputReader in) throws IOException {
         in.beginStruct(decodeString4(""));
         this.readResponse(in);
         in.readUInt32(decodeString4(""), decodeString4(""));

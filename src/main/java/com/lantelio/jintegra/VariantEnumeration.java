@@ -20,7 +20,7 @@ public class VariantEnumeration
     {
       Class.forName(decode(""));
     } catch (Throwable t) {}
-    enabled = Options.hasOptionB();
+    enabled = ConfigReader.hasOptionB();
   }
 
   protected String getJintegraVersion()

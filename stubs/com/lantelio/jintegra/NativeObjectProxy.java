@@ -1,0 +1,23 @@
+package com.lantelio.jintegra;
+
+/**
+ * Stand-in for the native mode's object proxies, which need the Windows COM
+ * libraries this machine lacks. Native mode is never on here
+ * (Dispatch.isNativeMode), so only registerClass is reached; the others refuse.
+ */
+final class NativeObjectProxy {
+
+    private static final java.util.Vector registered = new java.util.Vector();
+
+    static void registerClass(Class clazz) {
+        registered.addElement(clazz);
+    }
+
+    static ObjectProxy proxyFor(Object javaObject) {
+        throw new UnsupportedOperationException(ErrorMessages.CANNOT_USE_NATIVE_CODE_AS_INIT_FAILED);
+    }
+
+    static long thunkFor(Object javaObject, String iid) {
+        throw new UnsupportedOperationException(ErrorMessages.CANNOT_USE_NATIVE_CODE_AS_INIT_FAILED);
+    }
+}
