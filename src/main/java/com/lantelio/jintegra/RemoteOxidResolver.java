@@ -127,7 +127,8 @@ final class RemoteOxidResolver implements Executable {
         		oid));
         if (entry != null)
             return entry;
-        entry = new RemObjectExporter(oid, ipid, binding);
+        entry = new RemObjectExporter(oid, this);
+        entry.setResolver(ipid, binding);
         entriesById.put(new Long(oid), entry);
         return entry;
 
@@ -213,7 +214,7 @@ final class RemoteOxidResolver implements Executable {
         long now = System.currentTimeMillis();
 
         if (now - lastCleanupTime >= CLEANUP_INTERVAL) {
-            lastCleanupTime = now + CLEANUP_INTERVAL;
+            lastCleanupTime = now;
             runPingCycle();
         }
 

@@ -43,4 +43,15 @@ public class ManagerTest {
         assertEquals("7", source.getStringProperty("spi.test.setting"));
         assertNull(source.getStringProperty("spi.test.unset"));
     }
+
+    @Test
+    public void theProgramsLicenceProviderRefusesWithoutALicence() {
+        License license = (License) Manager.get(License.class, ManagerTest.class);
+        try {
+            license.check(true, new StringBuffer(), new StringBuffer());
+            fail("an unlicensed check passed");
+        }
+        catch (com.dorrotor.license.LicenseException expected) {
+        }
+    }
 }
