@@ -55,7 +55,7 @@ class ConnectionPoint {
         }
 
         // attach the listener to the sink proxy
-        sinkProxy.setListener(listener);
+        else sinkProxy.setListener(listener);
 
         return new Long(adviseConnectionPoint.getCookie());
     }

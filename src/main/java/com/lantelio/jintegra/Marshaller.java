@@ -104,7 +104,7 @@ public class Marshaller {
    // Writes the [out] params and the retval of an inbound call.
    void writeArguments(NDRWriter out, Object retval) throws IOException
    {
-      out.writeLongRaw(8);
+      out.setOffset(8);
       for (int index = 0; index < args.length; index++) {
          if (memberDesc.params[index].isOut())
             writeParam(memberDesc.name, memberDesc.params[index], args[index], out);
@@ -126,7 +126,7 @@ public class Marshaller {
       NDRWriter marshalledMethodArgs = new NDRWriter(true, null);
       if (lcid == 0)
          throw new RuntimeException(ErrorMessages.COM_VERSION_NOT_INITIALIZED);
-      marshalledMethodArgs.writeLongRaw(40);
+      marshalledMethodArgs.setOffset(40);
       marshalledMethodArgs.writeFlag(true);
       marshalledMethodArgs.writeAscii(memberDesc.name + xorDecode(""));
       marshalledMethodArgs.writeAscii(xorDecode(""));

@@ -38,6 +38,8 @@ class ObjectExporter
    static 
    {
       executor = Dispatch.getExecutor();
+      if(Dispatch.isSchedulerEnabled())
+         executor.executeRepeatedly(new Cleaner(), InterfaceRegistry.PONG_SLEEP_INTERVAL_MILLIS);
    }
 
    private static boolean checkPassed = false;
@@ -88,6 +90,15 @@ class ObjectExporter
    static void putByOid(long oid,ProxyComObject proxyObject)
    {
       exportsByOid.put(new Long(oid),proxyObject);
+   }
+   static void register(Uuid ipid, ProxyComObject proxyObject)
+   {
+      putByIpid(ipid,proxyObject);
+   }
+   
+   static void registerOid(long oid,ProxyComObject proxyObject)
+   {
+      putByOid(oid,proxyObject);
    }
    static void removeByIpid(Uuid ipid)
    {

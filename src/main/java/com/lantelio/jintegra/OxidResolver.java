@@ -202,7 +202,7 @@ final class OxidResolver {
         }
         MonikerName context = ObjectExporter.getContext();
         out.writeUnsignedLong(out.nextReferentId(), getObf(""), getObf(""));
-        out.writeUnsignedLong(context.getLength() - 2, getObf(""), getObf(""));
+        out.writeUnsignedLong(context.computeTotalLength() - 2, getObf(""), getObf(""));
         context.write(out);
         out.writeUuid(ObjectExporter.getBaseUuid(), getObf(""));
         out.writeUnsignedLong(1L, getObf(""), getObf(""));

@@ -147,7 +147,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		if (objectUuid != null)
 		{
 			connectionName = ErrorMessages.PRODUCT_NAME + decodeString("");
-			OxidResolver.bindingsHolder.handle (
+			OxidResolver.bindingsHolder.startRequest (
 				this,
 				reader,
 				opNum,

@@ -329,7 +329,7 @@ final class ProxyComObject extends ObjectProxy {
       in.endRead();
 
       try {
-         long cookie = ((DispatchTable)this.connectionPoints.get(ipid)).add(sinkRef);
+         long cookie = ((DispatchTable)this.connectionPoints.get(ipid)).export(sinkRef);
          out.beginWrite(decodeString(""));
          out.writeUnsignedInt(cookie, decodeString(""), decodeString(""));
          out.writeUnsignedInt(0L, decodeString(""), decodeString(""));
@@ -381,7 +381,7 @@ final class ProxyComObject extends ObjectProxy {
       out.writeUnsignedInt(sequence, decodeString(""),
               decodeString(""));
       DispatchTable table = (DispatchTable)this.connectionPoints.get(ipid);
-      ObjectExporter.export(new ConnectionContainer(table), InterfaceRegistry.IID_IENUM_CONNECTIONS, null)
+      ObjectExporter.marshalObject(new ConnectionContainer(table), InterfaceRegistry.IID_IENUM_CONNECTIONS, null)
               .write(out, InterfaceRegistry.IID_IENUM_CONNECTIONS, false);
       out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
@@ -961,7 +961,7 @@ final class ProxyComObject extends ObjectProxy {
       while(true) {
          if (flag != 0) {
             if (i >= args.length) {
-               if ((flags | 4L) != 0L && indices.length == 1) {
+               if ((flags & 4L) != 0L && indices.length == 1) {
                   indices[0] = 0;
                }
 
@@ -1117,9 +1117,9 @@ final class ProxyComObject extends ObjectProxy {
               decodeString(""));
       out.writeUnsignedInt(code, decodeString(""),
               decodeString(""));
-      out.writeString(source, decodeString(""));
-      out.writeString(description, decodeString(""));
-      out.writeString(helpFile, decodeString(""));
+      out.writeBstr(source, decodeString(""));
+      out.writeBstr(description, decodeString(""));
+      out.writeBstr(helpFile, decodeString(""));
       out.finish();
       out.writeUnsignedInt(zero, decodeString(""),
               decodeString(""));

@@ -169,7 +169,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -239,7 +239,7 @@ final class RemObjectExporter
         Rpc release = new RemReleaseCall(interfaceUuid, pendingRefs);
         release.setVersion(getStrongRefCount(), getWeakRefCount());
         ensureConnected();
-        release.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, authinfo), objectUuid, this.objectId, InterfaceIds.IID_IREM_UNKNOWN);
+        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, this.objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
         addRef(interfaceUuid, objectId, pendingRefs);
     }
 
@@ -278,7 +278,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -300,7 +300,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, authInfo), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authInfo), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {}
@@ -315,7 +315,7 @@ final class RemObjectExporter
         QueryInterfaceCall call = new QueryInterfaceCall(iid, dispatchUuid);
         call.setVersion(getStrongRefCount(), getWeakRefCount());
         ensureConnected();
-        call.invoke(BindContext.create(connection, InterfaceIds.IID_IREM_UNKNOWN, authinfo), objectUuid, objectId, InterfaceIds.IID_IREM_UNKNOWN);
+        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
         if (call.getRef() == null)
         {
             Log.logError(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, dispatchUuid, iid));

@@ -103,9 +103,9 @@ final class RequestHandler implements Executable {
 										
 				switch(callType) {
 					
-					case 3: handler.remQueryInterface(input, output); break;
-					case 4: handler.remAddRef(input, output); break;
-					case 5: handler.remRelease(input, output); break;
+					case 3: handler.handleRemQueryInterface(input, output); break;
+					case 4: handler.handleRemAddRef(input, output); break;
+					case 5: handler.handleRemRelease(input, output); break;
 					default: 
 						Log.log(1, 
 							ErrorMessages.translate(ErrorMessages.RECEIVED_ATTEMPT_TO_INVOKE_IREM_UNKNOWN_METHOD,
