@@ -197,7 +197,7 @@ class ObjectExporter
          writer.finish();
          return;
       }
-      writer.writeIntField(
+      writer.writeLongField(
          writer.nextSequence(),
          decodeString(""),
          decodeString(""));
@@ -244,7 +244,7 @@ class ObjectExporter
                0,
                decodeString(""),
                decodeString(""));
-            writer.writeIntField(
+            writer.writeLongField(
                writer.nextSequence(),
                decodeString(""),
                decodeString(""));
