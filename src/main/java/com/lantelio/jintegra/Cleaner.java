@@ -2,6 +2,7 @@ package com.lantelio.jintegra;
 
 import com.lantelio.spi.Executable;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -25,10 +26,14 @@ public class Cleaner implements Executable {
         if (o instanceof RemoteObjRef) {
             o = ((RemoteObjRef) o).getJintegraDispatch();
         }
-        if (o instanceof Dispatch) {
-            ((Dispatch) o).release();
-        } else if (o instanceof StdObjRef) {
-            ((StdObjRef) o).release(null);
+        try {
+            if (o instanceof Dispatch) {
+                ((Dispatch) o).release();
+            } else if (o instanceof StdObjRef) {
+                ((StdObjRef) o).release(null);
+            }
+        } catch (IOException e) {
+            Log.logError(ErrorMessages.translate(ErrorMessages.RELEASER_GOT_EXCEPTION, e, o));
         }
     }
 
