@@ -38,6 +38,8 @@ class ObjectExporter
    static 
    {
       executor = Dispatch.getExecutor();
+      if(Dispatch.isSchedulerEnabled())
+         executor.executeRepeatedly(new Cleaner(), InterfaceRegistry.PONG_SLEEP_INTERVAL_MILLIS);
    }
 
    private static boolean checkPassed = false;
@@ -88,6 +90,15 @@ class ObjectExporter
    static void putByOid(long oid,ProxyComObject proxyObject)
    {
       exportsByOid.put(new Long(oid),proxyObject);
+   }
+   static void register(Uuid ipid, ProxyComObject proxyObject)
+   {
+      putByIpid(ipid,proxyObject);
+   }
+   
+   static void registerOid(long oid,ProxyComObject proxyObject)
+   {
+      putByOid(oid,proxyObject);
    }
    static void removeByIpid(Uuid ipid)
    {
@@ -186,7 +197,7 @@ class ObjectExporter
          writer.finish();
          return;
       }
-      writer.writeIntField(
+      writer.writeLongField(
          writer.nextSequence(),
          decodeString(""),
          decodeString(""));
@@ -233,7 +244,7 @@ class ObjectExporter
                0,
                decodeString(""),
                decodeString(""));
-            writer.writeIntField(
+            writer.writeLongField(
                writer.nextSequence(),
                decodeString(""),
                decodeString(""));
