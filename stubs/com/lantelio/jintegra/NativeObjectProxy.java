@@ -5,9 +5,16 @@ package com.lantelio.jintegra;
  * libraries this machine lacks. Native mode is never on here
  * (Dispatch.isNativeMode), so only registerClass is reached; the others refuse.
  */
-final class NativeObjectProxy {
+final class NativeObjectProxy extends ObjectProxy {
 
     private static final java.util.Vector registered = new java.util.Vector();
+
+    private NativeObjectProxy() {
+        super(null, null);
+    }
+
+    void release() {
+    }
 
     static void registerClass(Class clazz) {
         registered.addElement(clazz);

@@ -52,6 +52,9 @@ public class Dispatch {
     private StdObjRef objRef;
     private AuthInfo authInfo;
 
+    protected Dispatch() {
+    }
+
     public Dispatch(StdObjRef objRef) {
         this.objRef = objRef;
     }
@@ -112,6 +115,16 @@ public class Dispatch {
 
     StdObjRef getObjRef() {
         return objRef;
+    }
+
+    /**
+     * Gives back the references held on the object.
+     */
+    void release() throws IOException {
+        if (objRef != null) {
+            objRef.release(authInfo);
+            objRef = null;
+        }
     }
 
     /**

@@ -180,8 +180,8 @@ class StdObjRef {
         return binding;
     }
 
-    long getCPublicRefs() {
-        return cPublicRefs;
+    int getCPublicRefs() {
+        return (int) cPublicRefs;
     }
 
     /**
@@ -250,11 +250,16 @@ class StdObjRef {
     /**
      * Gives back the public references this reference holds.
      */
-    void release(AuthInfo authInfo) throws IOException {
+    void release(AuthInfo authInfo) {
         if (getJavaObject() != null) {
             ObjectExporter.getByIpid(ipid).releaseReference(cPublicRefs);
             return;
         }
-        getExporter(authInfo).release(ipid, oid, (int) cPublicRefs, false, authInfo);
+        try {
+            getExporter(authInfo).release(ipid, oid, (int) cPublicRefs, false, authInfo);
+        }
+        catch (IOException e) {
+            Log.logError(ErrorMessages.translate(ErrorMessages.RELEASER_GOT_EXCEPTION, e, this));
+        }
     }
 }
