@@ -1,0 +1,86 @@
+package com.lantelio.jintegra;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ExporterTest {
+    public static class Account {
+        public int level = 1;
+        private String owner = "a";
+
+        public int add(int a, short b) {
+            return a + b;
+        }
+
+        public String getOwner() {
+            return owner;
+        }
+
+        public void setOwner(String owner) {
+            this.owner = owner;
+        }
+
+        public void addListener(Runnable r) {
+        }
+
+        public void removeListener(Runnable r) {
+        }
+    }
+
+    // ProxyComObject, the exporter's ObjectProxy, cannot load here: its IPIDs are new Uuid() (blank template).
+    private static ObjectProxy proxyFor(Object target) {
+        return new ObjectProxy(target, null) {
+            void release() {
+            }
+        };
+    }
+
+    private static Variant[] args(Object... values) {
+        Variant[] result = new Variant[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = new Variant("a" + i, 12, values[i]);
+        }
+        return result;
+    }
+
+    @Test
+    public void dispatchCallsReachTheJavaObjectByName() throws Exception {
+        Account account = new Account();
+        ObjectProxy proxy = proxyFor(account);
+        int add = proxy.getIdOfName("ADD");
+        assertTrue(add > 0);
+        assertEquals(-1, proxy.getIdOfName("MISSING"));
+        assertEquals(new Integer(5), proxy.performIDispatchInvoke(add, 1, args(new Short((short) 2), new Integer(3))).getVARIANT());
+
+        int owner = proxy.getIdOfName("OWNER");
+        assertNull(proxy.performIDispatchInvoke(owner, 4, args("b")));
+        assertEquals("b", proxy.performIDispatchInvoke(owner, 2, args()).getVARIANT());
+
+        int level = proxy.getIdOfName("LEVEL");
+        proxy.performIDispatchInvoke(level, 4, args(new Integer(7)));
+        assertEquals(7, account.level);
+    }
+
+    @Test
+    public void sinkMethodsArePairedByTheirParameterType() {
+        ObjectProxy proxy = proxyFor(new Account());
+        java.lang.reflect.Method add = proxy.findMethod(Runnable.class.getName(), proxy.enumerateMethods(Runnable.class));
+        assertEquals("addListener", add.getName());
+        assertEquals("removeListener", proxy.findSecondMethod(add).getName());
+    }
+
+    @Test
+    public void exportsAreKeptPerObjectNotPerEqualValue() {
+        JHashtable table = new JHashtable();
+        String first = new String("x");
+        String second = new String("x");
+        table.put(first, "1");
+        table.put(second, "2");
+        assertEquals("1", table.get(first));
+        assertEquals(2, table.size());
+        table.remove(first);
+        assertNull(table.get(first));
+        assertEquals("2", table.get(second));
+    }
+}
