@@ -19,7 +19,11 @@ public class Dispatch {
 
     private static Executor executor;
 
+    /**
+     * At startup: references held on remote objects are given back when the JVM exits.
+     */
     static void initialize() {
+        Runtime.getRuntime().addShutdownHook(new ShutdownThread());
     }
 
     static Executor getExecutor() {
