@@ -59,19 +59,23 @@ public class InterfaceDesc {
 	// Creates the Java proxy that calls the interface through the given reference.
 	static Object createProxy(StdObjRef ref, Uuid iid) {
 		InterfaceDesc desc = forIid(iid);
-		if (desc != null && desc.factory != null) {
-			Constructor[] constructors = desc.factory.getConstructors();
-			for (int i = 0; i < constructors.length; i++) {
-				Class[] types = constructors[i].getParameterTypes();
-				if (types.length == 1 && types[0].isInstance(ref)) {
-					try {
-						return constructors[i].newInstance(new Object[] {ref});
-					} catch (Exception e) {
-						throw new RuntimeException(ErrorMessages.translate(ErrorMessages.CREATE_INSTANCE_EXCEPTION, e, desc.factory));
-					}
+		Object proxy = desc == null || desc.factory == null ? null : construct(desc.factory, ref);
+		return proxy != null ? proxy : new Dispatch(ref);
+	}
+
+	// Calls the class's constructor that takes the reference, or returns null when it has none.
+	static Object construct(Class factory, StdObjRef ref) {
+		Constructor[] constructors = factory.getConstructors();
+		for (int i = 0; i < constructors.length; i++) {
+			Class[] types = constructors[i].getParameterTypes();
+			if (types.length == 1 && types[0].isInstance(ref)) {
+				try {
+					return constructors[i].newInstance(new Object[] {ref});
+				} catch (Exception e) {
+					throw new RuntimeException(ErrorMessages.translate(ErrorMessages.CREATE_INSTANCE_EXCEPTION, e, factory));
 				}
 			}
 		}
-		return new Dispatch(ref);
+		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.lantelio.jintegra;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -62,18 +61,8 @@ public class Param {
 
 	// Wraps an object reference in the Java class of the parameter's type.
 	Object wrap(StdObjRef ref) {
-		Constructor[] constructors = assocClass.getConstructors();
-		for (int i = 0; i < constructors.length; i++) {
-			Class[] types = constructors[i].getParameterTypes();
-			if (types.length == 1 && types[0].isInstance(ref)) {
-				try {
-					return constructors[i].newInstance(new Object[] {ref});
-				} catch (Exception e) {
-					throw new RuntimeException(ErrorMessages.translate(ErrorMessages.CREATE_INSTANCE_EXCEPTION, e, assocClass));
-				}
-			}
-		}
-		return InterfaceDesc.createProxy(ref, assocUuid);
+		Object wrapped = InterfaceDesc.construct(assocClass, ref);
+		return wrapped != null ? wrapped : InterfaceDesc.createProxy(ref, assocUuid);
 	}
 
 	public String toString() {
