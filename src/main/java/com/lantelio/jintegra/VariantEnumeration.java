@@ -48,6 +48,12 @@ public class VariantEnumeration
    */
   public boolean hasMoreElements()
   {
+    // Without the look-ahead, the next element is fetched here, so the end is seen before nextElement
+    if (!enabled && hasMore && pending == null)
+    {
+      pending = fetchNext();
+      hasMore = pending != null;
+    }
     return hasMore;
   }
   
@@ -59,6 +65,12 @@ public class VariantEnumeration
   {
     if (!hasMore)
       throw new NoSuchElementException();
+    if (!enabled && pending != null)
+    {
+      Object current = pending;
+      pending = null;
+      return current;
+    }
 
     Object obj = fetchNext();
     if (enabled)
