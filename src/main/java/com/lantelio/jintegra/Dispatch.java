@@ -26,7 +26,13 @@ public class Dispatch {
         Runtime.getRuntime().addShutdownHook(new ShutdownThread());
     }
 
+    /**
+     * The executor, the runtime's services started first when nothing has started them.
+     */
     static Executor getExecutor() {
+        if (executor == null) {
+            SpiBootstrap.initialize();
+        }
         return executor;
     }
 
@@ -45,8 +51,11 @@ public class Dispatch {
         return false;
     }
 
+    /**
+     * Pings of remote objects and the expiry of unpinged exports run on the executor.
+     */
     static boolean isSchedulerEnabled() {
-        return false;
+        return true;
     }
 
     static boolean isFeatureAvailable(boolean nativeFeature) {

@@ -13,7 +13,7 @@ class SpiBootstrap {
         if (initialized) {
             return;
         }
-        AccessController.doPrivileged(new SpiStartupAction());
         initialized = true;
+        AccessController.doPrivileged(new SpiStartupAction());
     }
 }
