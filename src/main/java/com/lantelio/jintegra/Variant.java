@@ -180,7 +180,6 @@ final class Variant {
             case 1:
                 return null;
             case 16:
-                return new Byte((byte) in.readUnsignedByte(null, null));
             case 17:
                 return new Byte((byte) in.readUnsignedByte(null, null));
             case 2:
