@@ -16,7 +16,7 @@ import java.util.Vector;
  * public methods, bean properties and fields; calls through a vtable
  * interface go through the members of its InterfaceDesc.
  */
-abstract class ObjectProxy {
+class ObjectProxy {
    // Idle time after which an object held only by its idle reference expires; 0 disables it.
    static long idleTimeout = 0L;
 
@@ -35,7 +35,9 @@ abstract class ObjectProxy {
       this.owner = owner;
    }
 
-   abstract void release();
+   // Gives back what the proxy holds for its target; the exporter's and the native proxies hold references.
+   void release() {
+   }
 
    void expire() {
       this.release();

@@ -28,12 +28,9 @@ public class ExporterTest {
         }
     }
 
-    // ProxyComObject, the exporter's ObjectProxy, cannot load here: its IPIDs are new Uuid() (blank template).
+    // ProxyComObject, the exporter's subclass, cannot load here: its IPIDs are new Uuid() (blank template).
     private static ObjectProxy proxyFor(Object target) {
-        return new ObjectProxy(target, null) {
-            void release() {
-            }
-        };
+        return new ObjectProxy(target, null);
     }
 
     private static Variant[] args(Object... values) {
