@@ -93,6 +93,7 @@ class NDRStream {
     void beginBlock(boolean on) { aligned = on; }
     void setActive(boolean on) { aligned = on; }
     void setFlag(boolean on) { aligned = on; }
+    void writeFlag(boolean on) { aligned = on; }
     void setEmbeddedPointers(boolean on) { aligned = on; }
 
     int position() { return position; }

@@ -772,7 +772,6 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
     // The sec_trailer's auth type, level, pad length and reserved fields are single octets
     final void writeInt(int data, String document, String name) throws java.io.IOException { writeOctet(data, document, name); }
     final void writeReferentId(String document, String name) throws java.io.IOException { writeLongField(nextSequence(), document, name); }
-    final void writeFlag(boolean data) throws java.io.IOException { writeBoolean(data); }
     final void align(int boundary) throws java.io.IOException { writePadding(boundary); }
     final void writeCountedString(String data, String name) throws java.io.IOException { writeBstr(data, name); }
     final void writeFixedString(String data, String name) throws java.io.IOException { writeUtf16Field(data, name); }

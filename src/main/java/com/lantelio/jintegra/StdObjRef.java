@@ -190,6 +190,7 @@ class StdObjRef {
     void attach(MonikerName binding, RemObjectExporter exporter, Uuid sourceIpid) {
         this.binding = binding;
         this.exporter = exporter;
+        exporter.addRef(ipid, oid, (int) cPublicRefs);
     }
 
     /**
@@ -209,7 +210,11 @@ class StdObjRef {
 
     private RemObjectExporter getExporter(AuthInfo authInfo) throws IOException {
         if (exporter == null) {
-            exporter = RemoteOxidResolver.getForBinding(binding, authInfo).getEntry(oxid);
+            RemObjectExporter entry = RemoteOxidResolver.getForBinding(binding, authInfo).getEntry(oxid);
+            if (entry.authInfo == null) {
+                entry.authInfo = authInfo;
+            }
+            attach(binding, entry, null);
         }
         return exporter;
     }
@@ -222,7 +227,7 @@ class StdObjRef {
     }
 
     StdObjRef queryInterface(Uuid iid, AuthInfo authInfo) throws IOException {
-        StdObjRef result = getExporter(authInfo).queryInterface(iid, ipid, authInfo);
+        StdObjRef result = getExporter(authInfo).queryInterface(ipid, iid, authInfo);
         if (result != null) {
             result.iid = iid;
         }

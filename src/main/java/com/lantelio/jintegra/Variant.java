@@ -248,8 +248,8 @@ final class Variant {
     }
 
     /**
-     * Writes the wireSAFEARRAY of one dimension: its header, the elements
-     * under the SAFEARRAYUNION arm of their type, and the bound.
+     * Writes the wireSAFEARRAY of one dimension: its header, the
+     * SAFEARRAYUNION arm of the elements' type, the bound, then the elements.
      */
     void writeArrayBody(NDRWriter out, String arrayName) throws IOException {
         int element = vt & ~0x2000;
@@ -263,6 +263,8 @@ final class Variant {
         out.writeLongField(arm, null, null);
         out.writeLongField(count, null, null);
         out.writeReferentId(null, null);
+        out.writeLongField(count, null, null);
+        out.writeLongField(0L, null, null);
         out.writeLongField(count, null, null);
         for (int i = 0; i < count; i++) {
             Object v = Array.get(value, i);
@@ -294,8 +296,6 @@ final class Variant {
                 ObjectExporter.marshalObject(v, iid, null).write(out, iid, false);
             }
         }
-        out.writeLongField(count, null, null);
-        out.writeLongField(0L, null, null);
     }
 
     /**
@@ -310,6 +310,8 @@ final class Variant {
         in.readUnsignedInt(null, null);
         int arm = (int) in.readUnsignedInt(null, null);
         int count = (int) in.readUnsignedInt(null, null);
+        in.readUnsignedInt(null, null);
+        in.readUnsignedInt(null, null);
         in.readUnsignedInt(null, null);
         if (count < 0 || (long) count > in.available()) {
             throw new IOException(ErrorMessages.translate(ErrorMessages.CANNOT_HANDLE_COM_TYPE, name, Integer.toString(type)));
@@ -343,8 +345,6 @@ final class Variant {
                 values[i] = local != null ? local : InterfaceDesc.createProxy(ref, ref.iid);
             }
         }
-        in.readUnsignedInt(null, null);
-        in.readUnsignedInt(null, null);
         value = values;
         vt = 0x2000 | element;
         return values;

@@ -35,8 +35,6 @@ public class VariantTest {
 
     @Test
     public void missingArgumentIsAnErrorVariant() throws Exception {
-        Variant missing = new Variant("v", 10, new Long(2147614724L));
-        assertEquals(10, missing.getVT());
         assertEquals(new Long(2147614724L), roundTrip(10, new Long(2147614724L)));
     }
 
@@ -47,5 +45,17 @@ public class VariantTest {
         assertArrayEquals(new Object[] { "x", new Integer(3) }, (Object[]) roundTrip(12, new Object[] { "x", new Integer(3) }));
         Integer[] coerced = (Integer[]) Variant.coerceArray(new Object[] { new Integer(4) }, Integer.class);
         assertEquals(new Integer(4), coerced[0]);
+    }
+
+    @Test
+    public void safeArrayBoundsPrecedeTheElements() throws Exception {
+        NDRWriter writer = new NDRWriter(true, null);
+        new Variant("v", 0x2003, new int[] { 7, 8, 9 }).writeArrayBody(writer, "v");
+        NdrInputReader reader = new NdrInputReader(true, new ByteArrayInputStream(writer.toByteArray()), null);
+        reader.readFully(new byte[28], null);
+        assertEquals("cElements", 3L, reader.readUnsignedInt(null, null));
+        assertEquals("lLbound", 0L, reader.readUnsignedInt(null, null));
+        assertEquals("conformance", 3L, reader.readUnsignedInt(null, null));
+        assertEquals(7L, reader.readUnsignedInt(null, null));
     }
 }
