@@ -77,6 +77,7 @@ class ConnectionManager implements ConnectionHandler {
             stringBindings[i] = localHosts[i] + "" + localPort + "";
         }
         SpiBootstrap.initialize();
+        Jvm.exportActivator();
     }
 
     static Class loadClass(String className) {

@@ -64,6 +64,7 @@ public class Dispatch {
 
     private StdObjRef objRef;
     private AuthInfo authInfo;
+    private ConnectionPointContainer connectionPoints;
 
     protected Dispatch() {
     }
@@ -134,6 +135,10 @@ public class Dispatch {
      * Gives back the references held on the object.
      */
     void release() throws IOException {
+        if (connectionPoints != null) {
+            connectionPoints.release(authInfo);
+            connectionPoints = null;
+        }
         if (objRef != null) {
             objRef.release(authInfo);
             objRef = null;
@@ -147,6 +152,24 @@ public class Dispatch {
         if (!InterfaceRegistry.IID_IDISPATCH.equals(objRef.iid)) {
             objRef = objRef.queryInterface(InterfaceRegistry.IID_IDISPATCH, authInfo);
         }
+    }
+
+    /**
+     * Subscribes the Java listener to the object's source interface: the listener is
+     * exported and advised to the connection point. Returns the cookie removeListener takes.
+     */
+    public Long addListener(String iid, Object listener) throws IOException {
+        if (connectionPoints == null) {
+            connectionPoints = new ConnectionPointContainer(objRef, authInfo);
+        }
+        return connectionPoints.findPoint(new Uuid(iid), authInfo).subscribe(listener, listener, authInfo);
+    }
+
+    /**
+     * Ends the subscription of the listener made under the cookie.
+     */
+    public void removeListener(String iid, Object listener, Long cookie) throws IOException {
+        connectionPoints.findPoint(new Uuid(iid), authInfo).unsubscribe(cookie, listener, authInfo);
     }
 
     public Object getPropertyByName(String name) throws NoSuchFieldException, IOException, AutomationException {

@@ -91,6 +91,10 @@ class InterfaceRegistry {
         iidsWeDontSupport.addElement(IID_IPERSIST_STREAM_INIT);
         iidsWeDontSupport.addElement(IID_IDISPATCH_EX);
         iidsWeDontSupport.addElement(IID_IPROVIDE_CLASS_INFO);
+
+        // Vtable calls on IEnumVARIANT go to the members of an EnumerationWrapper; IDispatch has no member table
+        InterfaceDesc.table.put(IID_IENUM_VARIANT, EnumerationWrapper.interfaceDesc(IID_IENUM_VARIANT));
+        InterfaceDesc.table.put(IID_IDISPATCH, new InterfaceDesc(IID_IDISPATCH, Dispatch.class, null, 7, null));
     }
 
     /**

@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -61,24 +62,24 @@ class ObjectProxy {
       return desc == null ? null : desc.javaClass.getName();
    }
 
+   // The sink class of the named listener interface: the factory of the InterfaceDesc registered for it, else null.
    Class classForName(String name) {
-      if (name == null) {
-         return null;
+      for (Enumeration e = InterfaceDesc.table.elements(); e.hasMoreElements();) {
+         InterfaceDesc desc = (InterfaceDesc)e.nextElement();
+         if (desc.javaClass != null && desc.javaClass.getName().equals(name)) {
+            return desc.factory;
+         }
       }
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         return null;
-      }
+      return null;
    }
 
-   // The target's public methods taking one parameter of the given class (any class when null).
+   // The target's public methods taking one parameter that the given class can be passed as (any class when null).
    Method[] enumerateMethods(Class parameterClass) {
       Method[] methods = this.target.getClass().getMethods();
       Vector found = new Vector();
       for (int i = 0; i < methods.length; i++) {
          Class[] types = methods[i].getParameterTypes();
-         if (types.length == 1 && (parameterClass == null || types[0] == parameterClass)) {
+         if (types.length == 1 && (parameterClass == null || types[0].isAssignableFrom(parameterClass))) {
             found.addElement(methods[i]);
          }
       }
@@ -107,7 +108,7 @@ class ObjectProxy {
       Method[] methods = this.enumerateMethods(method.getParameterTypes()[0]);
       Method second = null;
       for (int i = 0; i < methods.length; i++) {
-         if (!methods[i].getName().equals(method.getName())
+         if (!methods[i].getName().equals(method.getName()) && methods[i].getParameterTypes()[0] == method.getParameterTypes()[0]
                && (second == null || methods[i].getName().compareTo(second.getName()) < 0)) {
             second = methods[i];
          }

@@ -59,12 +59,44 @@ public class ExporterTest {
         assertEquals(7, account.level);
     }
 
+    public static class Sink implements Runnable {
+        public void run() {
+        }
+    }
+
     @Test
-    public void sinkMethodsArePairedByTheirParameterType() {
+    public void sinkMethodsAreFoundForTheSinkClassOfTheListener() {
         ObjectProxy proxy = proxyFor(new Account());
-        java.lang.reflect.Method add = proxy.findMethod(Runnable.class.getName(), proxy.enumerateMethods(Runnable.class));
+        java.lang.reflect.Method add = proxy.findMethod(Runnable.class.getName(), proxy.enumerateMethods(Sink.class));
         assertEquals("addListener", add.getName());
         assertEquals("removeListener", proxy.findSecondMethod(add).getName());
+    }
+
+    // As ObjectProxy.invokeMember resolves a vtable member on the interface's Java class
+    private static void call(InterfaceDesc desc, int opnum, Object target, Object... args) throws Exception {
+        MemberDesc member = desc.memberAt(opnum);
+        member.resolve(desc.javaClass, false);
+        ((java.lang.reflect.Method) member.member).invoke(target, args);
+    }
+
+    @Test
+    public void anExportedEnumerationAnswersNextSkipResetAndClone() throws Exception {
+        EnumerationWrapper wrapper = new EnumerationWrapper(new java.util.Vector<String>(java.util.Arrays.asList("a", "b", "c")).elements());
+        InterfaceDesc desc = EnumerationWrapper.interfaceDesc(null);
+        Object[] rgVar = new Object[1];
+        int[] fetched = new int[1];
+        call(desc, 3, wrapper, 2, rgVar, fetched);
+        assertArrayEquals(new Object[] { "a", "b" }, (Object[]) rgVar[0]);
+        assertEquals(2, fetched[0]);
+        call(desc, 5, wrapper);
+        call(desc, 4, wrapper, 1);
+        Object[] clone = new Object[1];
+        call(desc, 6, wrapper, (Object) clone);
+        call(desc, 3, wrapper, 5, rgVar, fetched);
+        assertArrayEquals(new Object[] { "b", "c" }, (Object[]) rgVar[0]);
+        assertEquals(2, fetched[0]);
+        call(desc, 3, clone[0], 1, rgVar, fetched);
+        assertArrayEquals(new Object[] { "b" }, (Object[]) rgVar[0]);
     }
 
     @Test
