@@ -23,4 +23,9 @@ public final class AuthInfo {
     static void setCallerCredentials(CallerCredentials credentials) {
         callerCredentials.set(credentials);
     }
+
+    /** Returns who called the exported object whose method the current thread runs, or null. */
+    public static CallerCredentials getCallerCredentials() {
+        return (CallerCredentials) callerCredentials.get();
+    }
 }

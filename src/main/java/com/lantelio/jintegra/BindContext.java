@@ -169,7 +169,7 @@ final class BindContext implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB
         bind(new BindPacket(iid, 0, this, authenticator), iid);
         if (!(authenticator instanceof NullAuth)) {
             NDRWriter writer = newWriter();
-            RequestPdu auth3 = new RequestPdu(authenticator, callId);
+            RequestPdu auth3 = new RequestPdu(authenticator, authContextId);
             auth3.writeTo(writer);
             byte[] pdu = writer.toByteArray2();
             RpcHeader.writeLengths(pdu, pdu.length, auth3.getLength(), true);
@@ -202,7 +202,8 @@ final class BindContext implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB
             new AuthReplyPdu(in, header);
         }
         else {
-            throw new IOException(ErrorMessages.translate(Messages.EXPECTED_RESPONSE_BUT_GOT, Integer.toString(header.getPacketType())));
+            String expected = packet instanceof AlterContextPacket ? Messages.EXPECTED_ALTER_CONTEXT_RESP_BUT_GOT : Messages.EXPECTED_BIND_ACK_BUT_GOT;
+            throw new IOException(ErrorMessages.translate(expected, Integer.toString(header.getPacketType())));
         }
         boundInterfaces.addElement(iid);
     }

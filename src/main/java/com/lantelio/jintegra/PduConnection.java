@@ -121,7 +121,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		NDRWriter nw = new NDRWriter(littleEndian,logStream);
 		reply.write(nw);
 		byte[] pkt = nw.toByteArray2();
-		RpcHeader.writeLengths(pkt,pkt.length,0,true);
+		RpcHeader.writeLengths(pkt,pkt.length,reply.getAuthLength(),true);
 		nw.dump(pkt);
 		outputStream.write(pkt);
 	}

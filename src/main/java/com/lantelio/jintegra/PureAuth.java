@@ -51,9 +51,9 @@ final class PureAuth extends Auth {
     }
 
     void writeAuthenticate(NDRWriter out) throws IOException {
-        byte[] domain = unicode(authInfo.domain);
-        byte[] user = unicode(authInfo.user);
-        byte[] workstation = unicode(AuthInfo.getLocalName());
+        byte[] domain = negotiated(authInfo.domain);
+        byte[] user = negotiated(authInfo.user);
+        byte[] workstation = negotiated(AuthInfo.getLocalName());
         byte[] lm = lmResponseForChallenge(challenge);
         byte[] nt = ntResponseForChallenge(challenge);
         int offset = 64;
@@ -140,6 +140,13 @@ final class PureAuth extends Auth {
         out.writeShortField(length, null, null);
         out.writeShortField(length, null, null);
         out.writeLongField(offset, null, null);
+    }
+
+    /**
+     * Encodes a name as the challenge's flags ask: Unicode, else 8-bit as the server reads it.
+     */
+    private byte[] negotiated(String text) throws UnsupportedEncodingException {
+        return (flags & 1L) != 0 || text == null ? unicode(text) : text.getBytes();
     }
 
     private static byte[] unicode(String text) throws UnsupportedEncodingException {

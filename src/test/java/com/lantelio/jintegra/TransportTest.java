@@ -17,12 +17,14 @@ public class TransportTest {
         return b;
     }
 
-    private static byte[] challengeMessage(byte[] challenge) throws IOException {
+    // The head of the challenge AuthPdu.write sends (the class cannot load here, its
+    // defaultCredentials read ConfigReader; its signature is blank, so the real one stands)
+    private static byte[] challengeMessage(long flags, byte[] challenge) throws IOException {
         NDRWriter w = new NDRWriter(true, null);
         w.writeBytes(new byte[] { 'N', 'T', 'L', 'M', 'S', 'S', 'P', 0 }, 0, 8, null);
         w.writeUInt32(2, null, null);
-        w.writeBytes(new byte[8], 0, 8, null);
-        w.writeUInt32(0x8207, null, null);
+        w.writeBytes(new byte[] { 0, 0, 0, 0, 48, 0, 0, 0 }, 0, 8, null);
+        w.writeUInt32(flags, null, null);
         w.writeBytes(challenge, 0, 8, null);
         return w.toByteArray();
     }
@@ -36,19 +38,25 @@ public class TransportTest {
     }
 
     @Test
-    public void authenticateMessageIsReadByTheServerSide() throws Exception {
-        PureAuth auth = new PureAuth(new AuthInfo("DOM", "alice", "secret"));
-        byte[] challenge = hex("1122334455667788");
-        auth.read(new NdrInputReader(true, new ByteArrayInputStream(challengeMessage(challenge)), null));
+    public void serverReadsTheNamesInTheEncodingItsChallengeNegotiated() throws Exception {
+        NDRWriter n = new NDRWriter(true, null);
+        Auth.create(new AuthInfo("DOM", "alice", "secret")).write(n);
+        long negotiate = NdrInputReader.readUInt32At(true, n.toByteArray(), 12);
+        // this server asks for the target and clears Unicode (AuthPdu.write); a peer may keep it
+        for (long flags : new long[] { (negotiate | 0x10000L) & ~1L, negotiate }) {
+            PureAuth auth = new PureAuth(new AuthInfo("DOM", "alice", "secret"));
+            byte[] challenge = hex("1122334455667788");
+            auth.read(new NdrInputReader(true, new ByteArrayInputStream(challengeMessage(flags, challenge)), null));
 
-        NDRWriter w = new NDRWriter(true, null);
-        w.writeBytes(new byte[12], 0, 12, null);
-        auth.writeStub(w);
-        RequestPdu pdu = new RequestPdu(new NdrInputReader(true, new ByteArrayInputStream(w.toByteArray()), null), null);
-        assertEquals("DOM", pdu.objectId);
-        assertEquals("alice", pdu.interfaceId);
-        assertArrayEquals(auth.ntResponseForChallenge(challenge), pdu.trailer);
-        assertArrayEquals(auth.lmResponseForChallenge(challenge), pdu.payload);
+            NDRWriter w = new NDRWriter(true, null);
+            w.writeBytes(new byte[12], 0, 12, null);
+            auth.writeStub(w);
+            RequestPdu pdu = new RequestPdu(new NdrInputReader(true, new ByteArrayInputStream(w.toByteArray()), null), null);
+            assertEquals("DOM", pdu.objectId);
+            assertEquals("alice", pdu.interfaceId);
+            assertArrayEquals(auth.ntResponseForChallenge(challenge), pdu.trailer);
+            assertArrayEquals(auth.lmResponseForChallenge(challenge), pdu.payload);
+        }
     }
 
     @Test
