@@ -101,7 +101,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
         if (lic.count < major) {
             StringBuffer err = new StringBuffer();
             err.append(decodeString(""));
-            err.append(lic.details.productName);
+            err.append(lic.product);
             err.append(decodeString(""));
             err.append(Version.getVersion());
             err.append(decodeString(""));

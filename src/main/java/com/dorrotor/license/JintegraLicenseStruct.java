@@ -8,5 +8,4 @@ class JintegraLicenseStruct {
     protected String dateMillis = "";
     protected String countText = "";
     protected int limit = 0;
-    protected String productName = "";
 }

@@ -5,7 +5,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
     private void printLicenseInfo( com.dorrotor.license.JintegraProductSpecificLicenseImpl product )
     {     
         System.err.println(xorDecode("") + product.vendor);
-        System.err.println(xorDecode("") + product.licenseData.dateMillis);
+        System.err.println(xorDecode("") + product.licenseData.countText);
         System.err.println(xorDecode("") + com.lantelio.jintegra.Version.getVersion());
         System.err.println(xorDecode("") + product.product);
         System.err.println(xorDecode("") + product.version);
