@@ -32,7 +32,6 @@ public class Manager {
         else if (service == Logger.class) provider = new StreamLogger();
         else if (service == Executor.class) provider = new com.lantelio.jintegra.ExecutorImpl();
         else if (service == PDUManager.class) provider = new com.lantelio.jintegra.PDUManagerImpl();
-        else if (service == License.class) provider = new com.dorrotor.license.LicenseChecker2();
         if (provider != null) register(service, provider);
         return provider;
     }

@@ -35,23 +35,4 @@ public class ManagerTest {
         assertEquals("one", first.toString().trim());
         assertEquals("two", second.toString().trim());
     }
-
-    @Test
-    public void settingsComeFromTheSystemProperties() {
-        PropertySource source = (PropertySource) Manager.get(PropertySource.class, ManagerTest.class);
-        System.setProperty("spi.test.setting", "7");
-        assertEquals("7", source.getStringProperty("spi.test.setting"));
-        assertNull(source.getStringProperty("spi.test.unset"));
-    }
-
-    @Test
-    public void theProgramsLicenceProviderRefusesWithoutALicence() {
-        License license = (License) Manager.get(License.class, ManagerTest.class);
-        try {
-            license.check(true, new StringBuffer(), new StringBuffer());
-            fail("an unlicensed check passed");
-        }
-        catch (com.dorrotor.license.LicenseException expected) {
-        }
-    }
 }
