@@ -18,8 +18,21 @@ public class LicenseCheckTest {
             fail();
         } catch (LicenseException expected) {
         }
+    }
+
+    @Test
+    public void aLicenceOfAnotherScopeIsRefusedThoughItsPhraseIsOnTheStack() {
+        // the parser's product tags are blank, so the products are registered as it would
+        JintegraLicenseChecker checker = new JintegraLicenseChecker();
+        JintegraProductSpecificLicenseImpl other = new JintegraProductSpecificLicenseImpl();
+        other.scope = "other";
+        other.phrase = "aLicenceOfAnotherScopeIsRefused";
+        other.licenseData.dateMillis = String.valueOf(System.currentTimeMillis());
+        SecureVector products = new SecureVector();
+        products.addElement(checker, other);
+        Container.register("", products);
         try {
-            new LicenseChecker2().check(true, new StringBuffer(), new StringBuffer());
+            checker.doCheck(new StringBuffer(), new StringBuffer());
             fail();
         } catch (LicenseException expected) {
         }

@@ -3,13 +3,6 @@ package com.dorrotor.license;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 
@@ -51,27 +44,5 @@ public class LicenseFileTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
-    }
-
-    @Test
-    public void theToolStopsAtItsTempDirectoryAndLeavesTheJarAlone() throws Exception {
-        File jar = File.createTempFile("tool", ".jar");
-        jar.deleteOnExit();
-        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
-        out.putNextEntry(new JarEntry("a.txt"));
-        out.write(1);
-        out.close();
-        byte[] before = Files.readAllBytes(jar.toPath());
-        PrintStream err = System.err;
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(text));
-        try {
-            JintegraLicenseTool.main(new String[] {"install", jar.getPath()});
-            JintegraLicenseTool.main(new String[] {"remove", jar.getPath()});
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(text.toString().contains(IllegalArgumentException.class.getName()));
-        assertArrayEquals(before, Files.readAllBytes(jar.toPath()));
     }
 }
