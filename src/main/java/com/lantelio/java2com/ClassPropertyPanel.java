@@ -85,6 +85,9 @@ class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
 			return;
 		}
 		String name = nameField.getText().trim();
+		if (e.getSource() != removeButton && !checkName(name, selected.isGlobalMapping())) {
+			return;
+		}
 		if (selected.isClass() && e.getSource() != removeButton) {
 			nameMappings.put(selected.getFullClassname(), name);
 		} else if (selected.isGlobalMapping() && e.getSource() == addButton
@@ -99,6 +102,18 @@ class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
 			nameMappings.remove(name);
 		}
 		tableModel.fireTableDataChanged();
+	}
+
+	/* Checks a COM name, or a global member name (bare), as the classic dialog does, and reports it */
+	private boolean checkName(String name, boolean bare) {
+		boolean valid = NameMappingDialog.isNameValid(name) && (!bare || name.length() > 0);
+		NameMappingsEditor editor = (NameMappingsEditor) getTopLevelAncestor();
+		if (valid) {
+			editor.clearMessage();
+		} else {
+			editor.displayMessage(name);
+		}
+		return valid;
 	}
 
 	public void addClass(WrapperGenerator classInfo) {
@@ -163,6 +178,9 @@ class ClassPropertyPanel extends JPanel implements TreeSelectionListener,
 		}
 
 		public void setValueAt(Object value, int row, int column) {
+			if (!checkName((value + "").trim(), column == 0)) {
+				return;
+			}
 			String key = selected.getFieldSignature(row);
 			if (column == 1) {
 				nameMappings.put(key, value + "");

@@ -95,49 +95,11 @@ public class Main
                System.err.println ( Messages.SETTINGS_FILE_NOT_EXIST );
                System.exit( 0 );
             }
-            String javaxmlFileName = javaxmlFile.getPath();
-            FileInputStream javaxmlIn = new FileInputStream( javaxmlFile );
-
-            NameMapping nameMapping;
-            if (javaxmlFileName.toLowerCase().endsWith(decode("")))
-            {
-               // Read in the settings file as XmlElements
-               PushbackReader r = new PushbackReader(new InputStreamReader( javaxmlIn ), 2);
-               XmlElement xmlMap = new XmlElement(r);
-               r.close();
-               nameMapping = new NameMapping(xmlMap);
-               if (nameMapping.classElement.text.length() == 0)
-               {
-                  System.err.println ( Messages.SETTINGS_FILE_NOT_EXIST_OR_CORRUPTED );
-                  System.exit( 0 );
-               }
-            }
-            else
+            NameMapping nameMapping = readSettings( javaxmlFile );
+            if (nameMapping == null)
             {
                return;
             }
-
-            typelibUuid = nameMapping.methodElement.attributes.get(decode("")) + "";
-            if (nameMapping.extraElement != null)
-            {
-               Vector extraClasses = new Vector();
-               StringTokenizer extraUuidsTokenizer = new StringTokenizer(nameMapping.extraElement.text, "");
-               boolean done = false;
-               while (!done)
-               {
-                  if (!extraUuidsTokenizer.hasMoreTokens())
-                  {
-                     done = true;
-                  }
-                  else
-                  {
-                     extraClasses.add(extraUuidsTokenizer.nextToken());
-                  }
-               }
-               GenNetClassLoader.createClassLoader((String[])(extraClasses.toArray(new String[0])));
-            }
-
-            WrapperGenerator.setUuidCache(nameMapping.memberNameMap);
             writeTypeLibrary( nameMapping.methodElement.attributes.get(decode(""))+"", nameMapping.classElement.text, nameMapping.methodElement.attributes.get(decode(""))+"", (TextField)null, nameMapping.classNameMap);
 
          }
@@ -148,6 +110,59 @@ public class Main
          }
          System.exit(0);
       }
+   }
+
+   /**
+    *  Reads a settings file into its name mapping, and takes from it the
+    *  type library's UUID, the extra class path and the classes' UUIDs;
+    *  null when the file is no settings file or names no classes.
+    */
+   static NameMapping readSettings(File javaxmlFile) throws IOException
+   {
+      String javaxmlFileName = javaxmlFile.getPath();
+      FileInputStream javaxmlIn = new FileInputStream( javaxmlFile );
+
+      NameMapping nameMapping;
+      if (javaxmlFileName.toLowerCase().endsWith(decode("")))
+      {
+         // Read in the settings file as XmlElements
+         PushbackReader r = new PushbackReader(new InputStreamReader( javaxmlIn ), 2);
+         XmlElement xmlMap = new XmlElement(r);
+         r.close();
+         nameMapping = new NameMapping(xmlMap);
+         if (nameMapping.classElement.text.length() == 0)
+         {
+            System.err.println ( Messages.SETTINGS_FILE_NOT_EXIST_OR_CORRUPTED );
+            return null;
+         }
+      }
+      else
+      {
+         return null;
+      }
+
+      typelibUuid = nameMapping.methodElement.attributes.get(decode("")) + "";
+      if (nameMapping.extraElement != null)
+      {
+         Vector extraClasses = new Vector();
+         StringTokenizer extraUuidsTokenizer = new StringTokenizer(nameMapping.extraElement.text, "");
+         boolean done = false;
+         while (!done)
+         {
+            if (!extraUuidsTokenizer.hasMoreTokens())
+            {
+               done = true;
+            }
+            else
+            {
+               extraClasses.add(extraUuidsTokenizer.nextToken());
+            }
+         }
+         GenNetClassLoader.createClassLoader((String[])(extraClasses.toArray(new String[0])));
+      }
+
+      WrapperGenerator.setUuidCache(nameMapping.memberNameMap);
+      return nameMapping;
    }
 
    /**
@@ -362,7 +377,10 @@ public class Main
             enumeration.hasMoreElements();)
       {
          wrapper = (WrapperGenerator)(enumeration.nextElement());
-         wrapper.writeHeader(outIDL);
+         if (!structClasses.contains(wrapper.wrappedClass))
+         {
+            wrapper.writeHeader(outIDL);
+         }
       }
 
       outIDL.println("");
@@ -377,7 +395,10 @@ public class Main
             enumeration.hasMoreElements();)
       {
          wrapper = (WrapperGenerator)(enumeration.nextElement());
-         wrapper.writeIdl(outIDL);
+         if (!structClasses.contains(wrapper.wrappedClass))
+         {
+            wrapper.writeIdl(outIDL);
+         }
       }
 
       File outBatchFile = new File(outDir, decode(""));

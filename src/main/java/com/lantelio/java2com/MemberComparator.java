@@ -1,9 +1,10 @@
 package com.lantelio.java2com;
 
-import java.lang.reflect.Member;
+import com.lantelio.jintegra.MemberDesc;
+
 import java.util.Comparator;
 
-/** Sorts the methods and fields of a class node by name, then by signature */
+/** Sorts the methods and fields of a class node in DISPID order (MemberDesc.ORDER) */
 class MemberComparator implements Comparator {
 	private MappingNode node;
 
@@ -12,7 +13,6 @@ class MemberComparator implements Comparator {
 	}
 
 	public int compare(Object o1, Object o2) {
-		int result = ((Member) o1).getName().compareTo(((Member) o2).getName());
-		return result != 0 ? result : o1.toString().compareTo(o2.toString());
+		return MemberDesc.ORDER.compare(o1, o2);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lantelio.java2com;
 
+import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -47,6 +48,43 @@ class NameMapping
       arrayOfString[2] = (localXmlElement2.attributes.get(decodeString("")) + "");
       this.memberNameMap.put(localString, arrayOfString);
     }
+  }
+
+  // Writes a settings file as the constructor reads it, under the same blank names: the classes; the
+  // output directory, type library UUID and type library name (the attributes Main reads); the fields;
+  // the class and member names; the classes' UUIDs; the extra class path when there is one.
+  static void write(PrintStream out, String classes, String outDir, String typelibUuid, String typeLibName,
+                    Hashtable classNames, Hashtable uuids, String extra)
+  {
+    String names = "";
+    for (Enumeration e = classNames.keys(); e.hasMoreElements();) {
+      Object key = e.nextElement();
+      names += element(decodeString(""), new String[] { decodeString(""), key + "", decodeString(""), classNames.get(key) + "" }, null);
+    }
+    String ids = "";
+    for (Enumeration e = uuids.keys(); e.hasMoreElements();) {
+      Object key = e.nextElement();
+      String[] uuid = (String[])uuids.get(key);
+      ids += element(decodeString(""), new String[] { decodeString(""), key + "", decodeString(""), uuid[0],
+              decodeString(""), uuid[1], decodeString(""), uuid[2] }, null);
+    }
+    out.println(element(decodeString(""), new String[0], element(decodeString(""), new String[0], classes)
+            + element(decodeString(""), new String[] { decodeString(""), outDir, decodeString(""), typelibUuid,
+                    decodeString(""), typeLibName }, null)
+            + element(decodeString(""), new String[0], "")
+            + element(decodeString(""), new String[0], names)
+            + element(decodeString(""), new String[0], ids)
+            + (extra == null ? "" : element(decodeString(""), new String[0], extra))));
+  }
+
+  // An element: its tag, its attributes as name and value pairs, its text (none when null)
+  private static String element(String tag, String[] attributes, String text)
+  {
+    String s = "<" + tag;
+    for (int i = 0; i + 1 < attributes.length; i += 2) {
+      s += " " + attributes[i] + "=\"" + attributes[i + 1] + "\"";
+    }
+    return text == null ? s + "/>" : s + ">" + text + "</" + tag + ">";
   }
 
   // XOR with a repeating five-value key

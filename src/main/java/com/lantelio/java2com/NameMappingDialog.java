@@ -171,17 +171,16 @@ class NameMappingDialog extends Dialog implements ItemListener, ActionListener,
 
 	private boolean isBareNameValid() {
 		String name = bareNameField.getText().trim();
-		char[] s = name.toCharArray();
-		if (s.length == 0)
-			return false;
-		for (int i = 0; i < s.length; i++)
-			if (!Character.isJavaIdentifierPart(s[i]))
-				return false;
-		return true;
+		return name.length() > 0 && isNameValid(name);
 	}
 
 	private boolean isComNameValid() {
 		String name = comNameField.getText().trim();
+		return isNameValid(name);
+	}
+
+	// A name of Java identifier characters; an empty COM name maps nothing
+	static boolean isNameValid(String name) {
 		char[] s = name.toCharArray();
 		for (int i = 0; i < s.length; i++)
 			if (!Character.isJavaIdentifierPart(s[i]))

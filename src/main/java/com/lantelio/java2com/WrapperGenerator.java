@@ -1,13 +1,18 @@
 package com.lantelio.java2com;
 
+import com.lantelio.jintegra.MemberDesc;
 import com.lantelio.jintegra.Uuid;
 
 import java.awt.TextField;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.EventListener;
@@ -17,7 +22,7 @@ import java.util.Vector;
 
 /**
  *  The analysis of one Java class: its methods, properties and constants,
- *  their COM names, and the IDL, batch lines and wrapper checks for it.
+ *  their COM names, and the IDL, batch lines and sink wrapper for it.
  */
 class WrapperGenerator
 {
@@ -35,11 +40,18 @@ class WrapperGenerator
    private Vector methods = new Vector();
    private Vector fields = new Vector();
    private Vector constants = new Vector();
+   // The methods, then the fields, in DISPID order
+   private Member[] members;
    private String[] uuids;
 
    static void setUuidCache(Hashtable cache)
    {
       uuidCache = cache;
+   }
+
+   static Hashtable getUuidCache()
+   {
+      return uuidCache;
    }
 
    static void setNameOverrides(Hashtable overrides)
@@ -64,21 +76,29 @@ class WrapperGenerator
       return "{" + uuid.toUpperCase() + "}";
    }
 
-   WrapperGenerator(Class wrappedClass, String typeLibName)
+   /**
+    *  Analyzes the class, which is initialized first: a failing initializer
+    *  throws ExceptionInInitializerError to Main's handler.
+    */
+   WrapperGenerator(Class wrappedClass, String typeLibName) throws ClassNotFoundException
    {
       this.wrappedClass = wrappedClass;
       this.typeLibName = typeLibName;
+      Class.forName(wrappedClass.getName(), true, wrappedClass.getClassLoader());
 
-      Method[] m = wrappedClass.getMethods();
-      for (int i = 0; i < m.length; i++)
+      members = MemberDesc.dispatchMembers(wrappedClass);
+      for (int i = 0; i < members.length; i++)
       {
-         if (m[i].getDeclaringClass() == Object.class)
+         if (members[i] instanceof Field)
          {
+            fields.addElement(members[i]);
+            queueReferenced(((Field)members[i]).getType());
             continue;
          }
-         methods.addElement(m[i]);
-         queueReferenced(m[i].getReturnType());
-         Class[] params = m[i].getParameterTypes();
+         Method m = (Method)members[i];
+         methods.addElement(m);
+         queueReferenced(m.getReturnType());
+         Class[] params = m.getParameterTypes();
          for (int j = 0; j < params.length; j++)
          {
             queueReferenced(params[j]);
@@ -88,21 +108,12 @@ class WrapperGenerator
       for (int i = 0; i < f.length; i++)
       {
          int mod = f[i].getModifiers();
-         if (Modifier.isStatic(mod))
+         if (Modifier.isStatic(mod) && Modifier.isFinal(mod) && isConstantType(f[i].getType()))
          {
-            if (Modifier.isFinal(mod) && isConstantType(f[i].getType()))
-            {
-               constants.addElement(f[i]);
-            }
-            continue;
+            constants.addElement(f[i]);
          }
-         fields.addElement(f[i]);
-         queueReferenced(f[i].getType());
       }
-      MemberComparator comparator = new MemberComparator(null);
-      Collections.sort(methods, comparator);
-      Collections.sort(fields, comparator);
-      Collections.sort(constants, comparator);
+      Collections.sort(constants, MemberDesc.ORDER);
 
       uuids = (String[])uuidCache.get(wrappedClass.getName());
       if (uuids == null)
@@ -185,8 +196,8 @@ class WrapperGenerator
 
    /**
     *  The COM name of a method or field: the override for its signature,
-    *  else the override for its bare name, else its name, numbered when
-    *  overloaded.
+    *  else the override for its bare name, else its dispatch name (a method
+    *  numbered when overloaded).
     */
    String getComName(Member member)
    {
@@ -199,19 +210,26 @@ class WrapperGenerator
       {
          return name + "";
       }
-      if (!(member instanceof Method))
+      return MemberDesc.dispatchName(members, Arrays.asList(members).indexOf(member));
+   }
+
+   /**
+    *  The event interfaces of the class: the listener interfaces its
+    *  methods take alone.
+    */
+   Vector getEventInterfaces()
+   {
+      Vector result = new Vector();
+      for (int i = 0; i < methods.size(); i++)
       {
-         return member.getName();
-      }
-      int overload = 0;
-      for (int i = 0, n = methods.indexOf(member); i < n; i++)
-      {
-         if (((Method)methods.elementAt(i)).getName().equals(member.getName()))
+         Class[] params = ((Method)methods.elementAt(i)).getParameterTypes();
+         if (params.length == 1 && EventListener.class.isAssignableFrom(params[0]) && params[0].isInterface()
+               && !result.contains(params[0]))
          {
-            overload++;
+            result.addElement(params[0]);
          }
       }
-      return overload == 0 ? member.getName() : member.getName() + (overload + 1);
+      return result;
    }
 
    /**
@@ -275,7 +293,7 @@ class WrapperGenerator
             Object o = f.get(null);
             value = (o instanceof Character) ? ((int)((Character)o).charValue()) + "" : o + "";
          }
-         catch (Throwable t)
+         catch (IllegalAccessException e)
          {
             continue;
          }
@@ -332,6 +350,15 @@ class WrapperGenerator
          out.println("  ]");
          out.println("  coclass " + getIdlClassName() + " {");
          out.println("    [default] interface " + getIdlInterfaceName() + ";");
+         Vector events = getEventInterfaces();
+         for (int i = 0; i < events.size(); i++)
+         {
+            WrapperGenerator source = (WrapperGenerator)Main.classesAnalyzed.get(events.elementAt(i));
+            if (source != null)
+            {
+               out.println("    [source] interface " + source.getIdlInterfaceName() + ";");
+            }
+         }
          out.println("  };");
          out.println("");
       }
@@ -355,8 +382,9 @@ class WrapperGenerator
    }
 
    /**
-    *  Checks the event sources of the class: a method taking one listener
-    *  interface needs that interface analyzed too, and each of its methods
+    *  Checks the event sources of the class: the listener interfaces it takes
+    *  need to be analyzed too. For a listener interface, writes into outDir
+    *  the sink wrapper that DispatchTable loads for it; each of its methods
     *  takes one event object.
     */
    void generate(TextField statusField, String outDir)
@@ -370,31 +398,111 @@ class WrapperGenerator
       {
          System.out.println(msg);
       }
+      Vector events = getEventInterfaces();
+      for (int i = 0; i < events.size(); i++)
+      {
+         if (!Main.classesAnalyzed.containsKey(events.elementAt(i)))
+         {
+            System.out.println(Messages.translate(Messages.CANNOT_FIND_WRAPPER_FOR_SOURCE_INTERFACE, ((Class)events.elementAt(i)).getName()));
+            wrappersWillNotCompile = true;
+         }
+      }
+      if (!isInterface() || !EventListener.class.isAssignableFrom(wrappedClass))
+      {
+         return;
+      }
+      boolean conforms = true;
+      for (int i = 0; i < methods.size(); i++)
+      {
+         Method m = (Method)methods.elementAt(i);
+         Class[] eventParams = m.getParameterTypes();
+         if (m.getReturnType() != Void.TYPE || eventParams.length != 1
+               || !EventObject.class.isAssignableFrom(eventParams[0]))
+         {
+            System.out.println(Messages.translate(Messages.METHOD_NOT_CONFORMED_TO_STANDARD_EVENT_SPEC, m));
+            conforms = false;
+         }
+         else if (!Main.classesAnalyzed.containsKey(eventParams[0]))
+         {
+            System.out.println(Messages.translate(Messages.CANNOT_FIND_WRAPPER_FOR, eventParams[0].getName()));
+         }
+      }
+      // The file takes the wrapper's name and a blank extension
+      File file = new File(outDir, getWrapperName() + "");
+      try
+      {
+         PrintStream out = new PrintStream(new FileOutputStream(file));
+         out.println("// " + Messages.translate(Messages.WAS_GENERATED_BY_COM2JAVA, file.getName()));
+         writeWrapper(out);
+         out.close();
+      }
+      catch (IOException e)
+      {
+         System.out.println(Messages.translate(Messages.UNEXPECTED_EXCEPTION, e));
+         wrappersWillNotCompile = true;
+         return;
+      }
+      if (!conforms)
+      {
+         System.out.println(Messages.translate(Messages.GENERATED_WRAPPERS_WILL_NOT_COMPILE, file));
+         wrappersWillNotCompile = true;
+      }
+   }
+
+   /**
+    *  The class name DispatchTable loads for the listener: its name in its
+    *  package with the blank suffix.
+    */
+   String getWrapperName()
+   {
+      String name = wrappedClass.getName();
+      return name.substring(name.lastIndexOf('.') + 1) + "";
+   }
+
+   /**
+    *  The sink wrapper of a listener interface: a Dispatch on the COM sink
+    *  (its constructor takes the reference DispatchTable.export passes) that
+    *  sends each listener method to the sink by its COM name.
+    */
+   void writeWrapper(PrintStream out)
+   {
+      String name = wrappedClass.getName();
+      if (name.lastIndexOf('.') != -1)
+      {
+         out.println("package " + name.substring(0, name.lastIndexOf('.')) + ";");
+         out.println("");
+      }
+      out.println("public class " + getWrapperName() + " extends com.lantelio.jintegra.Dispatch implements "
+            + wrappedClass.getCanonicalName());
+      out.println("{");
+      out.println("   public " + getWrapperName() + "(Object ref) throws java.io.IOException");
+      out.println("   {");
+      out.println("      super(ref);");
+      out.println("   }");
       for (int i = 0; i < methods.size(); i++)
       {
          Method m = (Method)methods.elementAt(i);
          Class[] params = m.getParameterTypes();
-         if (params.length != 1 || !EventListener.class.isAssignableFrom(params[0]) || !params[0].isInterface())
+         StringBuffer decl = new StringBuffer("   public void " + m.getName() + "(");
+         StringBuffer args = new StringBuffer();
+         for (int j = 0; j < params.length; j++)
          {
-            continue;
+            decl.append(j > 0 ? ", " : "").append(params[j].getCanonicalName() + " p" + j);
+            args.append(j > 0 ? ", " : "").append("p" + j);
          }
-         if (!Main.classesAnalyzed.containsKey(params[0]))
-         {
-            System.out.println(Messages.translate(Messages.CANNOT_FIND_WRAPPER_FOR_SOURCE_INTERFACE, params[0].getName()));
-            wrappersWillNotCompile = true;
-            continue;
-         }
-         Method[] events = params[0].getMethods();
-         for (int j = 0; j < events.length; j++)
-         {
-            Class[] eventParams = events[j].getParameterTypes();
-            if (events[j].getReturnType() != Void.TYPE || eventParams.length != 1
-                  || !EventObject.class.isAssignableFrom(eventParams[0]))
-            {
-               System.out.println(Messages.translate(Messages.METHOD_NOT_CONFORMED_TO_STANDARD_EVENT_SPEC, events[j]));
-               wrappersWillNotCompile = true;
-            }
-         }
+         out.println("");
+         out.println(decl.append(")"));
+         out.println("   {");
+         out.println("      try");
+         out.println("      {");
+         out.println("         invokeMethodByName(\"" + getComName(m) + "\", new Object[] { " + args + " });");
+         out.println("      }");
+         out.println("      catch (Exception e)");
+         out.println("      {");
+         out.println("         throw new RuntimeException(e);");
+         out.println("      }");
+         out.println("   }");
       }
+      out.println("}");
    }
 }

@@ -1,8 +1,13 @@
 package com.lantelio.jintegra;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Vector;
 
 public class MemberDesc {
 	String name;
@@ -77,6 +82,57 @@ public class MemberDesc {
 	Constructor constructor;
 
 	static Class lookupClass;
+
+	/** Methods before fields, each by name, then by signature */
+	public static final Comparator ORDER = new Comparator() {
+		public int compare(Object o1, Object o2) {
+			int result = (o1 instanceof Field ? 1 : 0) - (o2 instanceof Field ? 1 : 0);
+			if (result == 0) {
+				result = ((Member) o1).getName().compareTo(((Member) o2).getName());
+			}
+			return result != 0 ? result : o1.toString().compareTo(o2.toString());
+		}
+	};
+
+	/**
+	 * The members a Java object shows through IDispatch, in DISPID order (a DISPID
+	 * is the index plus one), as the exporter answers them and java2com's type
+	 * library numbers them: the public methods but Object's, then the public
+	 * instance fields, each in ORDER.
+	 */
+	public static Member[] dispatchMembers(Class cls) {
+		Vector members = new Vector();
+		Method[] methods = cls.getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (methods[i].getDeclaringClass() != Object.class) {
+				members.addElement(methods[i]);
+			}
+		}
+		Field[] fields = cls.getFields();
+		for (int i = 0; i < fields.length; i++) {
+			if (!Modifier.isStatic(fields[i].getModifiers())) {
+				members.addElement(fields[i]);
+			}
+		}
+		Member[] result = new Member[members.size()];
+		members.copyInto(result);
+		Arrays.sort(result, ORDER);
+		return result;
+	}
+
+	/**
+	 * The COM name of members[index]: its name, and for a method overloaded
+	 * before it, the number of that overload (2, 3, ...).
+	 */
+	public static String dispatchName(Member[] members, int index) {
+		int overload = 0;
+		for (int i = 0; i < index && members[index] instanceof Method; i++) {
+			if (members[i] instanceof Method && members[i].getName().equals(members[index].getName())) {
+				overload++;
+			}
+		}
+		return overload == 0 ? members[index].getName() : members[index].getName() + (overload + 1);
+	}
 
     /**
      * Loads the class and converts any exception into a

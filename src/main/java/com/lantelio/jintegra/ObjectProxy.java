@@ -160,9 +160,15 @@ class ObjectProxy {
       }
    }
 
+   // The COM names of MemberDesc.dispatchMembers first, so DISPIDs match java2com's type library;
+   // then the other names the target answers by: Object's methods, static fields, bean properties.
    private Vector memberNames() {
       if (this.targetInfo == null) {
          Vector names = new Vector();
+         Member[] members = MemberDesc.dispatchMembers(this.target.getClass());
+         for (int i = 0; i < members.length; i++) {
+            names.addElement(MemberDesc.dispatchName(members, i).toUpperCase());
+         }
          Method[] methods = this.target.getClass().getMethods();
          for (int i = 0; i < methods.length; i++) {
             addName(names, methods[i].getName());
@@ -226,6 +232,15 @@ class ObjectProxy {
       String name = (String)names.elementAt(dispId - 1);
       Member member = null;
       Object[] callArgs = values;
+      // A DISPID of the type library names its member; else its overloads, bean property or field by its Java name.
+      Member[] members = MemberDesc.dispatchMembers(this.target.getClass());
+      if (dispId <= members.length) {
+         name = members[dispId - 1].getName().toUpperCase();
+         if (members[dispId - 1] instanceof Method && coerce(((Method)members[dispId - 1]).getParameterTypes(), values) != null) {
+            member = members[dispId - 1];
+            callArgs = coerce(((Method)member).getParameterTypes(), values);
+         }
+      }
       Method[] methods = this.target.getClass().getMethods();
       for (int i = 0; i < methods.length && member == null; i++) {
          if (methods[i].getName().toUpperCase().equals(name) && coerce(methods[i].getParameterTypes(), values) != null) {

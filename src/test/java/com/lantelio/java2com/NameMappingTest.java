@@ -2,8 +2,11 @@ package com.lantelio.java2com;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.io.PushbackReader;
 import java.io.StringReader;
+import java.util.Hashtable;
 
 import org.junit.Test;
 
@@ -28,5 +31,20 @@ public class NameMappingTest {
         assertEquals(1, mapping.classNameMap.size());
         assertEquals(1, mapping.memberNameMap.size());
         assertEquals(3, ((String[]) mapping.memberNameMap.values().iterator().next()).length);
+    }
+
+    @Test
+    public void writesTheSettingsInTheOrderTheyAreRead() {
+        Hashtable names = new Hashtable();
+        names.put("a.B", "Bee");
+        Hashtable uuids = new Hashtable();
+        uuids.put("a.B", new String[] { "1", "2", "3" });
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        PrintStream out = new PrintStream(bytes);
+        NameMapping.write(out, "a.B c.D", "out", "4", "Lib", names, uuids, "lib/x.jar");
+        out.flush();
+        /* The tag and attribute names are blank in this tree, so XmlElement cannot read the file back */
+        assertEquals("<><>a.B c.D</>< =\"out\" =\"4\" =\"Lib\"/><></><>< =\"a.B\" =\"Bee\"/></>"
+            + "<>< =\"a.B\" =\"1\" =\"2\" =\"3\"/></><>lib/x.jar</></>", bytes.toString().trim());
     }
 }
