@@ -24,6 +24,8 @@ class ObjectProxy {
    Object target;
    // Upper-cased member names of the target; a DISPID is an index into it plus one.
    Vector targetInfo;
+   // MemberDesc.dispatchMembers of the target, read with targetInfo
+   private Member[] dispatchMembers;
    // 0 while referenced, the expiry time once idle, -1 once expired.
    long countZeroTime = 0L;
    Hashtable dispatchesById = new Hashtable();
@@ -170,6 +172,7 @@ class ObjectProxy {
          for (int i = 0; i < members.length; i++) {
             names.addElement(MemberDesc.dispatchName(members, i).toUpperCase());
          }
+         this.dispatchMembers = members;
          Method[] methods = this.target.getClass().getMethods();
          for (int i = 0; i < methods.length; i++) {
             addName(names, methods[i].getName());
@@ -234,7 +237,7 @@ class ObjectProxy {
       Member member = null;
       Object[] callArgs = values;
       // A DISPID of the type library names its member; else its overloads, bean property or field by its Java name.
-      Member[] members = MemberDesc.dispatchMembers(this.target.getClass());
+      Member[] members = this.dispatchMembers;
       if (dispId <= members.length) {
          name = members[dispId - 1].getName().toUpperCase();
          if (members[dispId - 1] instanceof Method && coerce(((Method)members[dispId - 1]).getParameterTypes(), values) != null) {
