@@ -139,7 +139,7 @@ class AuthPdu implements DCECONSTS {
             ndrWriter.writeBytes(this.authBlob, 0, 8, decodeString(""));
             if (withTarget) {
                 ndrWriter.writeLongField(0L, decodeString(""), decodeString(""));
-                ndrWriter.writeLongField(String.valueOf(this.authUsername.length()).charAt(0), decodeString(""), decodeString(""));
+                ndrWriter.writeLongField(this.authUsername.length(), decodeString(""), decodeString(""));
                 ndrWriter.writeString(this.authUsername, decodeString(""));
             }
             ndrWriter.endBlock();

@@ -103,7 +103,7 @@ class ExecutorThread extends Thread {
                     break;
                 }
                 if (repeatInterval != -1) {
-                    addTask(exe[0], null);
+                    addTask(exe[0], creds[0]);
                     Thread.sleep(repeatInterval);
                 }
             }

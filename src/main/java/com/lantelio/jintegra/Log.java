@@ -115,7 +115,7 @@ final public class Log {
 		logger.println(LEVEL_INFO, decodeString("") + Banner2.versionString + decodeString("") + new Date() + decodeString("") + Log.level + decodeString("") + levelNames[Log.level] + "");
 		logger.println(LEVEL_INFO, decodeString("") + Dispatch.description);	
 		try {
-			ClassLoader cl = new Object().getClass().getClassLoader();
+			ClassLoader cl = Log.class.getClassLoader();
 			logger.println(LEVEL_INFO, decodeString("") + (cl == null ? (Object) decodeString("") : (Object) cl));
 		} catch (Throwable t) {
 			logger.println(LEVEL_INFO, decodeString(""));
@@ -175,7 +175,7 @@ final public class Log {
 		counter++;
 		if (counter >= flushInterval) {
 			counter = 0;
-			logImmediately(level, logFileName);
+			if (logFileName != null) logImmediately(level, logFileName);
 		}
 	}
 

@@ -370,7 +370,7 @@ public class Marshaller {
                             : 0, paramName, xorDecode(""));
                }
                else
-                  out.writeAlignedShortField(-1, paramName, xorDecode(""));
+                  out.writeAlignedShortField(0, paramName, xorDecode(""));
                return;
             }
          case 14:

@@ -266,7 +266,7 @@ final class MonikerName implements Serializable {
             return false;
         }
         MonikerName m = (MonikerName) obj;
-        return (name.equals(m.name));
+        return name == null ? this == m : name.equals(m.name);
     }
 
     /**
@@ -275,7 +275,7 @@ final class MonikerName implements Serializable {
      * @return a hash code for this object
      */
     public int hashCode() {
-        return name.hashCode();
+        return name == null ? super.hashCode() : name.hashCode();
     }
 
     int computeTotalLength() {

@@ -220,6 +220,8 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
                                         throws java.io.IOException
     {
         beginScope(unscramble("") + name);
+        // COM's scale is never negative: a whole number keeps its trailing zeros
+        if (data.scale() < 0) data = data.setScale(0);
 
         // Decimal is aligned on an 8 byte boundary.
         if (aligned) writePadding(8);

@@ -364,6 +364,11 @@ public class NTLMAuthenticate {
 			long errorCode = in.readUnsignedInt(decodeString(""), decodeString(""));
 
 			result = errorCode == 0L;
+			if (result) {
+				// rest of the SMB header, word count, AndX command, reserved and offset; then the action's guest bit
+				in.readFully(new byte[28], decodeString(""));
+				result = (in.readByte(decodeString(""), decodeString("")) & 1) == 0;
+			}
 		} catch (Throwable e) {
 			socket.close();
 			socket = null;

@@ -225,7 +225,7 @@ final class NdrInputReader extends NDRStream {
             throw new EOFException();
         }
         this.position += 2;
-        return this.littleEndian ? (char) ((read << 8) + (read2 << 0)) : (char) ((read2 << 8) + (read << 0));
+        return this.littleEndian ? (char) ((read2 << 8) + (read << 0)) : (char) ((read << 8) + (read2 << 0));
     }
 
     final long readUnsignedInt(String str, String str2) throws IOException {
@@ -390,7 +390,12 @@ final class NdrInputReader extends NDRStream {
                     return next;
                 }
             } else {
-                next = skipped + (int) inputStream.skip(n - skipped);
+                int count = (int) inputStream.skip(n - skipped);
+                if (count <= 0) {
+                    return skipped;
+                }
+                this.position += count;
+                next = skipped + count;
             }
             skipped = next;
             checking = 1;

@@ -63,7 +63,11 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
 
     public void registerConnectionHandler(ConnectionHandler connectionHandler)
     {
-        this.connectionHandler = connectionHandler;
+        synchronized(PDUManagerImpl.class)
+        {
+            this.connectionHandler = connectionHandler;
+            PDUManagerImpl.class.notifyAll();
+        }
         startListener();
     }
 
@@ -177,6 +181,12 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
         {
             if(serverSocket != null) // server thread
             {
+                // init may start the listener before its handler is registered
+                synchronized(PDUManagerImpl.class)
+                {
+                    while(connectionHandler == null)
+                        PDUManagerImpl.class.wait();
+                }
                 do
                 {
                     if(serverSocket == null)
@@ -244,6 +254,7 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
             if(pduFeedable != null)
                 pduFeedable.connectionClosed();
         }
+        catch(InterruptedException interrupted) { }
     }
 
     public void init(int port)

@@ -5,6 +5,7 @@ import com.lantelio.spi.PDUFeedable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,7 +20,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 	private int callCounter = 1;
 	private PrintStream logStream;
 	private String connectionName = decodeString("");
-	private boolean pendingSetup = false;
+	private boolean pendingSetup = true;
 	private int fragmentSize;
 	private CallerCredentials callerCredentials;
 	private Uuid activityId;
@@ -196,6 +197,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 				long len = reader.readUnsignedInt(decodeString(""), decodeString(""));
 				reader.readUuid(decodeString(""), decodeString(""));
 				reader.readUnsignedInt(decodeString(""), decodeString(""));
+				if (len > reader.available()) throw new EOFException();
 				reader.readFully(new byte[(int) len],decodeString(""));
 			}
 			reader.align(8);

@@ -515,7 +515,9 @@ final class ProxyComObject extends ObjectProxy {
 
                this.connectionPoints.put(pointIpid, table);
                this.dispatchesById.put(iid, table);
-            } catch (ClassNotFoundException | NoSuchMethodException ignored) {
+            } catch (ClassNotFoundException | NoSuchMethodException e) {
+               ObjectExporter.removeByIpid(pointIpid);
+               Log.printStackTrace(e);
             }
          }
       }

@@ -110,11 +110,11 @@ public final class Uuid
   Uuid(DataInputStream in)
     throws java.io.IOException
   {
-    timeLow = in.readLong();
-    timeMid = in.readShort();
-    timeHigh = in.readShort();
-    clockSeqHigh = in.readByte();
-    clockSeqLow = in.readByte();
+    timeLow = in.readInt() & 0xFFFFFFFFL;
+    timeMid = in.readUnsignedShort();
+    timeHigh = in.readUnsignedShort();
+    clockSeqHigh = in.readUnsignedByte();
+    clockSeqLow = in.readUnsignedByte();
     node = new int[6];
     for (int i=0; i<6; i++)
       node[i] = in.read();
@@ -169,7 +169,7 @@ public final class Uuid
     timeHigh |= 0x1000;
     clockSeqLow = ( seq &  0xFF);
     clockSeqHigh = ( seq >>>  8 ) & 0x3F;  
-    clockSeqHigh |= 0x50;
+    clockSeqHigh |= 0x80;
     node = localNode;
     hashValue = toString().hashCode();
   }
@@ -338,7 +338,7 @@ public final class Uuid
     */
   public boolean equals(Object obj)
   {
-    return ((Uuid) obj).cachedString == cachedString;
+    return obj instanceof Uuid && ((Uuid) obj).cachedString == cachedString;
   }
 
 

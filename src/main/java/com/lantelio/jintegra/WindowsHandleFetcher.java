@@ -33,7 +33,10 @@ class WindowsHandleFetcher implements WindowsHandleGettable
 			else
 			handle = ((Integer) ((Object)inf.getSurface()).getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
 		}
-		catch (Throwable e){}
+		catch (Throwable e)
+		{
+			throw new RuntimeException(Messages.FAILED_TO_GET_DRAWING_SURFACE_INFO, e);
+		}
 		finally
 		{
 			inf.unlock();

@@ -100,6 +100,16 @@ public class ExporterTest {
     }
 
     @Test
+    public void aNullBooleanResultIsWrittenAsFalse() throws Exception {
+        Param retval = new Param("r", 11, Param.OUT | Param.RETVAL, 0, null, null);
+        Marshaller marshaller = new Marshaller(new MemberDesc("m", new Class[0], new Param[] { retval }));
+        marshaller.args = new Object[0];
+        NDRWriter out = new NDRWriter(true, null);
+        marshaller.writeArguments(out, null);
+        assertArrayEquals(new byte[2], out.toByteArray());
+    }
+
+    @Test
     public void exportsAreKeptPerObjectNotPerEqualValue() {
         JHashtable table = new JHashtable();
         String first = new String("x");

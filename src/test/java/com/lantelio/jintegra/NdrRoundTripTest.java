@@ -21,14 +21,19 @@ public class NdrRoundTripTest {
             writer.writeUInt16(0xBEEF, null, null);
             writer.writeUInt32(0xCAFEBABEL, null, null);
             writer.writeAlignedLong(0x0102030405060708L, null, null);
+            writer.writeUInt16(0x0141, null, null);
             byte[] bytes = writer.toByteArray();
-            assertEquals(16, bytes.length);
+            assertEquals(18, bytes.length);
             NdrInputReader reader = readerFor(writer, littleEndian);
             assertEquals(0xAB, reader.readByte(null, null) & 0xFF);
             assertEquals((short) 0xBEEF, reader.readShort(null, null));
             assertEquals(0xCAFEBABEL, reader.readUnsignedInt(null, null));
             assertEquals(0x0102030405060708L, reader.readAlignedLong(null, null));
+            assertEquals((char) 0x0141, reader.readChar());
         }
+        NdrInputReader skipping = new NdrInputReader(true, new ByteArrayInputStream(new byte[] { 1, 0, 5, 0 }), null);
+        assertEquals(1, skipping.skipBytes(1));
+        assertEquals(5, skipping.readShort(null, null));
     }
 
     @Test
@@ -46,6 +51,11 @@ public class NdrRoundTripTest {
         Date date = new Date(1700000000000L);
         assertEquals(date, NDRStream.comDateToJavaDate(NDRStream.javaDateToComDate(date)));
         assertEquals(new java.math.BigDecimal("-1.25"), NDRStream.toBigDecimal(2, 0x80, 0, 125));
+        NDRWriter writer = new NDRWriter(true, null);
+        writer.writeDecimal(new java.math.BigDecimal("1E+3"), null);
+        byte[] bytes = writer.toByteArray();
+        assertEquals(0, bytes[2]);
+        assertEquals(1000L, NdrInputReader.readUInt32At(true, bytes, 8));
     }
 
     @Test

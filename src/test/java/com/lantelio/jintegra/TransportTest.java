@@ -82,6 +82,15 @@ public class TransportTest {
     }
 
     @Test
+    public void aBindingWithoutANameIsAKeyOfItsOwn() {
+        MonikerName unnamed = new MonikerName();
+        java.util.Hashtable<MonikerName, String> links = new java.util.Hashtable<MonikerName, String>();
+        links.put(unnamed, "resolver");
+        assertEquals("resolver", links.get(unnamed));
+        assertNull(links.get(new MonikerName()));
+    }
+
+    @Test
     public void repliesAreSortedByCallIdUntilTheirLastFragment() throws Exception {
         BindContext context = new BindContext("localhost[1]", null);
         context.ignoreReply(new Long(3));
