@@ -47,7 +47,7 @@ public class Main
                   {
                      structClasses.addElement(GenNetClassLoader.getClassForName(s));
                   }
-                  catch (ClassNotFoundException x) { }
+                  catch (ClassNotFoundException x) { System.err.println(x); }
                   break;
                }
                newS = false;
@@ -56,7 +56,7 @@ public class Main
                {
                   structClasses.addElement(GenNetClassLoader.getClassForName(className));
                }
-               catch (ClassNotFoundException x) { }
+               catch (ClassNotFoundException x) { System.err.println(x); }
                s = s.substring(i+1);
                i = s.indexOf(';');
                newS = true;
@@ -123,22 +123,29 @@ public class Main
       FileInputStream javaxmlIn = new FileInputStream( javaxmlFile );
 
       NameMapping nameMapping;
-      if (javaxmlFileName.toLowerCase().endsWith(decode("")))
+      try
       {
-         // Read in the settings file as XmlElements
-         PushbackReader r = new PushbackReader(new InputStreamReader( javaxmlIn ), 2);
-         XmlElement xmlMap = new XmlElement(r);
-         r.close();
-         nameMapping = new NameMapping(xmlMap);
-         if (nameMapping.classElement.text.length() == 0)
+         if (javaxmlFileName.toLowerCase().endsWith(decode("")))
          {
-            System.err.println ( Messages.SETTINGS_FILE_NOT_EXIST_OR_CORRUPTED );
+            // Read in the settings file as XmlElements
+            PushbackReader r = new PushbackReader(new InputStreamReader( javaxmlIn ), 2);
+            XmlElement xmlMap = new XmlElement(r);
+            r.close();
+            nameMapping = new NameMapping(xmlMap);
+            if (nameMapping.classElement.text.length() == 0)
+            {
+               System.err.println ( Messages.SETTINGS_FILE_NOT_EXIST_OR_CORRUPTED );
+               return null;
+            }
+         }
+         else
+         {
             return null;
          }
       }
-      else
+      finally
       {
-         return null;
+         javaxmlIn.close();
       }
 
       typelibUuid = nameMapping.methodElement.attributes.get(decode("")) + "";
@@ -199,25 +206,32 @@ public class Main
       else if (jarFile.trim().endsWith(decode("")))
       {
          final ZipFile zipfile = new ZipFile(jarFile);
-         final Enumeration elements = zipfile.entries();
-         boolean done = false;
-         while (!done)
+         try
          {
-            if (!elements.hasMoreElements()) done = true;
-            else
+            final Enumeration elements = zipfile.entries();
+            boolean done = false;
+            while (!done)
             {
-               final ZipEntry zipEntry = (ZipEntry)(elements.nextElement());
-               
-               if (!zipEntry.isDirectory())
+               if (!elements.hasMoreElements()) done = true;
+               else
                {
-                  final String entryName = zipEntry.getName().replace('/', '.');
-                  if (entryName.endsWith(decode("")))
+                  final ZipEntry zipEntry = (ZipEntry)(elements.nextElement());
+               
+                  if (!zipEntry.isDirectory())
                   {
-                     Class classToMap = GenNetClassLoader.getClassForName(entryName.substring(0, (entryName.length()-decode("").length())));
-                     WrapperGenerator.queueClass(classToMap);
+                     final String entryName = zipEntry.getName().replace('/', '.');
+                     if (entryName.endsWith(decode("")))
+                     {
+                        Class classToMap = GenNetClassLoader.getClassForName(entryName.substring(0, (entryName.length()-decode("").length())));
+                        WrapperGenerator.queueClass(classToMap);
+                     }
                   }
                }
             }
+         }
+         finally
+         {
+            zipfile.close();
          }
       }
       else
@@ -346,158 +360,172 @@ public class Main
       }
       File outIDLFile = new File(outDir, idlFileName);
       PrintStream outIDL = new PrintStream(new FileOutputStream(outIDLFile));
-      outIDL.println( "" );
-      outIDL.println( decode("") + typelibUuid + decode("") );
-      outIDL.println( decode("") );
-
-      String jarFileName = javaxmlFileName;
-      String displayJarFileName = typeLibName + decode("") + jarFileName + decode(""); 
-      if (displayJarFileName.length() >= 255)
+      try
       {
-         // Shorten the displayed jar file name to keep the line short enough
-         int charsToDiscard = displayJarFileName.length() - 240;
-         if (jarFileName.length()-charsToDiscard > 0)
+         outIDL.println( "" );
+         outIDL.println( decode("") + typelibUuid + decode("") );
+         outIDL.println( decode("") );
+
+         String jarFileName = javaxmlFileName;
+         String displayJarFileName = typeLibName + decode("") + jarFileName + decode(""); 
+         if (displayJarFileName.length() >= 255)
          {
-            String newTypeLibAlias = jarFileName.substring(0, jarFileName.length()-charsToDiscard) + decode("");
-            displayJarFileName = typeLibName + decode("") + newTypeLibAlias + decode("");
+            // Shorten the displayed jar file name to keep the line short enough
+            int charsToDiscard = displayJarFileName.length() - 240;
+            if (jarFileName.length()-charsToDiscard > 0)
+            {
+               String newTypeLibAlias = jarFileName.substring(0, jarFileName.length()-charsToDiscard) + decode("");
+               displayJarFileName = typeLibName + decode("") + newTypeLibAlias + decode("");
+            }
          }
-      }
-      outIDL.println( decode("") + displayJarFileName + decode("") );
+         outIDL.println( decode("") + displayJarFileName + decode("") );
 
-      outIDL.println( "" );
-      outIDL.println( decode("") + typeLibName + decode("") );
-      outIDL.println( decode("") );
-      outIDL.println( "" );
+         outIDL.println( "" );
+         outIDL.println( decode("") + typeLibName + decode("") );
+         outIDL.println( decode("") );
+         outIDL.println( "" );
 
-      WrapperGenerator wrapper;
-      boolean done = false;
+         WrapperGenerator wrapper;
+         boolean done = false;
 
-      outIDL.println( decode("") );
-      for (Enumeration enumeration = (wrappers.elements());
-            enumeration.hasMoreElements();)
-      {
-         wrapper = (WrapperGenerator)(enumeration.nextElement());
-         if (!structClasses.contains(wrapper.wrappedClass))
-         {
-            wrapper.writeHeader(outIDL);
-         }
-      }
-
-      outIDL.println("");
-      for (Enumeration enumeration = (wrappers.elements());
-            enumeration.hasMoreElements();)
-      {
-         wrapper = (WrapperGenerator)(enumeration.nextElement());
-         wrapper.writeConstants(outIDL);
-      }
-
-      for (Enumeration enumeration = (wrappers.elements());
-            enumeration.hasMoreElements();)
-      {
-         wrapper = (WrapperGenerator)(enumeration.nextElement());
-         if (!structClasses.contains(wrapper.wrappedClass))
-         {
-            wrapper.writeIdl(outIDL);
-         }
-      }
-
-      File outBatchFile = new File(outDir, decode(""));
-      PrintStream outBatch = new PrintStream(new FileOutputStream(outBatchFile));
-
-      if (!WrapperGenerator.ownerTag.equals(""))
-      {
-         outBatch.println( decode("") + WrapperGenerator.ownerTag + "" );
-      }
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println("");
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-
-      Enumeration enumeration = wrappers.elements();
-      while (!done)
-      {
-         if (!enumeration.hasMoreElements()) done = true;
-         else
+         outIDL.println( decode("") );
+         for (Enumeration enumeration = (wrappers.elements());
+               enumeration.hasMoreElements();)
          {
             wrapper = (WrapperGenerator)(enumeration.nextElement());
             if (!structClasses.contains(wrapper.wrappedClass))
             {
-               outBatch.println(decode("") + wrapper.wrappedClass.getName() + decode("") + WrapperGenerator.formatUuid(wrapper.getIid()) + decode(""));
+               wrapper.writeHeader(outIDL);
             }
          }
-      }
 
-      enumeration = wrappers.elements();
-      done = false;
-      while (!done)
-      {
-         if (!enumeration.hasMoreElements()) done = true;
-         else
+         outIDL.println("");
+         for (Enumeration enumeration = (wrappers.elements());
+               enumeration.hasMoreElements();)
          {
             wrapper = (WrapperGenerator)(enumeration.nextElement());
-            if (structClasses.contains(wrapper.wrappedClass))
+            wrapper.writeConstants(outIDL);
+         }
+
+         for (Enumeration enumeration = (wrappers.elements());
+               enumeration.hasMoreElements();)
+         {
+            wrapper = (WrapperGenerator)(enumeration.nextElement());
+            if (!structClasses.contains(wrapper.wrappedClass))
             {
-               wrapper.writeFields(outBatch, outIDL, typelibUuid);
+               wrapper.writeIdl(outIDL);
             }
          }
-      }
 
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println("");
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println("");
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println("");
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println( decode("") );
-      outBatch.println("");
-      outIDL.println("");
-
-      enumeration = wrappers.elements();
-      done = false;
-      while (!done)
-      {
-         if (!enumeration.hasMoreElements()) done = true;
-         else
+         File outBatchFile = new File(outDir, decode(""));
+         PrintStream outBatch = new PrintStream(new FileOutputStream(outBatchFile));
+         try
          {
-            wrapper = (WrapperGenerator)(enumeration.nextElement());
+
+            if (!WrapperGenerator.ownerTag.equals(""))
+            {
+               outBatch.println( decode("") + WrapperGenerator.ownerTag + "" );
+            }
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println("");
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+
+            Enumeration enumeration = wrappers.elements();
+            while (!done)
+            {
+               if (!enumeration.hasMoreElements()) done = true;
+               else
+               {
+                  wrapper = (WrapperGenerator)(enumeration.nextElement());
+                  if (!structClasses.contains(wrapper.wrappedClass))
+                  {
+                     outBatch.println(decode("") + wrapper.wrappedClass.getName() + decode("") + WrapperGenerator.formatUuid(wrapper.getIid()) + decode(""));
+                  }
+               }
+            }
+
+            enumeration = wrappers.elements();
+            done = false;
+            while (!done)
+            {
+               if (!enumeration.hasMoreElements()) done = true;
+               else
+               {
+                  wrapper = (WrapperGenerator)(enumeration.nextElement());
+                  if (structClasses.contains(wrapper.wrappedClass))
+                  {
+                     wrapper.writeFields(outBatch, outIDL, typelibUuid);
+                  }
+               }
+            }
+
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println("");
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println("");
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println("");
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println( decode("") );
+            outBatch.println("");
+            outIDL.println("");
+
+            enumeration = wrappers.elements();
+            done = false;
+            while (!done)
+            {
+               if (!enumeration.hasMoreElements()) done = true;
+               else
+               {
+                  wrapper = (WrapperGenerator)(enumeration.nextElement());
             
-            wrapper.generate(statusField, outDir);
+                  wrapper.generate(statusField, outDir);
 
-         }
-      }
+               }
+            }
       
-      String msg = typeLibName + decode("");
+            String msg = typeLibName + decode("");
 
-      if (WrapperGenerator.wrappersWillNotCompile)
-      {
-         msg += decode("");
-         msg += Messages.THERE_WERE_WARNINGS;
+            if (WrapperGenerator.wrappersWillNotCompile)
+            {
+               msg += decode("");
+               msg += Messages.THERE_WERE_WARNINGS;
          
-      }
-      if (statusField != null)
-      {
-         statusField.setText(msg);
-         if (GenNetClassLoader.verbose)
+            }
+            if (statusField != null)
+            {
+               statusField.setText(msg);
+               if (GenNetClassLoader.verbose)
+               {
+                  System.out.println(msg);
+               }
+            }
+            else System.out.println(msg);
+         }
+         finally
          {
-            System.out.println(msg);
+            outBatch.close();
          }
       }
-      else System.out.println(msg);
+      finally
+      {
+         outIDL.close();
+      }
          
    }
 

@@ -188,7 +188,7 @@ class Messages
 
     if (translator != null)
       try {
-        Field[] fields = ((translateClass != null) ? translateClass : (translateClass = Messages.loadClass(decodeString("")))).getDeclaredFields();
+        Field[] fields = Messages.class.getDeclaredFields();
         for (int i = 0; i < fields.length; ++i) {
           String name = fields[i].getName();
           Object value = fields[i].get(null);

@@ -165,7 +165,7 @@ class NameMappingDialog extends Dialog implements ItemListener, ActionListener,
 			addMemberButton.setEnabled(isBareNameValid() && valid);
 		} else {
 			addClassButton.setEnabled(valid);
-			addMemberButton.setEnabled(valid);
+			addMemberButton.setEnabled(valid && memberChoice.getSelectedIndex() >= 0);
 		}
 	}
 
@@ -338,7 +338,7 @@ class NameMappingDialog extends Dialog implements ItemListener, ActionListener,
 		} else if (e.getSource() == memberChoice) {
 			comNameField.setText("");
 		} else if (e.getSource() == mappingList) {
-			removeButton.setEnabled(true);
+			removeButton.setEnabled(mappingList.getSelectedIndex() >= 0);
 		}
 	}
 
