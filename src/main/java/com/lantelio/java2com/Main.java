@@ -123,29 +123,23 @@ public class Main
       FileInputStream javaxmlIn = new FileInputStream( javaxmlFile );
 
       NameMapping nameMapping;
-      try
+      if (javaxmlFileName.toLowerCase().endsWith(decode("")))
       {
-         if (javaxmlFileName.toLowerCase().endsWith(decode("")))
+         // Read in the settings file as XmlElements
+         PushbackReader r = new PushbackReader(new InputStreamReader( javaxmlIn ), 2);
+         XmlElement xmlMap = new XmlElement(r);
+         r.close();
+         nameMapping = new NameMapping(xmlMap);
+         if (nameMapping.classElement.text.length() == 0)
          {
-            // Read in the settings file as XmlElements
-            PushbackReader r = new PushbackReader(new InputStreamReader( javaxmlIn ), 2);
-            XmlElement xmlMap = new XmlElement(r);
-            r.close();
-            nameMapping = new NameMapping(xmlMap);
-            if (nameMapping.classElement.text.length() == 0)
-            {
-               System.err.println ( Messages.SETTINGS_FILE_NOT_EXIST_OR_CORRUPTED );
-               return null;
-            }
-         }
-         else
-         {
+            System.err.println ( Messages.SETTINGS_FILE_NOT_EXIST_OR_CORRUPTED );
             return null;
          }
       }
-      finally
+      else
       {
          javaxmlIn.close();
+         return null;
       }
 
       typelibUuid = nameMapping.methodElement.attributes.get(decode("")) + "";
@@ -206,33 +200,27 @@ public class Main
       else if (jarFile.trim().endsWith(decode("")))
       {
          final ZipFile zipfile = new ZipFile(jarFile);
-         try
+         final Enumeration elements = zipfile.entries();
+         boolean done = false;
+         while (!done)
          {
-            final Enumeration elements = zipfile.entries();
-            boolean done = false;
-            while (!done)
+            if (!elements.hasMoreElements()) done = true;
+            else
             {
-               if (!elements.hasMoreElements()) done = true;
-               else
-               {
-                  final ZipEntry zipEntry = (ZipEntry)(elements.nextElement());
+               final ZipEntry zipEntry = (ZipEntry)(elements.nextElement());
                
-                  if (!zipEntry.isDirectory())
+               if (!zipEntry.isDirectory())
+               {
+                  final String entryName = zipEntry.getName().replace('/', '.');
+                  if (entryName.endsWith(decode("")))
                   {
-                     final String entryName = zipEntry.getName().replace('/', '.');
-                     if (entryName.endsWith(decode("")))
-                     {
-                        Class classToMap = GenNetClassLoader.getClassForName(entryName.substring(0, (entryName.length()-decode("").length())));
-                        WrapperGenerator.queueClass(classToMap);
-                     }
+                     Class classToMap = GenNetClassLoader.getClassForName(entryName.substring(0, (entryName.length()-decode("").length())));
+                     WrapperGenerator.queueClass(classToMap);
                   }
                }
             }
          }
-         finally
-         {
-            zipfile.close();
-         }
+         zipfile.close();
       }
       else
       {
@@ -360,172 +348,160 @@ public class Main
       }
       File outIDLFile = new File(outDir, idlFileName);
       PrintStream outIDL = new PrintStream(new FileOutputStream(outIDLFile));
-      try
+      outIDL.println( "" );
+      outIDL.println( decode("") + typelibUuid + decode("") );
+      outIDL.println( decode("") );
+
+      String jarFileName = javaxmlFileName;
+      String displayJarFileName = typeLibName + decode("") + jarFileName + decode(""); 
+      if (displayJarFileName.length() >= 255)
       {
-         outIDL.println( "" );
-         outIDL.println( decode("") + typelibUuid + decode("") );
-         outIDL.println( decode("") );
-
-         String jarFileName = javaxmlFileName;
-         String displayJarFileName = typeLibName + decode("") + jarFileName + decode(""); 
-         if (displayJarFileName.length() >= 255)
+         // Shorten the displayed jar file name to keep the line short enough
+         int charsToDiscard = displayJarFileName.length() - 240;
+         if (jarFileName.length()-charsToDiscard > 0)
          {
-            // Shorten the displayed jar file name to keep the line short enough
-            int charsToDiscard = displayJarFileName.length() - 240;
-            if (jarFileName.length()-charsToDiscard > 0)
-            {
-               String newTypeLibAlias = jarFileName.substring(0, jarFileName.length()-charsToDiscard) + decode("");
-               displayJarFileName = typeLibName + decode("") + newTypeLibAlias + decode("");
-            }
+            String newTypeLibAlias = jarFileName.substring(0, jarFileName.length()-charsToDiscard) + decode("");
+            displayJarFileName = typeLibName + decode("") + newTypeLibAlias + decode("");
          }
-         outIDL.println( decode("") + displayJarFileName + decode("") );
+      }
+      outIDL.println( decode("") + displayJarFileName + decode("") );
 
-         outIDL.println( "" );
-         outIDL.println( decode("") + typeLibName + decode("") );
-         outIDL.println( decode("") );
-         outIDL.println( "" );
+      outIDL.println( "" );
+      outIDL.println( decode("") + typeLibName + decode("") );
+      outIDL.println( decode("") );
+      outIDL.println( "" );
 
-         WrapperGenerator wrapper;
-         boolean done = false;
+      WrapperGenerator wrapper;
+      boolean done = false;
 
-         outIDL.println( decode("") );
-         for (Enumeration enumeration = (wrappers.elements());
-               enumeration.hasMoreElements();)
+      outIDL.println( decode("") );
+      for (Enumeration enumeration = (wrappers.elements());
+            enumeration.hasMoreElements();)
+      {
+         wrapper = (WrapperGenerator)(enumeration.nextElement());
+         if (!structClasses.contains(wrapper.wrappedClass))
+         {
+            wrapper.writeHeader(outIDL);
+         }
+      }
+
+      outIDL.println("");
+      for (Enumeration enumeration = (wrappers.elements());
+            enumeration.hasMoreElements();)
+      {
+         wrapper = (WrapperGenerator)(enumeration.nextElement());
+         wrapper.writeConstants(outIDL);
+      }
+
+      for (Enumeration enumeration = (wrappers.elements());
+            enumeration.hasMoreElements();)
+      {
+         wrapper = (WrapperGenerator)(enumeration.nextElement());
+         if (!structClasses.contains(wrapper.wrappedClass))
+         {
+            wrapper.writeIdl(outIDL);
+         }
+      }
+
+      File outBatchFile = new File(outDir, decode(""));
+      PrintStream outBatch = new PrintStream(new FileOutputStream(outBatchFile));
+
+      if (!WrapperGenerator.ownerTag.equals(""))
+      {
+         outBatch.println( decode("") + WrapperGenerator.ownerTag + "" );
+      }
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println("");
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+
+      Enumeration enumeration = wrappers.elements();
+      while (!done)
+      {
+         if (!enumeration.hasMoreElements()) done = true;
+         else
          {
             wrapper = (WrapperGenerator)(enumeration.nextElement());
             if (!structClasses.contains(wrapper.wrappedClass))
             {
-               wrapper.writeHeader(outIDL);
+               outBatch.println(decode("") + wrapper.wrappedClass.getName() + decode("") + WrapperGenerator.formatUuid(wrapper.getIid()) + decode(""));
             }
          }
+      }
 
-         outIDL.println("");
-         for (Enumeration enumeration = (wrappers.elements());
-               enumeration.hasMoreElements();)
+      enumeration = wrappers.elements();
+      done = false;
+      while (!done)
+      {
+         if (!enumeration.hasMoreElements()) done = true;
+         else
          {
             wrapper = (WrapperGenerator)(enumeration.nextElement());
-            wrapper.writeConstants(outIDL);
+            if (structClasses.contains(wrapper.wrappedClass))
+            {
+               wrapper.writeFields(outBatch, outIDL, typelibUuid);
+            }
          }
+      }
 
-         for (Enumeration enumeration = (wrappers.elements());
-               enumeration.hasMoreElements();)
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println("");
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println("");
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println("");
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println( decode("") );
+      outBatch.println("");
+      outIDL.println("");
+      outBatch.close();
+      outIDL.close();
+
+      enumeration = wrappers.elements();
+      done = false;
+      while (!done)
+      {
+         if (!enumeration.hasMoreElements()) done = true;
+         else
          {
             wrapper = (WrapperGenerator)(enumeration.nextElement());
-            if (!structClasses.contains(wrapper.wrappedClass))
-            {
-               wrapper.writeIdl(outIDL);
-            }
-         }
-
-         File outBatchFile = new File(outDir, decode(""));
-         PrintStream outBatch = new PrintStream(new FileOutputStream(outBatchFile));
-         try
-         {
-
-            if (!WrapperGenerator.ownerTag.equals(""))
-            {
-               outBatch.println( decode("") + WrapperGenerator.ownerTag + "" );
-            }
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println("");
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-
-            Enumeration enumeration = wrappers.elements();
-            while (!done)
-            {
-               if (!enumeration.hasMoreElements()) done = true;
-               else
-               {
-                  wrapper = (WrapperGenerator)(enumeration.nextElement());
-                  if (!structClasses.contains(wrapper.wrappedClass))
-                  {
-                     outBatch.println(decode("") + wrapper.wrappedClass.getName() + decode("") + WrapperGenerator.formatUuid(wrapper.getIid()) + decode(""));
-                  }
-               }
-            }
-
-            enumeration = wrappers.elements();
-            done = false;
-            while (!done)
-            {
-               if (!enumeration.hasMoreElements()) done = true;
-               else
-               {
-                  wrapper = (WrapperGenerator)(enumeration.nextElement());
-                  if (structClasses.contains(wrapper.wrappedClass))
-                  {
-                     wrapper.writeFields(outBatch, outIDL, typelibUuid);
-                  }
-               }
-            }
-
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println("");
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println("");
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println("");
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println( decode("") );
-            outBatch.println("");
-            outIDL.println("");
-
-            enumeration = wrappers.elements();
-            done = false;
-            while (!done)
-            {
-               if (!enumeration.hasMoreElements()) done = true;
-               else
-               {
-                  wrapper = (WrapperGenerator)(enumeration.nextElement());
             
-                  wrapper.generate(statusField, outDir);
+            wrapper.generate(statusField, outDir);
 
-               }
-            }
+         }
+      }
       
-            String msg = typeLibName + decode("");
+      String msg = typeLibName + decode("");
 
-            if (WrapperGenerator.wrappersWillNotCompile)
-            {
-               msg += decode("");
-               msg += Messages.THERE_WERE_WARNINGS;
-         
-            }
-            if (statusField != null)
-            {
-               statusField.setText(msg);
-               if (GenNetClassLoader.verbose)
-               {
-                  System.out.println(msg);
-               }
-            }
-            else System.out.println(msg);
-         }
-         finally
-         {
-            outBatch.close();
-         }
-      }
-      finally
+      if (WrapperGenerator.wrappersWillNotCompile)
       {
-         outIDL.close();
+         msg += decode("");
+         msg += Messages.THERE_WERE_WARNINGS;
+         
       }
+      if (statusField != null)
+      {
+         statusField.setText(msg);
+         if (GenNetClassLoader.verbose)
+         {
+            System.out.println(msg);
+         }
+      }
+      else System.out.println(msg);
          
    }
 
