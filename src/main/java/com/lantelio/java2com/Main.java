@@ -47,7 +47,7 @@ public class Main
                   {
                      structClasses.addElement(GenNetClassLoader.getClassForName(s));
                   }
-                  catch (ClassNotFoundException x) { }
+                  catch (ClassNotFoundException x) { System.err.println(x); }
                   break;
                }
                newS = false;
@@ -56,7 +56,7 @@ public class Main
                {
                   structClasses.addElement(GenNetClassLoader.getClassForName(className));
                }
-               catch (ClassNotFoundException x) { }
+               catch (ClassNotFoundException x) { System.err.println(x); }
                s = s.substring(i+1);
                i = s.indexOf(';');
                newS = true;
@@ -138,6 +138,7 @@ public class Main
       }
       else
       {
+         javaxmlIn.close();
          return null;
       }
 
@@ -219,6 +220,7 @@ public class Main
                }
             }
          }
+         zipfile.close();
       }
       else
       {
@@ -466,6 +468,8 @@ public class Main
       outBatch.println( decode("") );
       outBatch.println("");
       outIDL.println("");
+      outBatch.close();
+      outIDL.close();
 
       enumeration = wrappers.elements();
       done = false;
