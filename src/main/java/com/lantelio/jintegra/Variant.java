@@ -146,9 +146,8 @@ final class Variant {
                     out.writeLongField(0L, null, null);
                     return;
                 }
-                Uuid iid = (type & ~0x4000) == 9 ? InterfaceRegistry.IID_IDISPATCH : InterfaceRegistry.IID_IUNKNOWN;
                 out.writeReferentId(null, null);
-                ObjectExporter.marshalObject(v, iid, null).write(out, iid, false);
+                writeObject(out, type & ~0x4000, v);
                 return;
             case 12:
                 out.writeReferentId(null, null);
@@ -214,9 +213,7 @@ final class Variant {
                 if (in.readUnsignedInt(null, null) == 0) {
                     return null;
                 }
-                StdObjRef ref = new StdObjRef(false, in);
-                Object local = ObjectExporter.getObject(ref);
-                return local != null ? local : InterfaceDesc.createProxy(ref, ref.iid);
+                return readObject(in);
             }
             case 12: {
                 if (in.readUnsignedInt(null, null) == 0) {
@@ -229,6 +226,19 @@ final class Variant {
             default:
                 throw new RuntimeException(ErrorMessages.translate(ErrorMessages.CANNOT_HANDLE_COM_TYPE, name, Integer.toString(type)));
         }
+    }
+
+    // Marshals the object as an IDispatch (VT_DISPATCH) or IUnknown OBJREF.
+    private static void writeObject(NDRWriter out, int type, Object v) throws IOException {
+        Uuid iid = type == 9 ? InterfaceRegistry.IID_IDISPATCH : InterfaceRegistry.IID_IUNKNOWN;
+        ObjectExporter.marshalObject(v, iid, null).write(out, iid, false);
+    }
+
+    // Reads an OBJREF: the local object it names, else a proxy that calls it.
+    private static Object readObject(NdrInputReader in) throws IOException {
+        StdObjRef ref = new StdObjRef(false, in);
+        Object local = ObjectExporter.getObject(ref);
+        return local != null ? local : InterfaceDesc.createProxy(ref, ref.iid);
     }
 
     /**
@@ -292,8 +302,7 @@ final class Variant {
                 out.writeBstr((String) v, arrayName);
             }
             else if ((arm == 9 || arm == 13) && v != null) {
-                Uuid iid = arm == 9 ? InterfaceRegistry.IID_IDISPATCH : InterfaceRegistry.IID_IUNKNOWN;
-                ObjectExporter.marshalObject(v, iid, null).write(out, iid, false);
+                writeObject(out, arm, v);
             }
         }
     }
@@ -340,9 +349,7 @@ final class Variant {
                 values[i] = in.readCountedString(name);
             }
             else {
-                StdObjRef ref = new StdObjRef(false, in);
-                Object local = ObjectExporter.getObject(ref);
-                values[i] = local != null ? local : InterfaceDesc.createProxy(ref, ref.iid);
+                values[i] = readObject(in);
             }
         }
         value = values;
