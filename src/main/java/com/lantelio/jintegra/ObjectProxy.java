@@ -240,16 +240,18 @@ class ObjectProxy {
       Member[] members = this.dispatchMembers;
       if (dispId <= members.length) {
          name = members[dispId - 1].getName().toUpperCase();
-         if (members[dispId - 1] instanceof Method && coerce(((Method)members[dispId - 1]).getParameterTypes(), values) != null) {
+         Object[] coerced = members[dispId - 1] instanceof Method ? coerce(((Method)members[dispId - 1]).getParameterTypes(), values) : null;
+         if (coerced != null) {
             member = members[dispId - 1];
-            callArgs = coerce(((Method)member).getParameterTypes(), values);
+            callArgs = coerced;
          }
       }
       Method[] methods = this.target.getClass().getMethods();
       for (int i = 0; i < methods.length && member == null; i++) {
-         if (methods[i].getName().toUpperCase().equals(name) && coerce(methods[i].getParameterTypes(), values) != null) {
+         Object[] coerced = methods[i].getName().toUpperCase().equals(name) ? coerce(methods[i].getParameterTypes(), values) : null;
+         if (coerced != null) {
             member = methods[i];
-            callArgs = coerce(methods[i].getParameterTypes(), values);
+            callArgs = coerced;
          }
       }
       if (member == null && (flags & 14L) != 0L) {
@@ -257,9 +259,10 @@ class ObjectProxy {
          for (int i = 0; i < properties.length && member == null; i++) {
             if (properties[i].getName().toUpperCase().equals(name)) {
                Method accessor = (flags & 2L) != 0L && values.length == 0 ? properties[i].getReadMethod() : properties[i].getWriteMethod();
-               if (accessor != null && coerce(accessor.getParameterTypes(), values) != null) {
+               Object[] coerced = accessor == null ? null : coerce(accessor.getParameterTypes(), values);
+               if (coerced != null) {
                   member = accessor;
-                  callArgs = coerce(accessor.getParameterTypes(), values);
+                  callArgs = coerced;
                }
             }
          }
