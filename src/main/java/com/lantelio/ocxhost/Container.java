@@ -76,7 +76,7 @@ public class Container implements RemoteObjRef, IContainer {
     */
     public Container()
     throws IOException, UnknownHostException{
-        this(decodeString(emptyString),(AuthInfo)null);
+        this(decodeString(emptyString),null);
     }
     
     /**
@@ -87,7 +87,7 @@ public class Container implements RemoteObjRef, IContainer {
     */ 
     public Container(String serverName)
     throws IOException, UnknownHostException{  
-        this(serverName, (AuthInfo)null);
+        this(serverName, null);
     }
     
     /**
