@@ -609,7 +609,6 @@ private boolean hasPrefix(String prefix, String data)
     if (prefix.length() > data.length())
         return false;
 
-    data.substring(0, prefix.length());
     if (data.substring(0, prefix.length()).equals(prefix))
         return true;
 
