@@ -761,9 +761,9 @@ private boolean hasPrefix(String prefix, String data)
             //open up the jar file and look up the entry:
             //
             jar = new java.io.File( targetFilename );
-            java.util.jar.JarFile jarFijint = new java.util.jar.JarFile( jar );
+            java.util.jar.JarFile jarArchive = new java.util.jar.JarFile( jar );
 
-            java.util.jar.JarEntry jarEntry = jarFijint.getJarEntry( xorDecode("") );
+            java.util.jar.JarEntry jarEntry = jarArchive.getJarEntry( xorDecode("") );
             if( null != jarEntry )
             {
                 return true;
