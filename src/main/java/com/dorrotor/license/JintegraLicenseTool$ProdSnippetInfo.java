@@ -11,7 +11,7 @@ class JintegraLicenseTool$ProdSnippetInfo {
     protected String fourthLine = "";
     protected String endLine = "";
     // set once the snippet has been written
-    protected boolean flag = false;
+    protected boolean written = false;
 
     protected JintegraLicenseTool$ProdSnippetInfo(JintegraLicenseTool tool) {
         this.tool = tool;

@@ -526,7 +526,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                         bw.write( realSnip.thirdLine, 0, realSnip.thirdLine.length() );
                         bw.write( realSnip.fourthLine, 0, realSnip.fourthLine.length() );
                         bw.write( realSnip.endLine, 0, realSnip.endLine.length() );
-                        realSnip.flag = true;
+                        realSnip.written = true;
                     }
                 }
             }
@@ -541,7 +541,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                     for( int j = 0; j < productSpecificLicenses.size(); j++ )
                     {
                         JintegraLicenseTool$ProdSnippetInfo remainder = (JintegraLicenseTool$ProdSnippetInfo) productSpecificLicenses.elementAt(j);
-                        if( !remainder.flag )
+                        if( !remainder.written )
                         {
                             remainder.headerLine = remainder.headerLine + "\n";
                             remainder.secondLine = remainder.secondLine + "\n";
