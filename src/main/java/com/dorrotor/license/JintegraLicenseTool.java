@@ -388,7 +388,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
         //the 3rd line holds the product name:
         //
         int counter = 1;
-        JintegraLicenseTool$ProdSnippetInfo info = new JintegraLicenseTool$ProdSnippetInfo( this );
+        ProdSnippetInfo info = new ProdSnippetInfo( this );
         java.lang.String line;
         while( null != (line = br.readLine()) )
         {
@@ -413,7 +413,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                 //store out info snippet:
                 //
                 productSpecificLicenses.addElement( info );
-                info = new JintegraLicenseTool$ProdSnippetInfo( this );
+                info = new ProdSnippetInfo( this );
             }
             counter++;
         }
@@ -503,7 +503,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                 for( int i = 0; i < productSpecificLicenses.size(); i++ )
                 {
 
-                    JintegraLicenseTool$ProdSnippetInfo realSnip = (JintegraLicenseTool$ProdSnippetInfo) productSpecificLicenses.elementAt( i );
+                    ProdSnippetInfo realSnip = (ProdSnippetInfo) productSpecificLicenses.elementAt( i );
 
                     //compare this line to the first line of snippet info
                     //
@@ -540,7 +540,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                 {
                     for( int j = 0; j < productSpecificLicenses.size(); j++ )
                     {
-                        JintegraLicenseTool$ProdSnippetInfo remainder = (JintegraLicenseTool$ProdSnippetInfo) productSpecificLicenses.elementAt(j);
+                        ProdSnippetInfo remainder = (ProdSnippetInfo) productSpecificLicenses.elementAt(j);
                         if( !remainder.written )
                         {
                             remainder.headerLine = remainder.headerLine + "\n";

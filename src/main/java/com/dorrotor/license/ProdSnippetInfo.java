@@ -3,7 +3,7 @@ package com.dorrotor.license;
 /**
  * The lines of one product snippet of a license file.
  */
-class JintegraLicenseTool$ProdSnippetInfo {
+class ProdSnippetInfo {
     protected JintegraLicenseTool tool = null;
     protected String headerLine = "";
     protected String secondLine = "";
@@ -13,7 +13,7 @@ class JintegraLicenseTool$ProdSnippetInfo {
     // set once the snippet has been written
     protected boolean written = false;
 
-    protected JintegraLicenseTool$ProdSnippetInfo(JintegraLicenseTool tool) {
+    protected ProdSnippetInfo(JintegraLicenseTool tool) {
         this.tool = tool;
     }
 }
