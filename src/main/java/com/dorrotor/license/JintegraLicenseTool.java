@@ -388,7 +388,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
         //the 3rd line holds the product name:
         //
         int counter = 1;
-        JintegraLicenseTool$ProdSnippetInfo info = new JintegraLicenseTool$ProdSnippetInfo( this );
+        ProdSnippetInfo info = new ProdSnippetInfo( this );
         java.lang.String line;
         while( null != (line = br.readLine()) )
         {
@@ -413,7 +413,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                 //store out info snippet:
                 //
                 productSpecificLicenses.addElement( info );
-                info = new JintegraLicenseTool$ProdSnippetInfo( this );
+                info = new ProdSnippetInfo( this );
             }
             counter++;
         }
@@ -503,7 +503,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                 for( int i = 0; i < productSpecificLicenses.size(); i++ )
                 {
 
-                    JintegraLicenseTool$ProdSnippetInfo realSnip = (JintegraLicenseTool$ProdSnippetInfo) productSpecificLicenses.elementAt( i );
+                    ProdSnippetInfo realSnip = (ProdSnippetInfo) productSpecificLicenses.elementAt( i );
 
                     //compare this line to the first line of snippet info
                     //
@@ -526,7 +526,7 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                         bw.write( realSnip.thirdLine, 0, realSnip.thirdLine.length() );
                         bw.write( realSnip.fourthLine, 0, realSnip.fourthLine.length() );
                         bw.write( realSnip.endLine, 0, realSnip.endLine.length() );
-                        realSnip.flag = true;
+                        realSnip.written = true;
                     }
                 }
             }
@@ -540,8 +540,8 @@ public class JintegraLicenseTool implements com.dorrotor.license.LicenseCommand
                 {
                     for( int j = 0; j < productSpecificLicenses.size(); j++ )
                     {
-                        JintegraLicenseTool$ProdSnippetInfo remainder = (JintegraLicenseTool$ProdSnippetInfo) productSpecificLicenses.elementAt(j);
-                        if( !remainder.flag )
+                        ProdSnippetInfo remainder = (ProdSnippetInfo) productSpecificLicenses.elementAt(j);
+                        if( !remainder.written )
                         {
                             remainder.headerLine = remainder.headerLine + "\n";
                             remainder.secondLine = remainder.secondLine + "\n";
@@ -609,7 +609,6 @@ private boolean hasPrefix(String prefix, String data)
     if (prefix.length() > data.length())
         return false;
 
-    data.substring(0, prefix.length());
     if (data.substring(0, prefix.length()).equals(prefix))
         return true;
 
@@ -762,9 +761,9 @@ private boolean hasPrefix(String prefix, String data)
             //open up the jar file and look up the entry:
             //
             jar = new java.io.File( targetFilename );
-            java.util.jar.JarFile jarFijint = new java.util.jar.JarFile( jar );
+            java.util.jar.JarFile jarArchive = new java.util.jar.JarFile( jar );
 
-            java.util.jar.JarEntry jarEntry = jarFijint.getJarEntry( xorDecode("") );
+            java.util.jar.JarEntry jarEntry = jarArchive.getJarEntry( xorDecode("") );
             if( null != jarEntry )
             {
                 return true;
