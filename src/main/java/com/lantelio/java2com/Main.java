@@ -36,7 +36,6 @@ public class Main
          String s = System.getProperty(decode(""));
          if (s != null)
          {
-            s = new String(s);
             int i = s.indexOf(';');
             boolean newS = true;
             while (newS)
@@ -100,7 +99,7 @@ public class Main
             {
                return;
             }
-            writeTypeLibrary( nameMapping.methodElement.attributes.get(decode(""))+"", nameMapping.classElement.text, nameMapping.methodElement.attributes.get(decode(""))+"", (TextField)null, nameMapping.classNameMap);
+            writeTypeLibrary( nameMapping.methodElement.attributes.get(decode(""))+"", nameMapping.classElement.text, nameMapping.methodElement.attributes.get(decode(""))+"", null, nameMapping.classNameMap);
 
          }
          catch (Exception e)
