@@ -288,7 +288,7 @@ public class Main
     *  Handles top level control for generating COM wrappers
     */
     static void writeTypeLibrary(String outDir,
-            String javaxmlFileName,
+            String jarFileName,
             String typeLibName,
             TextField statusField,
             Hashtable classNameMap)
@@ -298,7 +298,7 @@ public class Main
       WrapperGenerator.wrappersWillNotCompile = false; // Assume success
       
       // Create wrappers for all the classes
-      classesAnalyzed = analyzeClasses(javaxmlFileName, statusField, typeLibName, classNameMap);
+      classesAnalyzed = analyzeClasses(jarFileName, statusField, typeLibName, classNameMap);
       
       // Now write the output, sorted by class name
       Vector wrappers = new Vector();
@@ -351,7 +351,6 @@ public class Main
       outIDL.println( decode("") + typelibUuid + decode("") );
       outIDL.println( decode("") );
 
-      String jarFileName = javaxmlFileName;
       String displayJarFileName = typeLibName + decode("") + jarFileName + decode(""); 
       if (displayJarFileName.length() >= 255)
       {
