@@ -144,21 +144,21 @@ public class Main
       typelibUuid = nameMapping.methodElement.attributes.get(decode("")) + "";
       if (nameMapping.extraElement != null)
       {
-         Vector extraClasses = new Vector();
-         StringTokenizer extraUuidsTokenizer = new StringTokenizer(nameMapping.extraElement.text, "");
+         Vector classPath = new Vector();
+         StringTokenizer classPathTokenizer = new StringTokenizer(nameMapping.extraElement.text, "");
          boolean done = false;
          while (!done)
          {
-            if (!extraUuidsTokenizer.hasMoreTokens())
+            if (!classPathTokenizer.hasMoreTokens())
             {
                done = true;
             }
             else
             {
-               extraClasses.add(extraUuidsTokenizer.nextToken());
+               classPath.add(classPathTokenizer.nextToken());
             }
          }
-         GenNetClassLoader.createClassLoader((String[])(extraClasses.toArray(new String[0])));
+         GenNetClassLoader.createClassLoader((String[])(classPath.toArray(new String[0])));
       }
 
       WrapperGenerator.setUuidCache(nameMapping.memberNameMap);
