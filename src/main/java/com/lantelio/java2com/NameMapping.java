@@ -15,38 +15,38 @@ class NameMapping
   Hashtable classNameMap = new Hashtable();
   Hashtable memberNameMap = new Hashtable();
 
-  NameMapping(XmlElement paramXmlElement)
+  NameMapping(XmlElement root)
   {
-    this.classElement = ((XmlElement)paramXmlElement.children.elementAt(0));
-    this.methodElement = ((XmlElement)paramXmlElement.children.elementAt(1));
-    this.fieldElement = ((XmlElement)paramXmlElement.children.elementAt(2));
-    this.packageElement = ((XmlElement)paramXmlElement.children.elementAt(3));
-    this.memberElement = ((XmlElement)paramXmlElement.children.elementAt(4));
+    this.classElement = ((XmlElement)root.children.elementAt(0));
+    this.methodElement = ((XmlElement)root.children.elementAt(1));
+    this.fieldElement = ((XmlElement)root.children.elementAt(2));
+    this.packageElement = ((XmlElement)root.children.elementAt(3));
+    this.memberElement = ((XmlElement)root.children.elementAt(4));
 
     // The sixth child is optional.
     try {
-      this.extraElement = ((XmlElement)paramXmlElement.children.elementAt(5));
+      this.extraElement = ((XmlElement)root.children.elementAt(5));
     }
     catch (Exception e)
     {
       this.extraElement = null;
     }
 
-    Enumeration localEnumeration1 = this.packageElement.children.elements();
-    while (localEnumeration1.hasMoreElements()) {
-      XmlElement localXmlElement1 = (XmlElement)localEnumeration1.nextElement();
-      this.classNameMap.put(localXmlElement1.attributes.get(decodeString("")) + "", localXmlElement1.attributes.get(decodeString("")) + "");
+    Enumeration mappings = this.packageElement.children.elements();
+    while (mappings.hasMoreElements()) {
+      XmlElement mapping = (XmlElement)mappings.nextElement();
+      this.classNameMap.put(mapping.attributes.get(decodeString("")) + "", mapping.attributes.get(decodeString("")) + "");
     }
 
-    Enumeration localEnumeration2 = this.memberElement.children.elements();
-    while (localEnumeration2.hasMoreElements()) {
-      XmlElement localXmlElement2 = (XmlElement)localEnumeration2.nextElement();
-      String[] arrayOfString = new String[3];
-      String localString = localXmlElement2.attributes.get(decodeString("")) + "";
-      arrayOfString[0] = (localXmlElement2.attributes.get(decodeString("")) + "");
-      arrayOfString[1] = (localXmlElement2.attributes.get(decodeString("")) + "");
-      arrayOfString[2] = (localXmlElement2.attributes.get(decodeString("")) + "");
-      this.memberNameMap.put(localString, arrayOfString);
+    Enumeration uuids = this.memberElement.children.elements();
+    while (uuids.hasMoreElements()) {
+      XmlElement entry = (XmlElement)uuids.nextElement();
+      String[] ids = new String[3];
+      String className = entry.attributes.get(decodeString("")) + "";
+      ids[0] = (entry.attributes.get(decodeString("")) + "");
+      ids[1] = (entry.attributes.get(decodeString("")) + "");
+      ids[2] = (entry.attributes.get(decodeString("")) + "");
+      this.memberNameMap.put(className, ids);
     }
   }
 
