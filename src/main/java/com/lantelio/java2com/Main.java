@@ -161,7 +161,7 @@ public class Main
          GenNetClassLoader.createClassLoader((String[])(classPath.toArray(new String[0])));
       }
 
-      WrapperGenerator.setUuidCache(nameMapping.memberNameMap);
+      WrapperGenerator.setUuidCache(nameMapping.uuidMap);
       return nameMapping;
    }
 

@@ -13,7 +13,7 @@ class NameMapping
   XmlElement memberElement;
   XmlElement extraElement = null;
   Hashtable classNameMap = new Hashtable();
-  Hashtable memberNameMap = new Hashtable();
+  Hashtable uuidMap = new Hashtable();
 
   NameMapping(XmlElement root)
   {
@@ -46,7 +46,7 @@ class NameMapping
       ids[0] = (entry.attributes.get(decodeString("")) + "");
       ids[1] = (entry.attributes.get(decodeString("")) + "");
       ids[2] = (entry.attributes.get(decodeString("")) + "");
-      this.memberNameMap.put(className, ids);
+      this.uuidMap.put(className, ids);
     }
   }
 

@@ -29,8 +29,8 @@ public class NameMappingTest {
         assertEquals("lib/x.jar", mapping.extraElement.text);
         /* The attribute names are blank in this tree: each entry is read, under the name it gets */
         assertEquals(1, mapping.classNameMap.size());
-        assertEquals(1, mapping.memberNameMap.size());
-        assertEquals(3, ((String[]) mapping.memberNameMap.values().iterator().next()).length);
+        assertEquals(1, mapping.uuidMap.size());
+        assertEquals(3, ((String[]) mapping.uuidMap.values().iterator().next()).length);
     }
 
     @Test
