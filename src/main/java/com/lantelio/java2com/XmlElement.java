@@ -30,39 +30,39 @@ class XmlElement
   void readEntity()
           throws IOException
   {
-    String temp = "";
+    String entity = "";
     int i = this.reader.read();
     if (i == -1) {
       throw new EOFException();
     }
     this.currentChar = (char)i;
     while (this.currentChar != ';') {
-      temp = temp + this.currentChar;
+      entity = entity + this.currentChar;
       i = this.reader.read();
       if (i == -1) {
         throw new EOFException();
       }
       this.currentChar = (char)i;
     }
-    if (temp.equals(decodeString(""))) {
+    if (entity.equals(decodeString(""))) {
       this.currentChar = '<';
       return;
     }
 
-    throw new RuntimeException(Messages.translate(Messages.UNKNOWN_TH, temp));
+    throw new RuntimeException(Messages.translate(Messages.UNKNOWN_TH, entity));
   }
 
-  XmlElement(PushbackReader paramPushbackReader)
+  XmlElement(PushbackReader reader)
           throws IOException
   {
-    this.reader = paramPushbackReader;
+    this.reader = reader;
     readProlog();
     readAttributes();
     readChar();
     if (this.currentChar == '/') {
       expectChar('>');
     } else {
-      paramPushbackReader.unread(this.currentChar);
+      reader.unread(this.currentChar);
       expectChar('>');
       while (true) { readChar();
         if (this.currentChar == '<') {
@@ -104,42 +104,42 @@ class XmlElement
     skipWhitespace();
     for (readChar(); (this.currentChar != '/') && (this.currentChar != '>'); readChar()) {
       this.reader.unread(this.currentChar);
-      String str1 = readName();
-      String str2 = "";
+      String name = readName();
+      String value = "";
       expectChar('=');
       expectChar('"');
 
       for (readChar(); this.currentChar != '"'; readChar()) {
-        str2 = str2 + this.currentChar;
+        value = value + this.currentChar;
       }
-      this.attributes.put(str1, str2);
+      this.attributes.put(name, value);
       skipWhitespace();
     }
     this.reader.unread(this.currentChar);
   }
 
   void readEndTag() throws IOException {
-    String str = readName();
-    if (!str.equals(this.tagName)) {
-      throw new RuntimeException(Messages.translate(Messages.CLOSE_TAG_NAME_NOT_MATCHED, str, this.tagName));
+    String name = readName();
+    if (!name.equals(this.tagName)) {
+      throw new RuntimeException(Messages.translate(Messages.CLOSE_TAG_NAME_NOT_MATCHED, name, this.tagName));
     }
     expectChar('>');
   }
 
   String readName() throws IOException
   {
-    String str = "";
+    String name = "";
     for (readChar(); (Character.isLetterOrDigit(this.currentChar)) || (this.currentChar == '_'); readChar()) {
-      str = str + this.currentChar;
+      name = name + this.currentChar;
     }
     if (this.currentChar == -1) {
       throw new EOFException();
     }
     this.reader.unread(this.currentChar);
-    if (str.length() == 0) {
+    if (name.length() == 0) {
       throw new RuntimeException(Messages.NAME_EXPECTED);
     }
-    return str;
+    return name;
   }
 
   void skipWhitespace() throws IOException {
@@ -147,12 +147,12 @@ class XmlElement
     this.reader.unread(this.currentChar);
   }
 
-  void expectChar(char paramChar) throws IOException
+  void expectChar(char expected) throws IOException
   {
     skipWhitespace();
     readChar();
-    if (this.currentChar != paramChar)
-      throw new RuntimeException(Messages.translate(Messages.CHAR_EXPECTED, new Character(paramChar)));
+    if (this.currentChar != expected)
+      throw new RuntimeException(Messages.translate(Messages.CHAR_EXPECTED, new Character(expected)));
   }
 
   // XOR with a repeating five-value key
