@@ -71,7 +71,7 @@ class MappingNode extends DefaultMutableTreeNode {
 			if (fieldNumber < firstFieldPosition) {
 				Method method = (Method) classInfo.getMethods().get(fieldNumber);
 				String rawMethodSignature = method.toString();
-				String params = rawMethodSignature.substring(1 + rawMethodSignature.indexOf(40), rawMethodSignature.indexOf(41));
+				String params = rawMethodSignature.substring(1 + rawMethodSignature.indexOf('('), rawMethodSignature.indexOf(')'));
 				return "" + method.getName() + "" + params + "";
 			} else {
 				// This is a field: The index in the array to

@@ -73,7 +73,7 @@ class XmlElement
             break;
           }
           this.reader.unread(this.currentChar);
-          this.reader.unread(60);
+          this.reader.unread('<');
           this.children.addElement(new XmlElement(this.reader));
         }
         else {
