@@ -192,7 +192,7 @@ class NameMappingDialog extends Dialog implements ItemListener, ActionListener,
 		int count = classChoice.getItemCount();
 
 		for (int i = 0; i < count; i++) {
-			if (name.compareTo((String) classChoice.getItem(i)) < 0) {
+			if (name.compareTo(classChoice.getItem(i)) < 0) {
 				classChoice.insert(name, i);
 				return;
 			}
@@ -205,7 +205,7 @@ class NameMappingDialog extends Dialog implements ItemListener, ActionListener,
 		int count = mappingList.getItemCount();
 
 		for (int i = 0; i < count; i++) {
-			if (item.compareTo((String) mappingList.getItem(i)) < 0) {
+			if (item.compareTo(mappingList.getItem(i)) < 0) {
 				mappingList.addItem(item, i);
 				return i;
 			}
