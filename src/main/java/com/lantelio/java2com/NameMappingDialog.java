@@ -310,8 +310,8 @@ class NameMappingDialog extends Dialog implements ItemListener, ActionListener,
 			} catch (ClassNotFoundException ex) {
 				return;
 			}
-			WrapperGenerator wpg = (WrapperGenerator) classInfos.get(c);
-			Vector methods = wpg.getMethods();
+			WrapperGenerator classInfo = (WrapperGenerator) classInfos.get(c);
+			Vector methods = classInfo.getMethods();
 			members = new Vector();
 			for (Enumeration enum_ = methods.elements(); enum_
 					.hasMoreElements();) {
@@ -326,7 +326,7 @@ class NameMappingDialog extends Dialog implements ItemListener, ActionListener,
 				members.addElement(m);
 			}
 
-			Vector fields = wpg.getFields();
+			Vector fields = classInfo.getFields();
 			for (Enumeration enum_ = fields.elements(); enum_.hasMoreElements();) {
 				Field f = (Field) enum_.nextElement();
 				name = f.getName();
