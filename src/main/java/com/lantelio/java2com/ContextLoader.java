@@ -42,9 +42,7 @@ class ContextLoader
 
 		try
 		{
-			Object[] paramValues = new Object[] {loader};
-			Thread thread = Thread.currentThread();
-			setterMethod.invoke(thread,paramValues);
+			setterMethod.invoke(Thread.currentThread(), new Object[] {loader});
 		}
 		catch (IllegalAccessException ex)
 		{

@@ -193,8 +193,7 @@ class Messages
           String name = fields[i].getName();
           Object value = fields[i].get(null);
           if (value instanceof String) {
-            String str = (String)value;
-            fields[i].set(null, translator.textOf(name, str));
+            fields[i].set(null, translator.textOf(name, (String)value));
           }
         }
       }
