@@ -202,10 +202,10 @@ class Messages
       }
   }
 
-  static Class loadClass(String paramString)
+  static Class loadClass(String name)
   {
     try {
-      return Class.forName(paramString);
+      return Class.forName(name);
     } catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());
     }
