@@ -37,8 +37,8 @@ public class Main
          if (s != null)
          {
             int i = s.indexOf(';');
-            boolean newS = true;
-            while (newS)
+            boolean more = true;
+            while (more)
             {
                if (i == -1)
                {
@@ -49,7 +49,7 @@ public class Main
                   catch (ClassNotFoundException x) { System.err.println(x); }
                   break;
                }
-               newS = false;
+               more = false;
                String className = s.substring(0, i);
                try
                {
@@ -58,7 +58,7 @@ public class Main
                catch (ClassNotFoundException x) { System.err.println(x); }
                s = s.substring(i+1);
                i = s.indexOf(';');
-               newS = true;
+               more = true;
             }
          }
       }
