@@ -36,10 +36,9 @@ public class Main
          String s = System.getProperty(decode(""));
          if (s != null)
          {
-            s = new String(s);
             int i = s.indexOf(';');
-            boolean newS = true;
-            while (newS)
+            boolean more = true;
+            while (more)
             {
                if (i == -1)
                {
@@ -50,7 +49,7 @@ public class Main
                   catch (ClassNotFoundException x) { System.err.println(x); }
                   break;
                }
-               newS = false;
+               more = false;
                String className = s.substring(0, i);
                try
                {
@@ -59,7 +58,7 @@ public class Main
                catch (ClassNotFoundException x) { System.err.println(x); }
                s = s.substring(i+1);
                i = s.indexOf(';');
-               newS = true;
+               more = true;
             }
          }
       }
@@ -100,7 +99,7 @@ public class Main
             {
                return;
             }
-            writeTypeLibrary( nameMapping.methodElement.attributes.get(decode(""))+"", nameMapping.classElement.text, nameMapping.methodElement.attributes.get(decode(""))+"", (TextField)null, nameMapping.classNameMap);
+            writeTypeLibrary( nameMapping.methodElement.attributes.get(decode(""))+"", nameMapping.classElement.text, nameMapping.methodElement.attributes.get(decode(""))+"", null, nameMapping.classNameMap);
 
          }
          catch (Exception e)
@@ -145,24 +144,24 @@ public class Main
       typelibUuid = nameMapping.methodElement.attributes.get(decode("")) + "";
       if (nameMapping.extraElement != null)
       {
-         Vector extraClasses = new Vector();
-         StringTokenizer extraUuidsTokenizer = new StringTokenizer(nameMapping.extraElement.text, "");
+         Vector classPath = new Vector();
+         StringTokenizer classPathTokenizer = new StringTokenizer(nameMapping.extraElement.text, "");
          boolean done = false;
          while (!done)
          {
-            if (!extraUuidsTokenizer.hasMoreTokens())
+            if (!classPathTokenizer.hasMoreTokens())
             {
                done = true;
             }
             else
             {
-               extraClasses.add(extraUuidsTokenizer.nextToken());
+               classPath.add(classPathTokenizer.nextToken());
             }
          }
-         GenNetClassLoader.createClassLoader((String[])(extraClasses.toArray(new String[0])));
+         GenNetClassLoader.createClassLoader((String[])(classPath.toArray(new String[0])));
       }
 
-      WrapperGenerator.setUuidCache(nameMapping.memberNameMap);
+      WrapperGenerator.setUuidCache(nameMapping.uuidMap);
       return nameMapping;
    }
 
@@ -289,7 +288,7 @@ public class Main
     *  Handles top level control for generating COM wrappers
     */
     static void writeTypeLibrary(String outDir,
-            String javaxmlFileName,
+            String jarFileName,
             String typeLibName,
             TextField statusField,
             Hashtable classNameMap)
@@ -299,7 +298,7 @@ public class Main
       WrapperGenerator.wrappersWillNotCompile = false; // Assume success
       
       // Create wrappers for all the classes
-      classesAnalyzed = analyzeClasses(javaxmlFileName, statusField, typeLibName, classNameMap);
+      classesAnalyzed = analyzeClasses(jarFileName, statusField, typeLibName, classNameMap);
       
       // Now write the output, sorted by class name
       Vector wrappers = new Vector();
@@ -352,7 +351,6 @@ public class Main
       outIDL.println( decode("") + typelibUuid + decode("") );
       outIDL.println( decode("") );
 
-      String jarFileName = javaxmlFileName;
       String displayJarFileName = typeLibName + decode("") + jarFileName + decode(""); 
       if (displayJarFileName.length() >= 255)
       {

@@ -193,8 +193,7 @@ class Messages
           String name = fields[i].getName();
           Object value = fields[i].get(null);
           if (value instanceof String) {
-            String str = (String)value;
-            fields[i].set(null, translator.textOf(name, str));
+            fields[i].set(null, translator.textOf(name, (String)value));
           }
         }
       }
@@ -203,10 +202,10 @@ class Messages
       }
   }
 
-  static Class loadClass(String paramString)
+  static Class loadClass(String name)
   {
     try {
-      return Class.forName(paramString);
+      return Class.forName(name);
     } catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());
     }
