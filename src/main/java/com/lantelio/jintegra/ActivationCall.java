@@ -9,7 +9,7 @@ class ActivationCall extends Rpc {
     private long scmId;
     private StdObjRef ref;
     private MonikerName info;
-    private static boolean useAltPath = ConfigReader.hasOptionQ();
+    private static boolean useAltPath = ConfigReader.useFullActivationRequest();
 
     long getScmId() { return scmId; }
     Uuid getOid() { return oid; }

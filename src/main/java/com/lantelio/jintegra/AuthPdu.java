@@ -18,7 +18,7 @@ class AuthPdu implements DCECONSTS {
     byte[] authBlob;
     NTLMAuthenticate ntlmAuth;
     long sequence;
-    private static String defaultCredentials = ConfigReader.getStringSettingK();
+    private static String defaultCredentials = ConfigReader.getAuthHost();
     static Random random;
     boolean signed = false;
     

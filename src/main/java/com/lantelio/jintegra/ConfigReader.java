@@ -7,8 +7,8 @@ class ConfigReader
 {
 
     static String getStringSetting() { return getProperty(decodeString("")); }
-    static boolean hasOptionB() { return hasProperty(decodeString("")); }
-    static boolean hasOptionC() { return hasProperty(decodeString("")); }
+    static boolean useEnumerationLookAhead() { return hasProperty(decodeString("")); }
+    static boolean useOldUuidFormat() { return hasProperty(decodeString("")); }
     static boolean hasOptionD() { return hasProperty(decodeString("")); }
     static boolean hasOptionE() { return hasProperty(decodeString("")); }
     static int getIntOptionF() { return getIntProperty(decodeString(""), -1); }
@@ -16,14 +16,14 @@ class ConfigReader
     static long getLongOptionH() { return getIntProperty(decodeString(""), 0); }
     static int getIntOptionI() { return getIntProperty(decodeString(""), 0); }
     static long getTimeoutMillis() { return getIntProperty(decodeString(""), 5*60*1000); }
-    static String getStringSettingK() { return getProperty(decodeString("")); }
+    static String getAuthHost() { return getProperty(decodeString("")); }
     static boolean hasOptionL() { return hasProperty(decodeString("")); }
     static int getPoolSize() { return getIntProperty(decodeString(""), 20); }
     static boolean hasOptionN() { return hasProperty(decodeString("")); }
     static boolean hasOptionO() { return hasProperty(decodeString("")); }
-    static boolean hasOptionP() { return hasProperty(decodeString("")); }
-    static boolean hasOptionQ() { return hasProperty(decodeString("")); }
-    static boolean hasOptionR() { return hasProperty(decodeString("")); }
+    static boolean dispatchByThreadContext() { return hasProperty(decodeString("")); }
+    static boolean useFullActivationRequest() { return hasProperty(decodeString("")); }
+    static boolean releaseIdleExporters() { return hasProperty(decodeString("")); }
     static int getPortOrRandom(int port)
     {
         if (port == -1) port = 1025 + (int)(Math.random()*3000);
@@ -41,7 +41,7 @@ class ConfigReader
     static boolean hasOptionBB() { return hasProperty(decodeString("")); }
     static boolean hasOptionC2() { return hasProperty(decodeString("")); }
     static boolean hasOptionD2() { return hasProperty(decodeString("")); }
-    static boolean hasOptionE2() { return hasProperty(decodeString("")); }
+    static boolean hasMainThreadGroupOption() { return hasProperty(decodeString("")); }
 
     static int getFirstIntOption(String remote)
     {
@@ -70,7 +70,7 @@ class ConfigReader
         return ret;
     }
 
-    static String getStringOrDefault()
+    static String getBindHostName()
     {
         String imp;
 
@@ -80,7 +80,7 @@ class ConfigReader
         return (getProperty(decodeString("")));
     }
 
-    static int getRetryLimit()
+    static int getSoTimeout()
     {
         return getIntProperty(decodeString(""), 0);
     }
@@ -92,7 +92,7 @@ class ConfigReader
     static boolean hasOptionL2() { return hasProperty(decodeString("")); }
     static boolean hasOptionM() { return hasProperty(decodeString("")); }
     static boolean isTcpNoDelay() { return hasProperty(decodeString("")); }
-    static boolean useMainThreadGroup() { return hasOptionE2(); }
+    static boolean useMainThreadGroup() { return hasMainThreadGroupOption(); }
     static String getLogFileName() { return getProperty(decodeString("")); }
     static int getLogLevel() { return getIntProperty(decodeString(""), 0); }
     static long getFlushInterval() { return getLongProperty(decodeString(""), 0L); }

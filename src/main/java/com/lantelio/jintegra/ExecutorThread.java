@@ -8,7 +8,7 @@ import java.util.Vector;
 class ExecutorThread extends Thread {
 
     private static ThreadGroup mainThreadGroup =
-            ConfigReader.hasOptionE2() ? getMainThreadGroup() : null;
+            ConfigReader.hasMainThreadGroupOption() ? getMainThreadGroup() : null;
     private Vector pendingExecutables = new Vector();
     private Vector pendingCredentials = new Vector();
     boolean daemon = false;

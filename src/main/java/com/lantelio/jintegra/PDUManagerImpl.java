@@ -85,13 +85,13 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
         boolean IP = false;
         try
         {
-            String hostName = ConfigReader.getStringOrDefault();
+            String hostName = ConfigReader.getBindHostName();
             if(hostName != null)
                 localHostNames = (new String[] {
                     hostName
                 });
 
-            soTimeout = ConfigReader.getRetryLimit();
+            soTimeout = ConfigReader.getSoTimeout();
             if(localHostNames == null)
             {
                 InetAddress ianames[] = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());

@@ -12,7 +12,7 @@ final class RemObjectExporter
     private long objectId;
     private boolean released = false;
     private RemoteOxidResolver manager;
-    private static boolean releaseWhenIdle = ConfigReader.hasOptionR();
+    private static boolean releaseWhenIdle = ConfigReader.releaseIdleExporters();
     private Hashtable refsByUuid = new Hashtable();
     private Hashtable refsByObjectId = new Hashtable();
     private Hashtable batchedRefs = new Hashtable();

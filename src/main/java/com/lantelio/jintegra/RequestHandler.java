@@ -25,7 +25,7 @@ final class RequestHandler implements Executable {
 	CallerCredentials 		credentials;	
 	
 	/** When set, requests are dispatched on the target object's thread context. */	
-	private static boolean traceEnabled = ConfigReader.hasOptionP();
+	private static boolean traceEnabled = ConfigReader.dispatchByThreadContext();
 	
 	/** Create a new instance to handle the relevant request.
 	 * 

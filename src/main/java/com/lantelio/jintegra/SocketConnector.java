@@ -30,7 +30,7 @@ class SocketConnector implements PrivilegedExceptionAction
 		Socket socket = (localPort == -1) ? new Socket(host,port) : new Socket(host,port,InetAddress.getLocalHost(),localPort);
 		socket.setSoTimeout(timeout);
 		socket.setTcpNoDelay(PDUManagerImpl.getTcpNoDelay());
-		if (ConfigReader.hasOptionE2())
+		if (ConfigReader.hasMainThreadGroupOption())
 		{
 			try
 			{

@@ -67,7 +67,7 @@ public final class Uuid
   static boolean useOldFormat = false;
   static
   {
-    useOldFormat = ConfigReader.hasOptionC();
+    useOldFormat = ConfigReader.useOldUuidFormat();
   }
 
   private static int parseHex(String s, int start, int end)

@@ -20,7 +20,7 @@ public class VariantEnumeration
     {
       Class.forName(decode(""));
     } catch (Throwable t) {}
-    enabled = ConfigReader.hasOptionB();
+    enabled = ConfigReader.useEnumerationLookAhead();
   }
 
   protected String getJintegraVersion()
