@@ -14,13 +14,13 @@ public class VariantEnumeration
 {
   private boolean hasMore = true;
   private Object pending = null;
-  static boolean enabled = false;
+  static boolean lookAhead = false;
   static {
     try
     {
       Class.forName(decode(""));
     } catch (Throwable t) {}
-    enabled = ConfigReader.useEnumerationLookAhead();
+    lookAhead = ConfigReader.useEnumerationLookAhead();
   }
 
   protected String getJintegraVersion()
@@ -36,7 +36,7 @@ public class VariantEnumeration
     throws IOException
   {
    super(any, decode(""));
-   if (enabled)
+   if (lookAhead)
    {
      pending = fetchNext();
      hasMore = pending != null;
@@ -49,7 +49,7 @@ public class VariantEnumeration
   public boolean hasMoreElements()
   {
     // Without the look-ahead, the next element is fetched here, so the end is seen before nextElement
-    if (!enabled && hasMore && pending == null)
+    if (!lookAhead && hasMore && pending == null)
     {
       pending = fetchNext();
       hasMore = pending != null;
@@ -65,7 +65,7 @@ public class VariantEnumeration
   {
     if (!hasMore)
       throw new NoSuchElementException();
-    if (!enabled && pending != null)
+    if (!lookAhead && pending != null)
     {
       Object current = pending;
       pending = null;
@@ -73,7 +73,7 @@ public class VariantEnumeration
     }
 
     Object obj = fetchNext();
-    if (enabled)
+    if (lookAhead)
     {
       Object current = pending;
       pending = obj;
