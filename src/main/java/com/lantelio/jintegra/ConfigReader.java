@@ -50,8 +50,8 @@ class ConfigReader
         int ret = 100;
         if (value != null)
         {
-            String arg1 = value.substring(0, value.indexOf(""));
-            ret = Integer.parseInt(arg1);
+            String first = value.substring(0, value.indexOf(""));
+            ret = Integer.parseInt(first);
         }
 
         return ret;
@@ -63,8 +63,8 @@ class ConfigReader
         int ret = 100;
         if (value != null)
         {
-            String arg1 = value.substring(value.indexOf("") + 1);
-            ret = Integer.parseInt(arg1);
+            String second = value.substring(value.indexOf("") + 1);
+            ret = Integer.parseInt(second);
         }
 
         return ret;
