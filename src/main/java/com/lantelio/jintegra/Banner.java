@@ -1,6 +1,6 @@
 package com.lantelio.jintegra;
 
-public class Banner2 {
+public class Banner {
 
     static final boolean traceCalls = false;
     static final boolean traceMessages = false;
