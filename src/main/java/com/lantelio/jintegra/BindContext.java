@@ -171,7 +171,7 @@ final class BindContext implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB
             NDRWriter writer = newWriter();
             RequestPdu auth3 = new RequestPdu(authenticator, authContextId);
             auth3.writeTo(writer);
-            byte[] pdu = writer.toByteArray2();
+            byte[] pdu = writer.toByteArray();
             RpcHeader.writeLengths(pdu, pdu.length, auth3.getLength(), true);
             send(pdu);
         }
@@ -183,7 +183,7 @@ final class BindContext implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB
     private void bind(BindPacket packet, Uuid iid) throws IOException {
         NDRWriter writer = newWriter();
         packet.write(writer);
-        byte[] pdu = writer.toByteArray2();
+        byte[] pdu = writer.toByteArray();
         RpcHeader.writeLengths(pdu, pdu.length, packet.getAuthLength(), true);
         send(pdu);
         Vector reply = receiveReply(new Long(callId));

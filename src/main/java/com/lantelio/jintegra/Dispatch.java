@@ -313,7 +313,7 @@ public class Dispatch {
         void writeBody(NDRWriter out) throws IOException {
             marshaller.setLcidFlags(versionMajor, versionMinor);
             marshaller.setUuid(uuid = CausalityTracker.beginCausality(cookie, getName()));
-            byte[] request = marshaller.createRequest().toByteArray2();
+            byte[] request = marshaller.createRequest().toByteArray();
             out.writeBytes(request, 0, request.length, null);
         }
 

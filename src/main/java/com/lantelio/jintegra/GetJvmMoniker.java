@@ -32,7 +32,7 @@ public class GetJvmMoniker {
                            Jvm.activatorOid,
                            InterfaceRegistry.ACTIVATOR_IPID,
                            pseudo);
-    byte[] bytes = w.toByteArray2();
+    byte[] bytes = w.toByteArray();
     String encodedObjRef = decodeString("")+Base64Encoder.encode(bytes)+"";
     String outString = decodeString("");
     outString += decodeString("") + hn + decodeString("");
@@ -76,7 +76,7 @@ public class GetJvmMoniker {
                            Jvm.activatorOid,
                            InterfaceRegistry.ACTIVATOR_IPID,
                            pseudo);
-    byte[] bytes = w.toByteArray2();
+    byte[] bytes = w.toByteArray();
     String encodedObjRef = decodeString("")+Base64Encoder.encode(bytes)+"";
     return encodedObjRef;
   }

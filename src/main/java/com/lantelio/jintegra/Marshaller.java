@@ -456,7 +456,7 @@ public class Marshaller {
                NDRWriter mini = outstream.cloneStream();
                var.writeArrayBody(mini, fieldDescs[index].name);
                outstream.writePadding(4);
-               byte [] b = mini.toByteArray2();
+               byte [] b = mini.toByteArray();
                outstream.writeBytes(b, 0, b.length, xorDecode(""));
                continue;
             }

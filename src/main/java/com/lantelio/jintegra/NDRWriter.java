@@ -8,7 +8,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
 
     java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
 
-   byte[] toByteArray2()
+   byte[] toByteArray()
    {
       return buffer.toByteArray();
    }
@@ -769,10 +769,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
     final void writeValue(long data, String document, String name) throws java.io.IOException { writeLongField(data, document, name); }
     final void writeAlignedLong(long data, String document, String name) throws java.io.IOException { writeAlignedHyperField(data, document, name); }
     long nextReferentId() { return nextSequence(); }
-    byte[] toByteArray() { return toByteArray2(); }
-    byte[] getBytes() { return toByteArray2(); }
-    // The sec_trailer's auth type, level, pad length and reserved fields are single octets
-    final void writeInt(int data, String document, String name) throws java.io.IOException { writeOctet(data, document, name); }
+    byte[] getBytes() { return toByteArray(); }
     final void writeReferentId(String document, String name) throws java.io.IOException { writeLongField(nextSequence(), document, name); }
     final void align(int boundary) throws java.io.IOException { writePadding(boundary); }
     final void writeCountedString(String data, String name) throws java.io.IOException { writeBstr(data, name); }

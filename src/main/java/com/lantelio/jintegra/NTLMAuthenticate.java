@@ -118,7 +118,7 @@ public class NTLMAuthenticate {
 						+ "");
 		out.writeByteField(0, decodeString(""), decodeString(""));
 		out.finish();
-		byte[] buf = out.toByteArray2();
+		byte[] buf = out.toByteArray();
 		applyHeaderLength(buf);
 
 		if (debugStream != null) {
@@ -165,7 +165,7 @@ public class NTLMAuthenticate {
 				decodeString("") + name + "");
 		out.writeByteField(0, decodeString(""), decodeString(""));
 		out.finish();
-		byte[] buf = out.toByteArray2();
+		byte[] buf = out.toByteArray();
 		this.applyHeaderLength(buf);
 		if (debugStream != null) {
 			NDRStream.dump(buf, buf.length, debugStream);
@@ -202,7 +202,7 @@ public class NTLMAuthenticate {
 		out.writeString(decodeString(""), decodeString(""));
 
 		out.finish();
-		buf = out.toByteArray2();
+		buf = out.toByteArray();
 		applyHeaderLength(buf);
 		if (debugStream != null) {
 			NDRStream.dump(buf, buf.length, debugStream);
@@ -334,7 +334,7 @@ public class NTLMAuthenticate {
 
 			out.finish();
 			out.finish();
-			byte[] buf = out.toByteArray2();
+			byte[] buf = out.toByteArray();
 			patchOffsets(buf, 13, buf.length - dataStart);
 			applyHeaderLength(buf);
 

@@ -58,7 +58,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		NDRWriter nw = new NDRWriter(littleEndian,logStream);
 		currentCall = new AuthPdu (packet,callCounter++, port + "");
 		currentCall.write(nw);
-		byte[] pkt = nw.toByteArray2();
+		byte[] pkt = nw.toByteArray();
 		RpcHeader.writeLengths(pkt,pkt.length,currentCall.getAuthLength(),true);
 		nw.dump(pkt);
 		outputStream.write(pkt);
@@ -121,7 +121,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		AuthPdu reply = new AuthReplyPdu (packet,packet.getAssocGroupId(), port + "");
 		NDRWriter nw = new NDRWriter(littleEndian,logStream);
 		reply.write(nw);
-		byte[] pkt = nw.toByteArray2();
+		byte[] pkt = nw.toByteArray();
 		RpcHeader.writeLengths(pkt,pkt.length,reply.getAuthLength(),true);
 		nw.dump(pkt);
 		outputStream.write(pkt);
@@ -335,11 +335,11 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 			boolean littleEndian = true;
 			NDRWriter prewriter = new NDRWriter(littleEndian,logStream);
 			e.writeTo(prewriter);
-			byte[] payload2 = prewriter.toByteArray2();
+			byte[] payload2 = prewriter.toByteArray();
 			NDRWriter nw = new NDRWriter(littleEndian,logStream);
 			new RpcHeader (commonHeader.getValue(2),commonHeader.getValue(26),callId).write(nw);
 			nw.writeBytes(payload2,0,payload2.length,null);
-			byte[] pkt = nw.toByteArray2();
+			byte[] pkt = nw.toByteArray();
 			RpcHeader.writeLengths(pkt,pkt.length,0,true);
 			nw.dump(pkt);
 			outputStream.write(pkt);
@@ -370,7 +370,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		
 		NDRWriter scrapWriter = new NDRWriter(true,null);
 		StdObjRef.writeErrorCustomObjRef(scrapWriter,e);
-		int errorLength = scrapWriter.toByteArray2().length - 4;
+		int errorLength = scrapWriter.toByteArray().length - 4;
 		int pad = 8 - (errorLength % 8);
 		if (pad == 8) pad = 0;
 		errorLength += pad;
@@ -378,7 +378,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		prewriter.writeUuid(new Uuid(decodeString("")),decodeString(""));
 		NDRWriter errorWriter = prewriter.cloneWithFlag(true);
 		StdObjRef.writeErrorCustomObjRef(errorWriter,e);
-		byte[] ba = errorWriter.toByteArray2();
+		byte[] ba = errorWriter.toByteArray();
 		prewriter.writeBytes(ba,0,ba.length,null);
 		
 	}
@@ -391,7 +391,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		
 		try
 		{
-			byte[] payload = payload2.toByteArray2();
+			byte[] payload = payload2.toByteArray();
 			for (int offset=0;offset < payload.length;)
 			{
 				int chunkLen = payload.length - offset;
@@ -431,7 +431,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 					prewriter.endSection();
 				}
 				
-				byte[] pkt = prewriter.toByteArray2();
+				byte[] pkt = prewriter.toByteArray();
 				RpcHeader.writeLengths(pkt,pkt.length,(antiMumboContextId == 0L) ? 0 : 16,true);
 				prewriter.dump(pkt);
 				outputStream.write(pkt);

@@ -125,10 +125,10 @@ final class RequestPdu implements IPduWriter {
         writer.writeBytes(new byte[]{}, 0, 8, decodeText(""));
 
         writer.writeField(decodeText(""));
-        writer.writeInt(10, decodeText(""), decodeText(""));
-        writer.writeInt(2, decodeText(""), decodeText(""));
-        writer.writeInt(0, decodeText(""), decodeText(""));
-        writer.writeInt(0, decodeText(""), decodeText(""));
+        writer.writeOctet(10, decodeText(""), decodeText(""));
+        writer.writeOctet(2, decodeText(""), decodeText(""));
+        writer.writeOctet(0, decodeText(""), decodeText(""));
+        writer.writeOctet(0, decodeText(""), decodeText(""));
         writer.writeLong(callId, decodeText(""), decodeText(""));
 
         length = writer.getPosition();

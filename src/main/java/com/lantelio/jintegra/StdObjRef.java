@@ -131,7 +131,7 @@ class StdObjRef {
         data.writeLongField(e.code, null, null);
         data.writeBstr(e.source, null);
         data.writeBstr(e.description, null);
-        byte[] errorData = data.toByteArray2();
+        byte[] errorData = data.toByteArray();
         NDRWriter objRef = new NDRWriter(true, null);
         objRef.writeLongField(SIGNATURE, null, null);
         objRef.writeLongField(CUSTOM, null, null);
@@ -140,7 +140,7 @@ class StdObjRef {
         objRef.writeLongField(0L, null, null);
         objRef.writeLongField(errorData.length, null, null);
         objRef.writeBytes(errorData, 0, errorData.length, null);
-        byte[] bytes = objRef.toByteArray2();
+        byte[] bytes = objRef.toByteArray();
         w.writeLongField(bytes.length, null, null);
         w.writeBytes(bytes, 0, bytes.length, null);
     }
@@ -163,7 +163,7 @@ class StdObjRef {
     void write(NDRWriter out, Uuid iid, boolean withReferent) throws IOException {
         NDRWriter objRef = new NDRWriter(true, null);
         writeObjRef(objRef, iid, flags, cPublicRefs, oxid, oid, ipid, binding);
-        byte[] bytes = objRef.toByteArray2();
+        byte[] bytes = objRef.toByteArray();
         if (withReferent) {
             out.writeLongField(out.nextSequence(), null, null);
         }

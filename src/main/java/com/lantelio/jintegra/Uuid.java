@@ -142,7 +142,7 @@ public final class Uuid
     {
       NDRWriter os = new NDRWriter(true, null);
       writeTo(os); 
-      bufferIn = os.toByteArray2();
+      bufferIn = os.toByteArray();
     }
     return bufferIn;
   }

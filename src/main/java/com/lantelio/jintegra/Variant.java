@@ -80,7 +80,7 @@ final class Variant {
         NDRWriter arm = out.cloneStream();
         arm.setOffset(4);
         writeValue(arm, vt, value);
-        byte[] bytes = arm.toByteArray2();
+        byte[] bytes = arm.toByteArray();
         out.writePadding(8);
         out.writeLongField((20 + bytes.length + 7) / 8, null, null);
         out.writeLongField(0L, null, null);
