@@ -76,7 +76,7 @@ class AuthPdu implements DCECONSTS {
         ndrWriter.writeShortField(this.target.length(), decodeString(""), decodeString(""));
         ndrWriter.writeString(this.target, decodeString(""));
         ndrWriter.endBlock();
-        ndrWriter.beginBlock(true);
+        ndrWriter.setAligned(true);
         ndrWriter.writePadding(4);
         ndrWriter.writeLabel(decodeString(""));
         ndrWriter.writeOctet(1, decodeString(""), decodeString(""));

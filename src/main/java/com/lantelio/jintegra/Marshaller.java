@@ -127,10 +127,10 @@ public class Marshaller {
       if (lcid == 0)
          throw new RuntimeException(ErrorMessages.COM_VERSION_NOT_INITIALIZED);
       marshalledMethodArgs.setOffset(40);
-      marshalledMethodArgs.writeFlag(true);
-      marshalledMethodArgs.writeAscii(memberDesc.name + xorDecode(""));
-      marshalledMethodArgs.writeAscii(xorDecode(""));
-      marshalledMethodArgs.writeAscii(xorDecode(""));
+      marshalledMethodArgs.setAligned(true);
+      marshalledMethodArgs.writeTag(memberDesc.name + xorDecode(""));
+      marshalledMethodArgs.writeTag(xorDecode(""));
+      marshalledMethodArgs.writeTag(xorDecode(""));
       marshalledMethodArgs.writeShortField(lcid, xorDecode(""), xorDecode(""));
       marshalledMethodArgs.writeShortField(flags, xorDecode(""), xorDecode(""));
       marshalledMethodArgs.endStruct();
@@ -431,7 +431,7 @@ public class Marshaller {
          throw new RuntimeException(ErrorMessages.translate(Messages.DO_NOT_KNOW_HOW_TO_MARSHAL, sd));
       if (firstPass)
          outstream.writePadding(sd.alignment());
-      outstream.writeAscii(xorDecode("") + sd.targetClass);
+      outstream.writeTag(xorDecode("") + sd.targetClass);
       for (int index = 0; index < fieldDescs.length; index++) {
          Object arg = null;
          try {

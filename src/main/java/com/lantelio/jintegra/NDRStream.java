@@ -69,7 +69,6 @@ class NDRStream {
     void writeLabel(String name) { beginScope(name); }
     void writeTag(String name) { beginScope(name); }
     void writeField(String name) { beginScope(name); }
-    void writeAscii(String name) { beginScope(name); }
     void readLabel(String name) { beginScope(name); }
     void readTag(String name) { beginScope(name); }
     void readField(String name) { beginScope(name); }
@@ -90,11 +89,6 @@ class NDRStream {
     void setAligned(boolean on) { aligned = on; }
     void setAlignment(boolean on) { aligned = on; }
     void setAlignmentMode(boolean on) { aligned = on; }
-    void beginBlock(boolean on) { aligned = on; }
-    void setActive(boolean on) { aligned = on; }
-    void setFlag(boolean on) { aligned = on; }
-    void writeFlag(boolean on) { aligned = on; }
-    void setEmbeddedPointers(boolean on) { aligned = on; }
 
     int position() { return position; }
     int getPosition() { return position; }

@@ -142,7 +142,7 @@ class ObjectExporter
       int contextId, CallerCredentials callerCredentials, PrintStream debugStream)
    {                                             
       NDRWriter writer = new NDRWriter(true,debugStream);
-      writer.setFlag(true);
+      writer.setAligned(true);
       RequestHandler requestHandler = new RequestHandler(this,connection,reader,writer,callingVersion,id,
          opnum,ipid,extension,contextId,callerCredentials);
       RequestHandler.dispatchRequest(requestHandler);

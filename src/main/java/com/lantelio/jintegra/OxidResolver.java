@@ -51,7 +51,7 @@ final class OxidResolver {
             Uuid ifId, Uuid clientGuid, int connId, PrintStream ps) {
         try {
             NDRWriter writer = new NDRWriter(true, ps);
-            writer.setEmbeddedPointers(true);
+            writer.setAligned(true);
             try {
                 switch (opnum) {
                 case 0:

@@ -52,7 +52,7 @@ class PingSet extends Rpc {
         
     	boolean isTerminated = Dispatch.terminated;
     	
-        in.setActive(true);
+        in.setAligned(true);
         in.begin(decodeString5(""));
 
         addEntries = new Vector();

@@ -88,7 +88,7 @@ final class RequestHandler implements Executable {
 		
 		try {
 			
-			output.setActive(true);
+			output.setAligned(true);
 			
 			AutomationException ex = null;
 			
@@ -139,7 +139,7 @@ final class RequestHandler implements Executable {
 			byte[] bytes = output.getBytes();
 			output = output.cloneStream();
 			
-			output.setActive(true);	
+			output.setAligned(true);	
 			PduConnection.writeFault(output, ex);
 			output.writeBytes(bytes, 0, bytes.length, null);
 			
