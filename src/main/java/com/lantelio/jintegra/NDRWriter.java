@@ -75,8 +75,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
 
         if (padding > 0)
         {
-               String ptr = unscramble("");
-                writeBytes(new byte[padding], 0, padding, ptr + boundary + unscramble(""));
+                writeBytes(new byte[padding], 0, padding, unscramble("") + boundary + unscramble(""));
         }
     }
     //
@@ -750,9 +749,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
                                       String          name      )
                                       throws java.io.IOException
     {
-        double d = javaDateToComDate(data);
-
-        writeDoubleField(d, null, null       );
+        writeDoubleField(javaDateToComDate(data), null, null       );
         logText(unscramble(""), name, data + "");
     }
 

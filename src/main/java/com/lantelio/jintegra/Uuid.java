@@ -72,8 +72,7 @@ public final class Uuid
 
   private static int parseHex(String s, int start, int end)
   {
-    String substr = s.substring(start, end);
-    return Integer.parseInt(substr, 16);
+    return Integer.parseInt(s.substring(start, end), 16);
   }
 
 
@@ -127,24 +126,23 @@ public final class Uuid
   static byte[] bytesOf(String uuidString)
      throws IOException
   {
-    Uuid u = new Uuid(uuidString);
-    return u.getBytes();
+    return new Uuid(uuidString).getBytes();
   }
 
  /** Gets a serialized form of the UUID in network byte form. The result
    * is cached.
    */
-  byte[] bufferIn;
+  byte[] cachedBytes;
   byte[] getBytes() 
     throws IOException
   {
-    if (bufferIn == null)
+    if (cachedBytes == null)
     {
       NDRWriter os = new NDRWriter(true, null);
       writeTo(os); 
-      bufferIn = os.toByteArray();
+      cachedBytes = os.toByteArray();
     }
-    return bufferIn;
+    return cachedBytes;
   }
 
 
