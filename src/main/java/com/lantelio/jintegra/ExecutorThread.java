@@ -121,8 +121,7 @@ class ExecutorThread extends Thread {
         if (!tg.getName().equals(decodeText(""))) {
             while (tg.getParent() != null) {
                 tg = tg.getParent();
-                ThreadGroup parent = tg;
-                if (parent.getName().equals(decodeText("")) == !false) {
+                if (tg.getName().equals(decodeText(""))) {
                     break;
                 }
             }
