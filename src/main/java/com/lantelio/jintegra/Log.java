@@ -116,7 +116,7 @@ final public class Log {
 		logger.println(LEVEL_INFO, decodeString("") + Dispatch.description);	
 		try {
 			ClassLoader cl = Log.class.getClassLoader();
-			logger.println(LEVEL_INFO, decodeString("") + (cl == null ? (Object) decodeString("") : (Object) cl));
+			logger.println(LEVEL_INFO, decodeString("") + (cl == null ? decodeString("") : cl));
 		} catch (Throwable t) {
 			logger.println(LEVEL_INFO, decodeString(""));
 		}
