@@ -889,11 +889,11 @@ public class AutomationException
     /**
     * Builds an <tt>AutomationException</tt> using message and HRESULT.
     */
-    AutomationException(String s, String message, long hr) {
+    AutomationException(String source, String message, long hr) {
         super(decodeString("") + message);
         if (message == null) 
             message = "";
-        source = s;
+        this.source = source;
         description = message;
         code = hr;
     }
@@ -901,15 +901,15 @@ public class AutomationException
     /**
     * Builds an <tt>AutomationException</tt> using the error code's known description.
     */
-    AutomationException(long l, String s) {
-        this(s, (String)errorsByCode.get(new Long(l)), l);
+    AutomationException(long code, String source) {
+        this(source, (String)errorsByCode.get(new Long(code)), code);
     }
 
     /**
     * Builds an <tt>AutomationException</tt> using error code and empty source.
     */
-    AutomationException(long l) {
-        this(l, "");
+    AutomationException(long code) {
+        this(code, "");
     }
     
     /**
