@@ -5,14 +5,14 @@ import java.util.NoSuchElementException;
 
 class HashtableEnumerator implements Enumeration {
 
-    boolean keyFirst;
+    boolean keys;
     int index;
     HashEntry[] buckets;
     HashEntry nextEntry;
 
-    HashtableEnumerator(HashEntry[] buckets, boolean keyFirst) {
+    HashtableEnumerator(HashEntry[] buckets, boolean keys) {
         this.buckets = buckets;
-        this.keyFirst = keyFirst;
+        this.keys = keys;
         index = buckets.length;
     }
 
@@ -51,7 +51,7 @@ class HashtableEnumerator implements Enumeration {
             HashEntry entry = nextEntry;
             // Update the next entry pointer to the next next entry
             nextEntry = entry.next;
-            return (keyFirst ? entry.key : entry.value);
+            return (keys ? entry.key : entry.value);
         } else {
             throw new NoSuchElementException(decode(""));
         }
