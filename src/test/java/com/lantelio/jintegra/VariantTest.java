@@ -35,7 +35,7 @@ public class VariantTest {
 
     @Test
     public void missingArgumentIsAnErrorVariant() throws Exception {
-        assertEquals(new Long(2147614724L), roundTrip(10, new Long(2147614724L)));
+        assertEquals(new Long(AutomationException.HRESULT_80020004), roundTrip(10, new Long(AutomationException.HRESULT_80020004)));
     }
 
     @Test
