@@ -41,9 +41,9 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
     }
 
     // Clone this stream, optionally also copying the shared context
-    NDRWriter cloneWithFlag(boolean addFlag)
+    NDRWriter cloneWithSharedContext(boolean copySharedContext)
     {
-        if (!addFlag)
+        if (!copySharedContext)
         {
             return cloneStream();
         }

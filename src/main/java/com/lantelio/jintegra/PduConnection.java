@@ -376,7 +376,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		errorLength += pad;
 		prewriter.writeLongField(errorLength,decodeString(""),decodeString(""));
 		prewriter.writeUuid(new Uuid(decodeString("")),decodeString(""));
-		NDRWriter errorWriter = prewriter.cloneWithFlag(true);
+		NDRWriter errorWriter = prewriter.cloneWithSharedContext(true);
 		StdObjRef.writeErrorCustomObjRef(errorWriter,e);
 		byte[] ba = errorWriter.toByteArray();
 		prewriter.writeBytes(ba,0,ba.length,null);
