@@ -9,7 +9,6 @@ import java.text.MessageFormat;
 // Static string constants, each decoded when the class is initialized.
 class ErrorMessages {
 
-    // ---- from ErrorMessages.java ----
     static Class cachedClass;
 
     public static String ROOT_VERSION = decode("");
@@ -98,7 +97,6 @@ class ErrorMessages {
     public static String _1205L = decode("");
 
 
-    // ---- from ErrorMessages.2.java ----
     public static String _1206L = decode("");
     public static String _1209L = decode("");
     public static String _1210L = decode("");
@@ -168,8 +166,6 @@ class ErrorMessages {
     public static String _1331L = decode("");
     public static String _1332L = decode("");
     public static String _1333L = decode("");
-
-    // ---- from ErrorMessages.3.java ----
 
 	public static String textConst1334L = decode("");
 
@@ -294,7 +290,6 @@ class ErrorMessages {
 	public static String textConst1395L = decode("");
 
 
-    // ---- from ErrorMessages.4.java ----
     public static String _1459L = decode("");
     public static String _1460L = decode("");
     public static String _1700L = decode("");
@@ -389,8 +384,6 @@ class ErrorMessages {
     public static String _1793L = decode("");
     public static String _1794L = decode("");
 
-    // ---- from ErrorMessages.5.java ----
-	
 	
 	// Message texts, decoded when the class is initialized
 	public static String _1795L = decode("");
@@ -489,7 +482,6 @@ class ErrorMessages {
 	public static String _0X80004016L = decode("");
 	public static String _0X80004017L = decode("");
 
-    // ---- from ErrorMessages.6.java ----
     public static  String    _0X80004018L          = DEC("");
     public static  String    _0X80004019L          = DEC("");
     public static  String    _0X8000401AL          = DEC("");
@@ -603,7 +595,6 @@ class ErrorMessages {
     public static  String    _0X000401A0L          = DEC("");
     public static  String    _0X000401C0L          = DEC("");
 
-    // ---- from ErrorMessages.7.java ----
 	// Message texts for COM HRESULT codes, decoded when the class loads.
 
 	public static String _0X80080001L         = decode("");
@@ -702,8 +693,6 @@ class ErrorMessages {
 
 
 
-    // ---- from ErrorMessages.8.java ----
-
 	public static String _0X80010110L = message("");// 0x80010110
 	public static String _0X80010111L = message("");// 0x80010111
 	public static String _0X80010112L = message("");// 0x80010112
@@ -793,7 +782,6 @@ class ErrorMessages {
 	public static String ATTEMPT_TO_CONVERT_DISPATCH_TO = message("");
 
 
-    // ---- from ErrorMessages.9.java ----
     public static String ATTEMPT_TO_GET_REF_ON_A_RELEASED_OBJ = decode("");
     public static String ATTEMPT_TO_INVOKE_METHOD_AFTER_ALL_OBJS_RELEASED = decode("");
     public static String ATTEMPT_TO_INVOKE_METHOD_AFTER_RELEASED = decode("");
@@ -863,7 +851,6 @@ class ErrorMessages {
     public static String DCOM_TO_REMOTE_OBJ_DISCONNECTED_IN_WAIT_FOR_RESPONSE_2 = decode("");
     public static String DELIBERATE_EXCEPTION = decode("");
 
-    // ---- Fields read elsewhere but held by no piece: added blank, like their neighbours ----
     public static String INTERFACE_IS_NULL = DEC("");
     public static String INTERNAL_ERROR_ON = DEC("");
     public static String INVALID_NAME = DEC("");
@@ -898,7 +885,7 @@ class ErrorMessages {
     public static String REQUEST_RECEIVED_ON_UNKNOWN_SET_CREATING_IT = DEC("");
     public static String RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID = DEC("");
 
-    // ---- from ErrorMessages.10.java (code; keep after every String field: static init order) ----
+    // Keep after every String field: static init order.
   public static String INTERNAL_ERROR_TRANSLATING = decode("");
 
   public static String RESPONSE_LENGTH_WAS_NOT_ONE = DEC("");
@@ -1113,7 +1100,7 @@ class ErrorMessages {
     return new String(ch);
   }
 
-  // The pieces' decoder names: the same decoder.
+  // The same decoder under its other names.
   static String decode(String in) {
     return DEC(in);
   }

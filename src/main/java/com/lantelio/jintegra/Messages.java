@@ -74,7 +74,6 @@ class Messages
     public static String INSTANCIATE_CLASS_IN_UNREGISTERED_JVM = decode("");
     public static String INTERFACE_DESC_EXCEPTION = decode("");
 
-    // Read elsewhere but held by no class: added blank, like their neighbours.
     public static String INTERNAL_VERSION = decode("");
     public static String IS = decode("");
     public static String NO_PPCP_IN_RESPONSE = decode("");
