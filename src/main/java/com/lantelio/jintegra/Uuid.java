@@ -52,7 +52,7 @@ public final class Uuid
       new Random().nextBytes(address);
     }
     for (int i=0; i<address.length && i<6; i++)
-      localNode[i] = (int) address[i] & 0xFF;
+      localNode[i] = address[i] & 0xFF;
 
     StringBuffer sb = new StringBuffer();
     for (int i=0; i<localNode.length; i++)

@@ -322,7 +322,7 @@ final class Variant {
         in.readUnsignedInt(null, null);
         in.readUnsignedInt(null, null);
         in.readUnsignedInt(null, null);
-        if (count < 0 || (long) count > in.available()) {
+        if (count < 0 || count > in.available()) {
             throw new IOException(ErrorMessages.translate(ErrorMessages.CANNOT_HANDLE_COM_TYPE, name, Integer.toString(type)));
         }
         in.readUnsignedInt(null, null);
