@@ -139,14 +139,14 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
                                         String  name      )
                                         throws java.io.IOException
     {
-        byte[] str = data.getBytes();
+        byte[] bytes = data.getBytes();
 
-        buffer.write(str, 0, str.length);
-        position += str.length;
+        buffer.write(bytes, 0, bytes.length);
+        position += bytes.length;
         if (logging)
         {
              logText(  unscramble(""),
-                                         (name + "" + str.length + ""),
+                                         (name + "" + bytes.length + ""),
                                          data );
         }
     }
@@ -276,11 +276,11 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
 
         // high 32 bits, then the low 64 bits
 
-        long l1 = NdrInputReader.unsignedIntAt(false, b1, 0);
-        long l2 = ((NdrInputReader.unsignedIntAt(false, b1, 4) << 32) |
+        long high32 = NdrInputReader.unsignedIntAt(false, b1, 0);
+        long low64 = ((NdrInputReader.unsignedIntAt(false, b1, 4) << 32) |
                             NdrInputReader.unsignedIntAt(false, b1, 8));
-        writeLongField(l1, unscramble(""), unscramble(""));
-        writeAlignedHyperField(l2, unscramble(""), unscramble(""));
+        writeLongField(high32, unscramble(""), unscramble(""));
+        writeAlignedHyperField(low64, unscramble(""), unscramble(""));
 
         endScope();
     }
