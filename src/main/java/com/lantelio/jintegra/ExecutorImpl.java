@@ -41,11 +41,9 @@ public class ExecutorImpl  implements Executor{
   }
 
   void releaseThread(ExecutorThread t) {
-    boolean notify = false;
     if (t.daemon) {
       synchronized (this) {
         if (activeSharedThreads.removeElement(t)) {
-          notify = true;
           idleSharedThreads.addElement(t);
           notify();
         }
