@@ -18,7 +18,7 @@ class AuthPdu implements DCECONSTS {
     byte[] authBlob;
     NTLMAuthenticate ntlmAuth;
     long sequence;
-    private static String defaultCredentials = ConfigReader.getStringSettingK();
+    private static String defaultCredentials = ConfigReader.getAuthHost();
     static Random random;
     boolean signed = false;
     
@@ -76,7 +76,7 @@ class AuthPdu implements DCECONSTS {
         ndrWriter.writeShortField(this.target.length(), decodeString(""), decodeString(""));
         ndrWriter.writeString(this.target, decodeString(""));
         ndrWriter.endBlock();
-        ndrWriter.beginBlock(true);
+        ndrWriter.setAligned(true);
         ndrWriter.writePadding(4);
         ndrWriter.writeLabel(decodeString(""));
         ndrWriter.writeOctet(1, decodeString(""), decodeString(""));

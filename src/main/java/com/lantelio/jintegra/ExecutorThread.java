@@ -8,7 +8,7 @@ import java.util.Vector;
 class ExecutorThread extends Thread {
 
     private static ThreadGroup mainThreadGroup =
-            ConfigReader.hasOptionE2() ? getMainThreadGroup() : null;
+            ConfigReader.hasMainThreadGroupOption() ? getMainThreadGroup() : null;
     private Vector pendingExecutables = new Vector();
     private Vector pendingCredentials = new Vector();
     boolean daemon = false;
@@ -121,8 +121,7 @@ class ExecutorThread extends Thread {
         if (!tg.getName().equals(decodeText(""))) {
             while (tg.getParent() != null) {
                 tg = tg.getParent();
-                ThreadGroup parent = tg;
-                if (parent.getName().equals(decodeText("")) == !false) {
+                if (tg.getName().equals(decodeText(""))) {
                     break;
                 }
             }

@@ -8,7 +8,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
 
     java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
 
-   byte[] toByteArray2()
+   byte[] toByteArray()
    {
       return buffer.toByteArray();
    }
@@ -41,9 +41,9 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
     }
 
     // Clone this stream, optionally also copying the shared context
-    NDRWriter cloneWithFlag(boolean addFlag)
+    NDRWriter cloneWithSharedContext(boolean copySharedContext)
     {
-        if (!addFlag)
+        if (!copySharedContext)
         {
             return cloneStream();
         }
@@ -75,8 +75,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
 
         if (padding > 0)
         {
-               String ptr = unscramble("");
-                writeBytes(new byte[padding], 0, padding, ptr + boundary + unscramble(""));
+                writeBytes(new byte[padding], 0, padding, unscramble("") + boundary + unscramble(""));
         }
     }
     //
@@ -140,14 +139,14 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
                                         String  name      )
                                         throws java.io.IOException
     {
-        byte[] str = data.getBytes();
+        byte[] bytes = data.getBytes();
 
-        buffer.write(str, 0, str.length);
-        position += str.length;
+        buffer.write(bytes, 0, bytes.length);
+        position += bytes.length;
         if (logging)
         {
              logText(  unscramble(""),
-                                         (name + "" + str.length + ""),
+                                         (name + "" + bytes.length + ""),
                                          data );
         }
     }
@@ -277,11 +276,11 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
 
         // high 32 bits, then the low 64 bits
 
-        long l1 = NdrInputReader.unsignedIntAt(false, b1, 0);
-        long l2 = ((NdrInputReader.unsignedIntAt(false, b1, 4) << 32) |
+        long high32 = NdrInputReader.unsignedIntAt(false, b1, 0);
+        long low64 = ((NdrInputReader.unsignedIntAt(false, b1, 4) << 32) |
                             NdrInputReader.unsignedIntAt(false, b1, 8));
-        writeLongField(l1, unscramble(""), unscramble(""));
-        writeAlignedHyperField(l2, unscramble(""), unscramble(""));
+        writeLongField(high32, unscramble(""), unscramble(""));
+        writeAlignedHyperField(low64, unscramble(""), unscramble(""));
 
         endScope();
     }
@@ -750,9 +749,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
                                       String          name      )
                                       throws java.io.IOException
     {
-        double d = javaDateToComDate(data);
-
-        writeDoubleField(d, null, null       );
+        writeDoubleField(javaDateToComDate(data), null, null       );
         logText(unscramble(""), name, data + "");
     }
 
@@ -769,10 +766,7 @@ final class NDRWriter extends com.lantelio.jintegra.NDRStream
     final void writeValue(long data, String document, String name) throws java.io.IOException { writeLongField(data, document, name); }
     final void writeAlignedLong(long data, String document, String name) throws java.io.IOException { writeAlignedHyperField(data, document, name); }
     long nextReferentId() { return nextSequence(); }
-    byte[] toByteArray() { return toByteArray2(); }
-    byte[] getBytes() { return toByteArray2(); }
-    // The sec_trailer's auth type, level, pad length and reserved fields are single octets
-    final void writeInt(int data, String document, String name) throws java.io.IOException { writeOctet(data, document, name); }
+    byte[] getBytes() { return toByteArray(); }
     final void writeReferentId(String document, String name) throws java.io.IOException { writeLongField(nextSequence(), document, name); }
     final void align(int boundary) throws java.io.IOException { writePadding(boundary); }
     final void writeCountedString(String data, String name) throws java.io.IOException { writeBstr(data, name); }

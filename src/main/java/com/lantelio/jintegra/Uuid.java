@@ -52,7 +52,7 @@ public final class Uuid
       new Random().nextBytes(address);
     }
     for (int i=0; i<address.length && i<6; i++)
-      localNode[i] = (int) address[i] & 0xFF;
+      localNode[i] = address[i] & 0xFF;
 
     StringBuffer sb = new StringBuffer();
     for (int i=0; i<localNode.length; i++)
@@ -67,13 +67,12 @@ public final class Uuid
   static boolean useOldFormat = false;
   static
   {
-    useOldFormat = ConfigReader.hasOptionC();
+    useOldFormat = ConfigReader.useOldUuidFormat();
   }
 
   private static int parseHex(String s, int start, int end)
   {
-    String substr = s.substring(start, end);
-    return Integer.parseInt(substr, 16);
+    return Integer.parseInt(s.substring(start, end), 16);
   }
 
 
@@ -127,24 +126,23 @@ public final class Uuid
   static byte[] bytesOf(String uuidString)
      throws IOException
   {
-    Uuid u = new Uuid(uuidString);
-    return u.getBytes();
+    return new Uuid(uuidString).getBytes();
   }
 
  /** Gets a serialized form of the UUID in network byte form. The result
    * is cached.
    */
-  byte[] bufferIn;
+  byte[] cachedBytes;
   byte[] getBytes() 
     throws IOException
   {
-    if (bufferIn == null)
+    if (cachedBytes == null)
     {
       NDRWriter os = new NDRWriter(true, null);
       writeTo(os); 
-      bufferIn = os.toByteArray2();
+      cachedBytes = os.toByteArray();
     }
-    return bufferIn;
+    return cachedBytes;
   }
 
 
