@@ -164,7 +164,7 @@ final class RemObjectExporter
         flushBatchedRefs();
 
         if (refsByUuid.size() == 0) return;
-        Rpc call = new RemAddRefCall(refsByUuid);
+        Rpc call = new RemReleaseCall(refsByUuid);
         call.setVersion(getStrongRefCount(), getWeakRefCount());
         try
         {
@@ -236,7 +236,7 @@ final class RemObjectExporter
 
     void releaseRemote(Uuid interfaceUuid, long objectId, int pendingRefs, AuthInfo authinfo) throws java.io.IOException
     {
-        Rpc release = new RemReleaseCall(interfaceUuid, pendingRefs);
+        Rpc release = new RemAddRefCall(interfaceUuid, pendingRefs);
         release.setVersion(getStrongRefCount(), getWeakRefCount());
         ensureConnected();
         release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, this.objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
@@ -273,7 +273,7 @@ final class RemObjectExporter
             batchedRefs = newBatched;
         }
         if (oldBatched.size() == 0) return;
-        Rpc call = new RemAddRefCall(oldBatched);
+        Rpc call = new RemReleaseCall(oldBatched);
         call.setVersion(getStrongRefCount(), getWeakRefCount());
         try
         {
@@ -295,7 +295,7 @@ final class RemObjectExporter
         }
         releaseRef(dispatchUuid, id, pendingRefs);
 
-        Rpc call = new RemAddRefCall(dispatchUuid, pendingRefs);
+        Rpc call = new RemReleaseCall(dispatchUuid, pendingRefs);
         call.setVersion(getStrongRefCount(), getWeakRefCount());
         try
         {
