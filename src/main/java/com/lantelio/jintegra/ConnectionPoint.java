@@ -85,7 +85,7 @@ class ConnectionPoint {
      * Get an enumerator for the connections of this connection point.
      */
     ConnectionPointEnumerator openEnumerator(AuthInfo authInfo) throws IOException {
-        ConnectionPointsEnumCall enumeratorReq = new ConnectionPointsEnumCall();
+        EnumConnectionsCall enumeratorReq = new EnumConnectionsCall();
         containerRef.invoke(enumeratorReq, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
         ConnectionPointEnumerator enumerator = new ConnectionPointEnumerator(enumeratorReq.getRef(), authInfo);
         return enumerator;

@@ -2,7 +2,7 @@ package com.lantelio.jintegra;
 
 import java.io.IOException;
 
-class ConnectionPointsEnumCall extends Rpc {
+class EnumConnectionsCall extends Rpc {
     StdObjRef ref;
 
     StdObjRef getRef() { return ref; }
