@@ -311,7 +311,7 @@ public class Dispatch {
         }
 
         void writeBody(NDRWriter out) throws IOException {
-            marshaller.setLcidFlags(versionMajor, versionMinor);
+            marshaller.setVersion(versionMajor, versionMinor);
             marshaller.setUuid(uuid = CausalityTracker.beginCausality(cookie, getName()));
             byte[] request = marshaller.createRequest().toByteArray2();
             out.writeBytes(request, 0, request.length, null);

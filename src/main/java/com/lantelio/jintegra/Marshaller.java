@@ -14,8 +14,8 @@ public class Marshaller {
    Uuid uuid;
    MemberDesc memberDesc;
    Object[] args; // serves for both [in] and [in,out] args.
-   int lcid = 0;
-   int flags = 0;
+   int versionMajor = 0;
+   int versionMinor = 0;
    static volatile int instanceCount;
    NdrInputReader channel;
    boolean firstPass;
@@ -55,10 +55,10 @@ public class Marshaller {
       return memberDesc.name;
    }
 
-   void setLcidFlags(int lcid, int flags)
+   void setVersion(int versionMajor, int versionMinor)
    {
-      this.lcid = lcid;
-      this.flags = flags;
+      this.versionMajor = versionMajor;
+      this.versionMinor = versionMinor;
    }
 
    /** 
@@ -124,15 +124,15 @@ public class Marshaller {
    NDRWriter createRequest() throws IOException
    {
       NDRWriter marshalledMethodArgs = new NDRWriter(true, null);
-      if (lcid == 0)
+      if (versionMajor == 0)
          throw new RuntimeException(ErrorMessages.COM_VERSION_NOT_INITIALIZED);
       marshalledMethodArgs.setOffset(40);
       marshalledMethodArgs.writeFlag(true);
       marshalledMethodArgs.writeAscii(memberDesc.name + xorDecode(""));
       marshalledMethodArgs.writeAscii(xorDecode(""));
       marshalledMethodArgs.writeAscii(xorDecode(""));
-      marshalledMethodArgs.writeShortField(lcid, xorDecode(""), xorDecode(""));
-      marshalledMethodArgs.writeShortField(flags, xorDecode(""), xorDecode(""));
+      marshalledMethodArgs.writeShortField(versionMajor, xorDecode(""), xorDecode(""));
+      marshalledMethodArgs.writeShortField(versionMinor, xorDecode(""), xorDecode(""));
       marshalledMethodArgs.endStruct();
       marshalledMethodArgs.writeLongField(0L, xorDecode(""), xorDecode(""));
       marshalledMethodArgs.writeLongField(0L, xorDecode(""), xorDecode(""));
