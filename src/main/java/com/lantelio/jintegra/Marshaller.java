@@ -69,21 +69,21 @@ public class Marshaller {
       this.channel = channel;
    }
 
-   Object [] readArguments(NdrInputReader factory) throws IOException
+   Object [] readArguments(NdrInputReader reader) throws IOException
    {
       Object [] tempArgs = args;
       args = new Object[memberDesc.params.length - 1];  // The retval is not among the arguments.
       if (tempArgs != null)
          for (int counter = 0; counter < tempArgs.length && counter < args.length; counter++)
             args[counter] = tempArgs[counter];
-      channel = factory;
-      Class classArray[] = memberDesc.paramTypes;
+      channel = reader;
+      Class paramTypes[] = memberDesc.paramTypes;
       if (memberDesc.method != null)
-         classArray = memberDesc.method.getParameterTypes();
+         paramTypes = memberDesc.method.getParameterTypes();
       for (int index = 0; index < args.length; index++) {
          // [out]: instantiate the Object as an array if required by signature.
          if (!memberDesc.params[index].isIn()) {
-            args[index] = Array.newInstance(classArray[index].getComponentType(), 1);
+            args[index] = Array.newInstance(paramTypes[index].getComponentType(), 1);
             continue;
          }
          // [in] [out]:
@@ -92,7 +92,7 @@ public class Marshaller {
             if (!memberDesc.params[index].isOut())
                args[index] = value;
             else {
-               args[index] = Array.newInstance(classArray[index].getComponentType(), 1);
+               args[index] = Array.newInstance(paramTypes[index].getComponentType(), 1);
                Array.set(args[index], 0, value);
             }
       }
@@ -273,11 +273,11 @@ public class Marshaller {
                return;
             case 12:
                {
-                  Variant srvResult = (value == null)
+                  Variant variant = (value == null)
                             ? new Variant(paramName, 10, 2147614724L)
                             : new Variant(paramName, 12, value);
                   out.writePadding(8);
-                  srvResult.write(out);
+                  variant.write(out);
                   return;
                }
             case 13:
@@ -433,9 +433,9 @@ public class Marshaller {
          outstream.writePadding(sd.alignment());
       outstream.writeAscii(xorDecode("") + sd.targetClass);
       for (int index = 0; index < fieldDescs.length; index++) {
-         Object arg = null;
+         Object fieldValue = null;
          try {
-            arg = fieldDescs[index].field.get(value);
+            fieldValue = fieldDescs[index].field.get(value);
          }
          catch (IllegalAccessException e) {
             Log.logError(ErrorMessages.translate(ErrorMessages.MARSHALLER_CANNOT_GET_FIELD, e, fieldDescs[index].field));
@@ -451,7 +451,7 @@ public class Marshaller {
                   continue;
                }
                Variant var = new Variant(fieldDescs[index].name,
-                                vt | 0x2000, arg);
+                                vt | 0x2000, fieldValue);
                // This is an array of Variant, written through a separate stream.
                NDRWriter mini = outstream.cloneStream();
                var.writeArrayBody(mini, fieldDescs[index].name);
@@ -463,14 +463,14 @@ public class Marshaller {
             if (firstPass) {
                outstream.writePadding(alignmentOf(fieldDescs[index]));
                for (int i = 0; i < fieldDescs[index].fixedArrayDimensions[0]; i++)
-                  writeValue(fieldDescs[index], Array.get(arg, i), fieldDescs[index].name, outstream);
+                  writeValue(fieldDescs[index], Array.get(fieldValue, i), fieldDescs[index].name, outstream);
                continue;
             }
             for (int i = 0; i < fieldDescs[index].fixedArrayDimensions[0]; i++)
-               writeValue(fieldDescs[index], Array.get(arg, i), fieldDescs[index].name + "" + i + "", outstream);
+               writeValue(fieldDescs[index], Array.get(fieldValue, i), fieldDescs[index].name + "" + i + "", outstream);
          }
          else
-            writeValue(fieldDescs[index], arg, fieldDescs[index].name, outstream);
+            writeValue(fieldDescs[index], fieldValue, fieldDescs[index].name, outstream);
       }
       outstream.endStruct();
    }
