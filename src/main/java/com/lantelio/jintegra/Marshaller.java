@@ -177,9 +177,9 @@ public class Marshaller {
             arraySize = ((Number) Array.get(args[param.arraySizeParamIndex], 0)).intValue();
          else
             arraySize = ((Number) args[param.arraySizeParamIndex]).intValue();
-         writer.writeLongField((long) arraySize, xorDecode(""), xorDecode(""));
+         writer.writeLongField(arraySize, xorDecode(""), xorDecode(""));
          writer.writeLongField(0L, xorDecode(""), xorDecode(""));
-         writer.writeLongField((long) arraySize, xorDecode(""), xorDecode(""));
+         writer.writeLongField(arraySize, xorDecode(""), xorDecode(""));
          if (arraySize == 1 && !arg.getClass().isArray()) {
             // This is special case for arrays of one.
             writeValue(param, arg, methodName + xorDecode("") + param.name, writer);
@@ -250,8 +250,7 @@ public class Marshaller {
       }
       Object result = readNamedValue(param, null, param.name);
       firstPass = false;
-      result = readNamedValue(param, result, param.name);
-      return result;
+      return readNamedValue(param, result, param.name);
    }
 
    private void writeValue(Param param, Object value, String paramName, NDRWriter out)
@@ -307,8 +306,7 @@ public class Marshaller {
                 : null;
       if (number == null) {
          if (value instanceof Character) {
-            Character chr = (Character) value;
-            number = new Short((short) chr.charValue());
+            number = new Short((short) ((Character) value).charValue());
          }
          else
             number = new Long(0);
@@ -393,9 +391,9 @@ public class Marshaller {
                   str = "";
                if (str.length() == 0 || str.charAt(str.length() - 1) != '\0')
                   str += "";
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeLongField(0L, xorDecode(""), xorDecode(""));
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeString(str, paramName);
                return;
             }
@@ -408,9 +406,9 @@ public class Marshaller {
                   str = "";
                if (str.length() == 0 || str.charAt(str.length() - 1) != '\0')
                   str += "";
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeLongField(0L, xorDecode(""), xorDecode(""));
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeFixedString(str, paramName);
                return;
             }
@@ -486,9 +484,7 @@ public class Marshaller {
             Object obj = readParam(memberDesc.name, memberDesc.params[index]);
             try {
                if (args[index] == null) {
-                  Object tmp[] = new Object[1];
-                  tmp[0] = null;
-                  args[index] = tmp;
+                  args[index] = new Object[1];
                }
                Array.set(args[index], 0, obj);
             }
@@ -783,7 +779,6 @@ public class Marshaller {
 
    static int alignmentOf(Param param)
    {
-      int cbAlignment = 0;
       switch (param.vt & ~0x4000) {
          case 2:
          case 11:
@@ -818,7 +813,7 @@ public class Marshaller {
             break;
          default:
             Log.logError(ErrorMessages.translate(ErrorMessages.UNKNOWN_ALIGNMENT_FOR, param));
-            return cbAlignment;
+            return 0;
       }
       if (param.isArray())
          // Arrays are treated as pointers.
