@@ -112,7 +112,7 @@ public class Dispatch {
      * The running object table is reached through the native code only.
      */
     public static Dispatch getActiveObject(String progId) throws AutomationException, IOException {
-        throw new AutomationException(0x80004001L, ErrorMessages.ATTEMPT_TO_USE_ACTIVEX_IN_NON_NATIVE_MODE);
+        throw new AutomationException(AutomationException.HRESULT_80004001, ErrorMessages.ATTEMPT_TO_USE_ACTIVEX_IN_NON_NATIVE_MODE);
     }
 
     /**

@@ -28,7 +28,7 @@ public class GetJvmMoniker {
     StdObjRef.writeObjRef(w, InterfaceRegistry.IID_IDISPATCH,
                            0x0001000,
                            0L,
-                           7021788454466775370L,
+                           OxidResolver.localOxid,
                            Jvm.activatorOid,
                            InterfaceRegistry.ACTIVATOR_IPID,
                            pseudo);
@@ -72,7 +72,7 @@ public class GetJvmMoniker {
     StdObjRef.writeObjRef(w, InterfaceRegistry.IID_IDISPATCH,
                            0x0001000,
                            0L,
-                           7021788454466775370L,
+                           OxidResolver.localOxid,
                            Jvm.activatorOid,
                            InterfaceRegistry.ACTIVATOR_IPID,
                            pseudo);

@@ -273,7 +273,7 @@ public class Marshaller {
             case 12:
                {
                   Variant variant = (value == null)
-                            ? new Variant(paramName, 10, 2147614724L)
+                            ? new Variant(paramName, 10, AutomationException.HRESULT_80020004)
                             : new Variant(paramName, 12, value);
                   out.writePadding(8);
                   variant.write(out);
