@@ -5,19 +5,19 @@ import java.io.IOException;
 class ActivationCall extends Rpc {
     private Uuid clsid;
     private Uuid iid;
-    private Uuid oid;
-    private long scmId;
+    private Uuid remUnknownIpid;
+    private long oxid;
     private StdObjRef ref;
-    private MonikerName info;
-    private static boolean useAltPath = ConfigReader.hasOptionQ();
+    private MonikerName oxidBindings;
+    private static boolean useFullRequest = ConfigReader.hasOptionQ();
 
-    long getScmId() { return scmId; }
-    Uuid getOid() { return oid; }
+    long getOxid() { return oxid; }
+    Uuid getRemUnknownIpid() { return remUnknownIpid; }
     StdObjRef getRef() { return ref; }
-    MonikerName getInfo() { return info; }
+    MonikerName getOxidBindings() { return oxidBindings; }
 
-    int authnLevel;
-    int authzService;
+    int serverVersionMajor;
+    int serverVersionMinor;
 
     ActivationCall(Uuid clsid, Uuid iid) {
         this.clsid = clsid;
@@ -63,7 +63,7 @@ class ActivationCall extends Rpc {
     void writeBody(NDRWriter out)
         throws IOException
     {
-        if (useAltPath) { writeFullRequest(out); return; }
+        if (useFullRequest) { writeFullRequest(out); return; }
         out.writeTag(decode(""));
         
         writeHeader(out);
@@ -97,17 +97,17 @@ class ActivationCall extends Rpc {
         
         readResponse(in);
 
-        scmId = in.readAlignedLong(decode(""), decode(""));
+        oxid = in.readAlignedLong(decode(""), decode(""));
 
         if (in.readUnsignedInt(decode(""), decode("")) != 0) {
             in.readUnsignedInt(decode(""), decode(""));
-            info = new MonikerName(in);
+            oxidBindings = new MonikerName(in);
         }
-        oid = in.readUuid(decode(""), decode(""));
+        remUnknownIpid = in.readUuid(decode(""), decode(""));
         in.readUnsignedInt(decode(""), decode(""));
         in.readTag(decode(""));
-        authnLevel = in.readUnsignedShort(decode(""), decode(""));
-        authzService = in.readUnsignedShort(decode(""), decode(""));
+        serverVersionMajor = in.readUnsignedShort(decode(""), decode(""));
+        serverVersionMinor = in.readUnsignedShort(decode(""), decode(""));
         in.endStruct();
 
         long status = in.readUnsignedInt(decode(""), decode(""));

@@ -153,8 +153,8 @@ final class RemoteOxidResolver implements Executable {
         call.invoke(bctx, null, 0,
         	InterfaceRegistry.IID_IREMOTE_ACTIVATION);
 
-        if (call.authzService < minorVersion) {
-            minorVersion = call.authzService;
+        if (call.serverVersionMinor < minorVersion) {
+            minorVersion = call.serverVersionMinor;
             version = minorVersion;
         }
 
@@ -165,8 +165,8 @@ final class RemoteOxidResolver implements Executable {
         r.binding = mn;
         r.majorVersion = majorVersion;
         r.minorVersion = minorVersion;
-        r.getEntry(call.getScmId()).setResolver(call.getOid(),
-        		call.getInfo());
+        r.getEntry(call.getOxid()).setResolver(call.getRemUnknownIpid(),
+        		call.getOxidBindings());
 
         return call.getRef();
 
