@@ -19,8 +19,8 @@ final class RemoteOxidResolver implements Executable {
     static boolean               schedulerEnabled = Dispatch.isSchedulerEnabled();
 
     private MonikerName          binding;
-    private Vector               pingSet;
-    private long                 sequence         = 0;
+    private Vector               pingedOids;
+    private long                 pingSetId        = 0;
     private int                  sequenceCounter;
     int                          majorVersion     = 5;
     int                          minorVersion     = 4;
@@ -29,7 +29,7 @@ final class RemoteOxidResolver implements Executable {
 
     private Object               lock             = new Object();
     private Hashtable            entriesById      = new Hashtable();
-    private static Hashtable     exporters        = new Hashtable();
+    private static Hashtable     resolvers        = new Hashtable();
 
     MonikerName getBinding() {
         return binding;
@@ -50,14 +50,14 @@ final class RemoteOxidResolver implements Executable {
 
     synchronized static RemoteOxidResolver getForBinding(MonikerName binding,
     		AuthInfo auth) throws IOException {
-        RemoteOxidResolver result = (RemoteOxidResolver) exporters.get(binding);
+        RemoteOxidResolver result = (RemoteOxidResolver) resolvers.get(binding);
         if (result == null) {
             result = new RemoteOxidResolver(binding);
             
             if (schedulerEnabled)
             	Dispatch.getExecutor().executeRepeatedly(
             		result, PING_INTERVAL);
-            exporters.put(binding, result);
+            resolvers.put(binding, result);
         }
         return result;
 
@@ -78,30 +78,30 @@ final class RemoteOxidResolver implements Executable {
         MonikerName binding = new MonikerName();
         binding.addBinding(7, address);
 
-        RemoteOxidResolver result = (RemoteOxidResolver) exporters.get(binding);
+        RemoteOxidResolver result = (RemoteOxidResolver) resolvers.get(binding);
         if (result == null) {
             result = new RemoteOxidResolver(binding);
             if (schedulerEnabled)
             	Dispatch.getExecutor().executeRepeatedly(
             		result, PING_INTERVAL);
-            exporters.put(binding, result);
+            resolvers.put(binding, result);
         }
         return result;
 
     }
 
-    synchronized RemObjectExporter getEntry(long oid) throws IOException {
-        Long key = new Long(oid);
+    synchronized RemObjectExporter getEntry(long oxid) throws IOException {
+        Long key = new Long(oxid);
         RemObjectExporter entry = (RemObjectExporter) entriesById.get(key);
         if (entry != null)
             return entry;
-        RemObjectExporter newEntry = new RemObjectExporter(oid, this);
+        RemObjectExporter newEntry = new RemObjectExporter(oxid, this);
         entriesById.put(key, newEntry);
         return newEntry;
     }
 
-    synchronized void removeEntry(long oid) {
-        Long key = new Long(oid);
+    synchronized void removeEntry(long oxid) {
+        Long key = new Long(oxid);
         RemObjectExporter entry = (RemObjectExporter) entriesById.get(key);
         entriesById.remove(key);
 
@@ -121,15 +121,15 @@ final class RemoteOxidResolver implements Executable {
 
     }
 
-    synchronized RemObjectExporter getOrCreateEntry(long oid, Uuid ipid,
+    synchronized RemObjectExporter getOrCreateEntry(long oxid, Uuid ipid,
     		MonikerName binding) {
         RemObjectExporter entry = (RemObjectExporter) entriesById.get(new Long(
-        		oid));
+        		oxid));
         if (entry != null)
             return entry;
-        entry = new RemObjectExporter(oid, this);
+        entry = new RemObjectExporter(oxid, this);
         entry.setResolver(ipid, binding);
-        entriesById.put(new Long(oid), entry);
+        entriesById.put(new Long(oxid), entry);
         return entry;
 
     }
@@ -142,13 +142,13 @@ final class RemoteOxidResolver implements Executable {
         return minorVersion;
     }
 
-    StdObjRef remoteActivate(Uuid objcls, Uuid iid, AuthInfo auth)
+    StdObjRef remoteActivate(Uuid clsid, Uuid iid, AuthInfo auth)
         throws IOException, AutomationException {
 
         BindContext bctx = BindContext.forBinding(binding,
         		InterfaceRegistry.IID_IOXID_RESOLVER, auth);
 
-        ActivationCall call = new ActivationCall(objcls, iid);
+        ActivationCall call = new ActivationCall(clsid, iid);
         call.setVersion(majorVersion, 1);
         call.invoke(bctx, null, 0,
         	InterfaceRegistry.IID_IREMOTE_ACTIVATION);
@@ -175,7 +175,7 @@ final class RemoteOxidResolver implements Executable {
     static void shutdownAll() {
 
         shuttingDown = true;
-        Enumeration e = exporters.elements();
+        Enumeration e = resolvers.elements();
        
         while (!Dispatch.terminated &&
         		e.hasMoreElements()) {
@@ -233,12 +233,12 @@ final class RemoteOxidResolver implements Executable {
             entry.pruneRefs(pinged);
         }
 
-        if (sequence == 0) {
+        if (pingSetId == 0) {
 
             if (pinged.size() == 0)
                 return;
 
-            PingSet pingset = new PingSet(pinged, new Vector(), sequence,
+            PingSet pingset = new PingSet(pinged, new Vector(), pingSetId,
             		sequenceCounter++);
            
             try {
@@ -249,8 +249,8 @@ final class RemoteOxidResolver implements Executable {
                 	InterfaceRegistry.IID_IOXID_RESOLVER);
                 if (pingset.result != 0)
                     throw new AutomationException(pingset.result);
-                pingSet = pinged;
-                sequence = pingset.getPingId();
+                pingedOids = pinged;
+                pingSetId = pingset.getPingId();
 
             } catch (IOException e) {
                 Log
@@ -271,11 +271,11 @@ final class RemoteOxidResolver implements Executable {
         		e.hasMoreElements()) {
         	
             Object obj = e.nextElement();
-            if (!pingSet.contains(obj))
+            if (!pingedOids.contains(obj))
                 add.addElement(obj);
         }
 
-        e = pingSet.elements();
+        e = pingedOids.elements();
         while (!Dispatch.terminated &&
         		e.hasMoreElements()) {
         	
@@ -286,8 +286,8 @@ final class RemoteOxidResolver implements Executable {
         }
 
         if (add.size() == 0 && del.size() == 0) {
-            if (pingSet.size() != 0) {
-                Rpc ping = new SimplePingRequest(sequence);
+            if (pingedOids.size() != 0) {
+                Rpc ping = new SimplePingRequest(pingSetId);
                
                 try {
                 	BindContext bctx = BindContext.forBinding(binding,
@@ -296,7 +296,7 @@ final class RemoteOxidResolver implements Executable {
                     ping.invoke(bctx, null, 0,
                     	InterfaceRegistry.IID_IOXID_RESOLVER);
                 } catch (IOException e1) {
-                    sequence = 0;
+                    pingSetId = 0;
                     Log
                         .logError(ErrorMessages.translate(
                         		Messages.ERROR_PERFORMING_SIMPLE_PING,
@@ -306,19 +306,19 @@ final class RemoteOxidResolver implements Executable {
            
             return;
         } else {
-            PingSet pingset = new PingSet(add, del, sequence,
+            PingSet pingset = new PingSet(add, del, pingSetId,
             		sequenceCounter++);
            
             try {
 	            e = add.elements();
 	            while (!Dispatch.terminated &&
 	            		e.hasMoreElements())
-	                pingSet.addElement(e.nextElement());
+	                pingedOids.addElement(e.nextElement());
 	
 	            e = del.elements();
 	            while (!Dispatch.terminated &&
 	            		e.hasMoreElements())
-	                pingSet.removeElement(e.nextElement());
+	                pingedOids.removeElement(e.nextElement());
 	            
 	            BindContext bctx = BindContext.forBinding(binding,
 	                InterfaceRegistry.IID_IOXID_RESOLVER, null);
@@ -326,11 +326,11 @@ final class RemoteOxidResolver implements Executable {
 	            pingset.invoke(bctx, null, 0,
 	            	InterfaceRegistry.IID_IOXID_RESOLVER);
 	            if (pingset.result != 0) {
-	                sequence = 0;
+	                pingSetId = 0;
 	                throw new AutomationException(pingset.result);
 	            }
             } catch (IOException e2) {
-                sequence = 0;
+                pingSetId = 0;
                 Log
                     .logError(ErrorMessages
                         .translate(
