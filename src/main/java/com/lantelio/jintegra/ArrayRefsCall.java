@@ -16,7 +16,7 @@ class ArrayRefsCall extends Rpc {
     {
         out.writeTag(decode(""));
         writeHeader(out);
-        out.writeLongField((long)count, decode(""), decode(""));
+        out.writeLongField(count, decode(""), decode(""));
         out.endStruct();
     }
 

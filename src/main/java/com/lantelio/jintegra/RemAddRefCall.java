@@ -22,7 +22,7 @@ class RemAddRefCall extends Rpc {
         out.writeLongField(1, decode(""), decode(""));
         out.writeTag(decode(""));
         out.writeUuid(iid, decode(""));
-        out.writeLongField((long)refCount, decode(""), decode(""));
+        out.writeLongField(refCount, decode(""), decode(""));
         out.writeLongField(0, decode(""), decode(""));
         out.endStruct();
         out.endStruct();

@@ -23,7 +23,7 @@ class RemReleaseCall extends Rpc {
         writeHeader(out);
         int size = refs.size();
         out.writeShortField(size, decode(""), decode(""));
-        out.writeLongField((long)size, decode(""), decode(""));
+        out.writeLongField(size, decode(""), decode(""));
         out.writeTag(decode(""));
 
         for (Enumeration iids = refs.keys(); iids.hasMoreElements();) {

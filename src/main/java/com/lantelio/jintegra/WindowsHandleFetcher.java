@@ -26,12 +26,12 @@ class WindowsHandleFetcher implements WindowsHandleGettable
 			if (System.getProperty(decodeString("")).equals(decodeString("")) ||
 				System.getProperty(decodeString("")).equals(decodeString("")))
 			{
-				handle = ((Integer) ((Object) inf.getSurface()).getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
+				handle = ((Integer) inf.getSurface().getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
 				if (Dispatch.flowFlag)
-				handle = ((Integer) ((Object) inf.getSurface()).getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
+				handle = ((Integer) inf.getSurface().getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
 			}
 			else
-			handle = ((Integer) ((Object)inf.getSurface()).getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
+			handle = ((Integer) inf.getSurface().getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
 		}
 		catch (Throwable e)
 		{
