@@ -77,8 +77,7 @@ public class GetJvmMoniker {
                            InterfaceRegistry.ACTIVATOR_IPID,
                            pseudo);
     byte[] bytes = w.toByteArray2();
-    String encodedObjRef = decodeString("")+Base64Encoder.encode(bytes)+"";
-    return encodedObjRef;
+    return decodeString("")+Base64Encoder.encode(bytes)+"";
   }
   private static String decodeString(String encodedString) {
     char[] chars = encodedString.toCharArray();

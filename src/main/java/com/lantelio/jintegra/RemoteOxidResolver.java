@@ -102,7 +102,6 @@ final class RemoteOxidResolver implements Executable {
 
     synchronized void removeEntry(long oxid) {
         Long key = new Long(oxid);
-        RemObjectExporter entry = (RemObjectExporter) entriesById.get(key);
         entriesById.remove(key);
 
     }
