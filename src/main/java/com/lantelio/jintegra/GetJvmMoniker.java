@@ -17,12 +17,12 @@ public class GetJvmMoniker {
       System.out.println(Messages.HOST_NAME_AND_PORT_NUMBER_MISSING);
       return;
     }
-    String hn = args[0];
-    int pn = new Integer(args[1]).intValue();
-    MonikerName pseudo = new MonikerName();
-    pseudo.addBinding(7, hn + "" + pn + "");
-    pseudo.addSecurityBinding(10, 65535, "");
-    pseudo.addSecurityBinding(0, 0, "");
+    String host = args[0];
+    int port = new Integer(args[1]).intValue();
+    MonikerName bindings = new MonikerName();
+    bindings.addBinding(7, host + "" + port + "");
+    bindings.addSecurityBinding(10, 65535, "");
+    bindings.addSecurityBinding(0, 0, "");
     NDRWriter w =
         new NDRWriter(true, null);
     StdObjRef.writeObjRef(w, InterfaceRegistry.IID_IDISPATCH,
@@ -31,25 +31,25 @@ public class GetJvmMoniker {
                            OxidResolver.localOxid,
                            Jvm.activatorOid,
                            InterfaceRegistry.ACTIVATOR_IPID,
-                           pseudo);
+                           bindings);
     byte[] bytes = w.toByteArray2();
     String encodedObjRef = decodeString("")+Base64Encoder.encode(bytes)+"";
     String outString = decodeString("");
-    outString += decodeString("") + hn + decodeString("");
-    outString += decodeString("") + pn + decodeString("");
+    outString += decodeString("") + host + decodeString("");
+    outString += decodeString("") + port + decodeString("");
     outString += decodeString("");
     outString += decodeString("") + encodedObjRef + decodeString("");
     outString += decodeString("");
     outString += decodeString("");
     System.out.println(outString);
-    String outString2 = decodeString("") + encodedObjRef + decodeString("");
-    outString2 += decodeString("");
+    String clipboardText = decodeString("") + encodedObjRef + decodeString("");
+    clipboardText += decodeString("");
 
     if (ConfigReader.clipboardDisabled()) {
       System.out.println(decodeString(""));
     } else {
       Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
-          new StringSelection(outString2),
+          new StringSelection(clipboardText),
           null
           );
       System.out.println(decodeString(""));
@@ -61,12 +61,12 @@ public class GetJvmMoniker {
 
   }
 
-  public static String get(String hn, int pn) throws IOException {
-    MonikerName pseudo = new MonikerName();
-    pseudo.addBinding(7, hn + "" + pn +
+  public static String get(String host, int port) throws IOException {
+    MonikerName bindings = new MonikerName();
+    bindings.addBinding(7, host + "" + port +
                       "");
-    pseudo.addSecurityBinding(10, 65535, "");
-    pseudo.addSecurityBinding(0, 0, "");
+    bindings.addSecurityBinding(10, 65535, "");
+    bindings.addSecurityBinding(0, 0, "");
     NDRWriter w =
         new NDRWriter(true, null);
     StdObjRef.writeObjRef(w, InterfaceRegistry.IID_IDISPATCH,
@@ -75,7 +75,7 @@ public class GetJvmMoniker {
                            OxidResolver.localOxid,
                            Jvm.activatorOid,
                            InterfaceRegistry.ACTIVATOR_IPID,
-                           pseudo);
+                           bindings);
     byte[] bytes = w.toByteArray2();
     return decodeString("")+Base64Encoder.encode(bytes)+"";
   }
