@@ -23,8 +23,8 @@ class EnumConnectionsCall extends Rpc {
         in.readTag(decode(""));
         readResponse(in);
         in.readTag(decode(""));
-        long cpeum = in.readUnsignedInt(decode(""), decode(""));
-        if (cpeum == 0) {
+        long ppEnum = in.readUnsignedInt(decode(""), decode(""));
+        if (ppEnum == 0) {
             long errCode = 0;
             try {errCode = in.readUnsignedInt(decode(""), decode(""));} catch (IOException ioe) {}
             Log.logError(ErrorMessages.translate(Messages.NO_PPCP_IN_RESPONSE_TO_ENUM_CONNECTION_POINTS,

@@ -20,7 +20,7 @@ class GetIdsOfNames extends Rpc {
     id = i;
   };
 
-  String getName2() {
+  String getMemberName() {
     return name;
   } ;
 

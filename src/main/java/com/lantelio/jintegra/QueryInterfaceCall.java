@@ -4,13 +4,13 @@ import java.io.IOException;
 
 class QueryInterfaceCall extends Rpc {
     Uuid iid;
-    Uuid oid;
+    Uuid ipid;
     StdObjRef ref;
 
     StdObjRef getRef() { return ref; }
 
-    QueryInterfaceCall(Uuid oid, Uuid iid) {
-        this.oid = oid;
+    QueryInterfaceCall(Uuid ipid, Uuid iid) {
+        this.ipid = ipid;
         this.iid = iid;
     }
 
@@ -21,7 +21,7 @@ class QueryInterfaceCall extends Rpc {
     {
         out.writeTag(decode(""));
         writeHeader(out);
-        out.writeUuid(oid, decode(""));
+        out.writeUuid(ipid, decode(""));
         out.writeLongField(30, decode(""), decode(""));
         out.writeShortField(1, decode(""), decode(""));
         out.writeTag(decode(""));
