@@ -202,7 +202,6 @@ public class Marshaller {
    private Object readParam(String methodName, Param param) throws IOException
    {
       firstPass = true;
-      int unmaskedVt = param.vt & ~0x4000;
       if (param.isArray()) {
          if (param.fixedArrayDimensions == null) {
             int ptr = channel.readInt(param.name + xorDecode(""), xorDecode(""));
