@@ -11,8 +11,8 @@ class WindowsHandleFetcher implements WindowsHandleGettable
 	private long handle;
 	public long getHandleForCanvas(Canvas component)
 	{
-		DrawingSurface awtCanvas = (DrawingSurface) component.getPeer();
-		DrawingSurfaceInfo inf = awtCanvas.getDrawingSurfaceInfo();
+		DrawingSurface surface = (DrawingSurface) component.getPeer();
+		DrawingSurfaceInfo inf = surface.getDrawingSurfaceInfo();
 		if (inf == null) {
 			throw new RuntimeException(Messages.FAILED_TO_GET_DRAWING_SURFACE_INFO);
 		}
