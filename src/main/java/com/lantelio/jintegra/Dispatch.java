@@ -112,7 +112,7 @@ public class Dispatch {
      * The running object table is reached through the native code only.
      */
     public static Dispatch getActiveObject(String progId) throws AutomationException, IOException {
-        throw new AutomationException(0x80004001L, ErrorMessages.ATTEMPT_TO_USE_ACTIVEX_IN_NON_NATIVE_MODE);
+        throw new AutomationException(AutomationException.HRESULT_80004001, ErrorMessages.ATTEMPT_TO_USE_ACTIVEX_IN_NON_NATIVE_MODE);
     }
 
     /**
@@ -311,7 +311,7 @@ public class Dispatch {
         }
 
         void writeBody(NDRWriter out) throws IOException {
-            marshaller.setLcidFlags(versionMajor, versionMinor);
+            marshaller.setVersion(versionMajor, versionMinor);
             marshaller.setUuid(uuid = CausalityTracker.beginCausality(cookie, getName()));
             byte[] request = marshaller.createRequest().toByteArray();
             out.writeBytes(request, 0, request.length, null);

@@ -14,8 +14,8 @@ public class Marshaller {
    Uuid uuid;
    MemberDesc memberDesc;
    Object[] args; // serves for both [in] and [in,out] args.
-   int lcid = 0;
-   int flags = 0;
+   int versionMajor = 0;
+   int versionMinor = 0;
    static volatile int instanceCount;
    NdrInputReader channel;
    boolean firstPass;
@@ -55,10 +55,10 @@ public class Marshaller {
       return memberDesc.name;
    }
 
-   void setLcidFlags(int lcid, int flags)
+   void setVersion(int versionMajor, int versionMinor)
    {
-      this.lcid = lcid;
-      this.flags = flags;
+      this.versionMajor = versionMajor;
+      this.versionMinor = versionMinor;
    }
 
    /** 
@@ -69,21 +69,21 @@ public class Marshaller {
       this.channel = channel;
    }
 
-   Object [] readArguments(NdrInputReader factory) throws IOException
+   Object [] readArguments(NdrInputReader reader) throws IOException
    {
       Object [] tempArgs = args;
       args = new Object[memberDesc.params.length - 1];  // The retval is not among the arguments.
       if (tempArgs != null)
          for (int counter = 0; counter < tempArgs.length && counter < args.length; counter++)
             args[counter] = tempArgs[counter];
-      channel = factory;
-      Class classArray[] = memberDesc.paramTypes;
+      channel = reader;
+      Class paramTypes[] = memberDesc.paramTypes;
       if (memberDesc.method != null)
-         classArray = memberDesc.method.getParameterTypes();
+         paramTypes = memberDesc.method.getParameterTypes();
       for (int index = 0; index < args.length; index++) {
          // [out]: instantiate the Object as an array if required by signature.
          if (!memberDesc.params[index].isIn()) {
-            args[index] = Array.newInstance(classArray[index].getComponentType(), 1);
+            args[index] = Array.newInstance(paramTypes[index].getComponentType(), 1);
             continue;
          }
          // [in] [out]:
@@ -92,7 +92,7 @@ public class Marshaller {
             if (!memberDesc.params[index].isOut())
                args[index] = value;
             else {
-               args[index] = Array.newInstance(classArray[index].getComponentType(), 1);
+               args[index] = Array.newInstance(paramTypes[index].getComponentType(), 1);
                Array.set(args[index], 0, value);
             }
       }
@@ -124,15 +124,15 @@ public class Marshaller {
    NDRWriter createRequest() throws IOException
    {
       NDRWriter marshalledMethodArgs = new NDRWriter(true, null);
-      if (lcid == 0)
+      if (versionMajor == 0)
          throw new RuntimeException(ErrorMessages.COM_VERSION_NOT_INITIALIZED);
       marshalledMethodArgs.setOffset(40);
       marshalledMethodArgs.setAligned(true);
       marshalledMethodArgs.writeTag(memberDesc.name + xorDecode(""));
       marshalledMethodArgs.writeTag(xorDecode(""));
       marshalledMethodArgs.writeTag(xorDecode(""));
-      marshalledMethodArgs.writeShortField(lcid, xorDecode(""), xorDecode(""));
-      marshalledMethodArgs.writeShortField(flags, xorDecode(""), xorDecode(""));
+      marshalledMethodArgs.writeShortField(versionMajor, xorDecode(""), xorDecode(""));
+      marshalledMethodArgs.writeShortField(versionMinor, xorDecode(""), xorDecode(""));
       marshalledMethodArgs.endStruct();
       marshalledMethodArgs.writeLongField(0L, xorDecode(""), xorDecode(""));
       marshalledMethodArgs.writeLongField(0L, xorDecode(""), xorDecode(""));
@@ -177,9 +177,9 @@ public class Marshaller {
             arraySize = ((Number) Array.get(args[param.arraySizeParamIndex], 0)).intValue();
          else
             arraySize = ((Number) args[param.arraySizeParamIndex]).intValue();
-         writer.writeLongField((long) arraySize, xorDecode(""), xorDecode(""));
+         writer.writeLongField(arraySize, xorDecode(""), xorDecode(""));
          writer.writeLongField(0L, xorDecode(""), xorDecode(""));
-         writer.writeLongField((long) arraySize, xorDecode(""), xorDecode(""));
+         writer.writeLongField(arraySize, xorDecode(""), xorDecode(""));
          if (arraySize == 1 && !arg.getClass().isArray()) {
             // This is special case for arrays of one.
             writeValue(param, arg, methodName + xorDecode("") + param.name, writer);
@@ -202,7 +202,6 @@ public class Marshaller {
    private Object readParam(String methodName, Param param) throws IOException
    {
       firstPass = true;
-      int unmaskedVt = param.vt & ~0x4000;
       if (param.isArray()) {
          if (param.fixedArrayDimensions == null) {
             int ptr = channel.readInt(param.name + xorDecode(""), xorDecode(""));
@@ -250,8 +249,7 @@ public class Marshaller {
       }
       Object result = readNamedValue(param, null, param.name);
       firstPass = false;
-      result = readNamedValue(param, result, param.name);
-      return result;
+      return readNamedValue(param, result, param.name);
    }
 
    private void writeValue(Param param, Object value, String paramName, NDRWriter out)
@@ -273,11 +271,11 @@ public class Marshaller {
                return;
             case 12:
                {
-                  Variant srvResult = (value == null)
-                            ? new Variant(paramName, 10, 2147614724L)
+                  Variant variant = (value == null)
+                            ? new Variant(paramName, 10, AutomationException.HRESULT_80020004)
                             : new Variant(paramName, 12, value);
                   out.writePadding(8);
-                  srvResult.write(out);
+                  variant.write(out);
                   return;
                }
             case 13:
@@ -307,8 +305,7 @@ public class Marshaller {
                 : null;
       if (number == null) {
          if (value instanceof Character) {
-            Character chr = (Character) value;
-            number = new Short((short) chr.charValue());
+            number = new Short((short) ((Character) value).charValue());
          }
          else
             number = new Long(0);
@@ -393,9 +390,9 @@ public class Marshaller {
                   str = "";
                if (str.length() == 0 || str.charAt(str.length() - 1) != '\0')
                   str += "";
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeLongField(0L, xorDecode(""), xorDecode(""));
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeString(str, paramName);
                return;
             }
@@ -408,9 +405,9 @@ public class Marshaller {
                   str = "";
                if (str.length() == 0 || str.charAt(str.length() - 1) != '\0')
                   str += "";
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeLongField(0L, xorDecode(""), xorDecode(""));
-               out.writeLongField((long) str.length(), xorDecode(""), xorDecode(""));
+               out.writeLongField(str.length(), xorDecode(""), xorDecode(""));
                out.writeFixedString(str, paramName);
                return;
             }
@@ -433,9 +430,9 @@ public class Marshaller {
          outstream.writePadding(sd.alignment());
       outstream.writeTag(xorDecode("") + sd.targetClass);
       for (int index = 0; index < fieldDescs.length; index++) {
-         Object arg = null;
+         Object fieldValue = null;
          try {
-            arg = fieldDescs[index].field.get(value);
+            fieldValue = fieldDescs[index].field.get(value);
          }
          catch (IllegalAccessException e) {
             Log.logError(ErrorMessages.translate(ErrorMessages.MARSHALLER_CANNOT_GET_FIELD, e, fieldDescs[index].field));
@@ -451,7 +448,7 @@ public class Marshaller {
                   continue;
                }
                Variant var = new Variant(fieldDescs[index].name,
-                                vt | 0x2000, arg);
+                                vt | 0x2000, fieldValue);
                // This is an array of Variant, written through a separate stream.
                NDRWriter mini = outstream.cloneStream();
                var.writeArrayBody(mini, fieldDescs[index].name);
@@ -463,14 +460,14 @@ public class Marshaller {
             if (firstPass) {
                outstream.writePadding(alignmentOf(fieldDescs[index]));
                for (int i = 0; i < fieldDescs[index].fixedArrayDimensions[0]; i++)
-                  writeValue(fieldDescs[index], Array.get(arg, i), fieldDescs[index].name, outstream);
+                  writeValue(fieldDescs[index], Array.get(fieldValue, i), fieldDescs[index].name, outstream);
                continue;
             }
             for (int i = 0; i < fieldDescs[index].fixedArrayDimensions[0]; i++)
-               writeValue(fieldDescs[index], Array.get(arg, i), fieldDescs[index].name + "" + i + "", outstream);
+               writeValue(fieldDescs[index], Array.get(fieldValue, i), fieldDescs[index].name + "" + i + "", outstream);
          }
          else
-            writeValue(fieldDescs[index], arg, fieldDescs[index].name, outstream);
+            writeValue(fieldDescs[index], fieldValue, fieldDescs[index].name, outstream);
       }
       outstream.endStruct();
    }
@@ -486,9 +483,7 @@ public class Marshaller {
             Object obj = readParam(memberDesc.name, memberDesc.params[index]);
             try {
                if (args[index] == null) {
-                  Object tmp[] = new Object[1];
-                  tmp[0] = null;
-                  args[index] = tmp;
+                  args[index] = new Object[1];
                }
                Array.set(args[index], 0, obj);
             }
@@ -783,7 +778,6 @@ public class Marshaller {
 
    static int alignmentOf(Param param)
    {
-      int cbAlignment = 0;
       switch (param.vt & ~0x4000) {
          case 2:
          case 11:
@@ -818,7 +812,7 @@ public class Marshaller {
             break;
          default:
             Log.logError(ErrorMessages.translate(ErrorMessages.UNKNOWN_ALIGNMENT_FOR, param));
-            return cbAlignment;
+            return 0;
       }
       if (param.isArray())
          // Arrays are treated as pointers.

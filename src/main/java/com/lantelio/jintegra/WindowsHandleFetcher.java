@@ -11,8 +11,8 @@ class WindowsHandleFetcher implements WindowsHandleGettable
 	private long handle;
 	public long getHandleForCanvas(Canvas component)
 	{
-		DrawingSurface awtCanvas = (DrawingSurface) component.getPeer();
-		DrawingSurfaceInfo inf = awtCanvas.getDrawingSurfaceInfo();
+		DrawingSurface surface = (DrawingSurface) component.getPeer();
+		DrawingSurfaceInfo inf = surface.getDrawingSurfaceInfo();
 		if (inf == null) {
 			throw new RuntimeException(Messages.FAILED_TO_GET_DRAWING_SURFACE_INFO);
 		}
@@ -26,12 +26,12 @@ class WindowsHandleFetcher implements WindowsHandleGettable
 			if (System.getProperty(decodeString("")).equals(decodeString("")) ||
 				System.getProperty(decodeString("")).equals(decodeString("")))
 			{
-				handle = ((Integer) ((Object) inf.getSurface()).getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
+				handle = ((Integer) inf.getSurface().getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
 				if (Dispatch.flowFlag)
-				handle = ((Integer) ((Object) inf.getSurface()).getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
+				handle = ((Integer) inf.getSurface().getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
 			}
 			else
-			handle = ((Integer) ((Object)inf.getSurface()).getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
+			handle = ((Integer) inf.getSurface().getClass().getMethod(decodeString(""),new Class[0]).invoke(inf.getSurface(),null)).longValue();
 		}
 		catch (Throwable e)
 		{
