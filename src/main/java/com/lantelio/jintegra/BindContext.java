@@ -17,7 +17,7 @@ import java.util.Vector;
  * called through it. Replies are sorted by call id as their fragments arrive.
  * Associations are pooled per address and credentials while not in use.
  */
-final class BindContext implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
+final class BindContext implements PDUFeedable, RpcConstantsReader {
 
     private static final Hashtable idle = new Hashtable();
     private static final Hashtable links = new Hashtable();

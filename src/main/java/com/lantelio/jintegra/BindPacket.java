@@ -1,6 +1,6 @@
 package com.lantelio.jintegra;
 
-class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
+class BindPacket implements RpcConstantsReader {
 
     final static int AUTH_TYPE = 0xa;
 

@@ -18,7 +18,7 @@ import java.net.Socket;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 
-public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D, Runnable
+public class PDUManagerImpl implements PDUManager, RpcConstantsReader, Runnable
 {
     private ServerSocket serverSocket;
     private PDUFeedable pduFeedable;

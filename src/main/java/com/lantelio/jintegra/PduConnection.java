@@ -15,7 +15,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
+class PduConnection implements PDUFeedable, RpcConstantsReader
 {
 	private int callCounter = 1;
 	private PrintStream logStream;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
-abstract class Rpc implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
+abstract class Rpc implements RpcConstantsReader {
 
     private static int headerLength = 0;
 
