@@ -45,7 +45,7 @@ final class NdrInputReader extends NDRStream {
         this.in.mark(4);
         int n = this.in.read(header);
         this.in.reset();
-        return n == 4 && RpcHeader.isRequest(header);
+        return n == 4 && RpcHeader.hasObjectUuid(header);
     }
 
     final int available() throws IOException {

@@ -226,7 +226,7 @@ public class PDUManagerImpl implements PDUManager, RpcConstantsReader, Runnable
                 {
                     dis.readFully(buff, 0, h.getValue(21));
 
-                    int len = RpcHeader.readFragLength(buff, RpcHeader.hasAuthVerifier(buff));
+                    int len = RpcHeader.readFragLength(buff, RpcHeader.isLittleEndian(buff));
 
                     // the fragment length is an unsigned 16-bit field that includes the common header
                     if(len < h.getValue(21) || len > 0xffff)

@@ -136,7 +136,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		int opNum = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		Uuid objectUuid = null;
 		Uuid interfaceUuid = null;
-		if (header.isLastFragment())
+		if (header.hasObjectUuid())
 		{
 			
 			objectUuid = reader.readUuid(decodeString(""), decodeString(""));
@@ -269,7 +269,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 			boolean isFirstFragment = false;
 			if (bufPart == null)
 			{
-				if (RpcHeader.isFirstFragment (pdu))
+				if (RpcHeader.isLastFragment (pdu))
 				{
 					baby.dump(pdu);
 					handleRequest (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
@@ -286,7 +286,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 			int pad = rpcHeader.getAuthPadLength();
 			if (pad != 0) pad += 8; // also trailer header
 			
-			int rpcHeaderLength = 24 + (rpcHeader.isLastFragment() ? 16 : 0);
+			int rpcHeaderLength = 24 + (rpcHeader.hasObjectUuid() ? 16 : 0);
 			if (isFirstFragment)
 			{
 				// This will be chopped into the assembly buffer bufPart
@@ -301,7 +301,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 				
 			}
 			else
-			if (!RpcHeader.isFirstFragment(pdu))
+			if (!RpcHeader.isLastFragment(pdu))
 			{
 				bufPart.write(pdu,rpcHeaderLength,pdu.length - pad - rpcHeaderLength);
 				return;

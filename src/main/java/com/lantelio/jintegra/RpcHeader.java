@@ -26,16 +26,16 @@ final class RpcHeader implements DCECONSTS {
         return this.callId;
     }
     
-    boolean isLastFragment() {
+    boolean hasObjectUuid() {
         final IRpcCommonHeader irpcCommonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
         return (this.flags & irpcCommonHeader.getValue(27)) == irpcCommonHeader.getValue(27);
     }
     
-    static boolean isRequest(final byte[] array) throws IOException {
+    static boolean hasObjectUuid(final byte[] array) throws IOException {
         return (array[3] & ((IRpcCommonHeader) InternalInstanciator.getObj(new RpcHeaderV1())).getValue(27)) != 0x0;
     }
     
-    static boolean hasAuthVerifier(final byte[] array) {
+    static boolean isLittleEndian(final byte[] array) {
         if (array.length < 4) {
             int ignored = 1;
         }
@@ -54,7 +54,7 @@ final class RpcHeader implements DCECONSTS {
         return NdrInputReader.readUInt32At(hasLittleEndianCharRep, array, 12);
     }
     
-    static boolean isFirstFragment(final byte[] array) throws IOException {
+    static boolean isLastFragment(final byte[] array) throws IOException {
         return (array[3] & ((IRpcCommonHeader) InternalInstanciator.getObj(new RpcHeaderV2())).getValue(25)) != 0x0;
     }
     
