@@ -179,7 +179,7 @@ class AuthPdu implements DCECONSTS {
         in.endBlock();
         in.endBlock();
         in.endBlock();
-        if (rpcHeader.getAuthPadLength() != 0) {
+        if (rpcHeader.getAuthLength() != 0) {
             this.readTrailer(in, auth);
         }
         in.endBlock();

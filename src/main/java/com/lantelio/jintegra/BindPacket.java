@@ -115,7 +115,7 @@ class BindPacket implements RpcConstantsReader {
             throws java.io.IOException {
 
         callId = header.getCallId();
-        authLength = header.getAuthPadLength();
+        authLength = header.getAuthLength();
         // struct {
         //
         // max_xmit_frag

@@ -156,7 +156,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 				contextId,
 				objectUuid,
 				interfaceUuid,
-				header.getAuthPadLength(),
+				header.getAuthLength(),
 				callerCredentials,
 				logStream);
 			return;
@@ -169,7 +169,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		}
 		OxidResolver.instance.handle (this,reader,opNum,header.getCallId(),
 		contextId,objectUuid,interfaceUuid,
-		header.getAuthPadLength(),logStream);
+		header.getAuthLength(),logStream);
 	}
 	//------------------------------------------------------------------------//
 	// Reads the call trailer that follows the object uuid and returns the uuid it carries
@@ -283,7 +283,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 			RpcHeader rpcHeader = new RpcHeader (fragReader);
 			
 			
-			int pad = rpcHeader.getAuthPadLength();
+			int pad = rpcHeader.getAuthLength();
 			if (pad != 0) pad += 8; // also trailer header
 			
 			int rpcHeaderLength = 24 + (rpcHeader.hasObjectUuid() ? 16 : 0);

@@ -302,7 +302,7 @@ abstract class Rpc implements RpcConstantsReader {
             tr.readUInt8(decodeString(""), decodeString(""));
             tr.readUInt8(decodeString(""), decodeString(""));
 
-            int servpad = out.getAuthPadLength();
+            int servpad = out.getAuthLength();
             if (servpad != 0) {
                 servpad += 8;
             }

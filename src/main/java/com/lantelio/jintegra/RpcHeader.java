@@ -7,15 +7,15 @@ final class RpcHeader implements DCECONSTS {
     private int packetType;
     private int flags;
     private byte[] reserved;
-    private int maxFragSize;
-    private int authPadLength;
+    private int fragLength;
+    private int authLength;
     private long callId;
-    int getMaxFragSize() {
-        return this.maxFragSize;
+    int getFragLength() {
+        return this.fragLength;
     }
     
-    int getAuthPadLength() {
-        return this.authPadLength;
+    int getAuthLength() {
+        return this.authLength;
     }
     
     int getPacketType() {
@@ -71,17 +71,17 @@ final class RpcHeader implements DCECONSTS {
         this(packetType, flags, callId, 0, 0);
     }
     
-    RpcHeader(final int packetType, final int flags, final long callId, final int maxFragSize) throws IOException {
-        this(packetType, flags, callId, maxFragSize, 0);
+    RpcHeader(final int packetType, final int flags, final long callId, final int fragLength) throws IOException {
+        this(packetType, flags, callId, fragLength, 0);
     }
     
-    RpcHeader(final int packetType, final int flags, final long callId, final int maxFragSize, final int authPadLength) throws IOException {
+    RpcHeader(final int packetType, final int flags, final long callId, final int fragLength, final int authLength) throws IOException {
         this.reserved = new byte[0];
-        this.maxFragSize = 72;
+        this.fragLength = 72;
         this.packetType = packetType;
         this.flags = flags;
-        this.maxFragSize = maxFragSize;
-        this.authPadLength = authPadLength;
+        this.fragLength = fragLength;
+        this.authLength = authLength;
         this.callId = callId;
     }
     
@@ -93,8 +93,8 @@ final class RpcHeader implements DCECONSTS {
         ndrWriter.writeOctet(this.packetType, decodeString(""), decodeString(""));
         ndrWriter.writeOctet(this.flags, decodeString(""), decodeString(""));
         ndrWriter.writeBytes(this.reserved, 0, 4, decodeString(""));
-        ndrWriter.writeShortField(this.maxFragSize, decodeString(""), decodeString(""));
-        ndrWriter.writeShortField(this.authPadLength, decodeString(""), decodeString(""));
+        ndrWriter.writeShortField(this.fragLength, decodeString(""), decodeString(""));
+        ndrWriter.writeShortField(this.authLength, decodeString(""), decodeString(""));
         if (this.packetType != irpcCommonHeader.getValue(8)) {
             ndrWriter.writeLongField(this.callId, decodeString(""), decodeString(""));
         }
@@ -103,15 +103,15 @@ final class RpcHeader implements DCECONSTS {
     
     RpcHeader(final NdrInputReader ndrInputReader) throws IOException {
         this.reserved = new byte[0];
-        this.maxFragSize = 72;
+        this.fragLength = 72;
         ndrInputReader.readLabel(decodeString(""));
         ndrInputReader.readUnsignedByte(decodeString(""), decodeString(""));
         ndrInputReader.readUnsignedByte(decodeString(""), decodeString(""));
         this.packetType = ndrInputReader.readUnsignedByte(decodeString(""), decodeString(""));
         this.flags = ndrInputReader.readUnsignedByte(decodeString(""), decodeString(""));
         ndrInputReader.readFully(this.reserved, decodeString(""));
-        this.maxFragSize = ndrInputReader.readUnsignedShort(decodeString(""), decodeString(""));
-        this.authPadLength = ndrInputReader.readUnsignedShort(decodeString(""), decodeString(""));
+        this.fragLength = ndrInputReader.readUnsignedShort(decodeString(""), decodeString(""));
+        this.authLength = ndrInputReader.readUnsignedShort(decodeString(""), decodeString(""));
         this.callId = ndrInputReader.readUnsignedInt(decodeString(""), decodeString(""));
         ndrInputReader.endBlock();
     }
