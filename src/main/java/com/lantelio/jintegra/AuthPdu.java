@@ -6,18 +6,18 @@ import java.util.Random;
 
 class AuthPdu implements DCECONSTS {
     private Uuid interfaceId;
-    private int flags;
-    int contextId;
-    int opnum;
-    long callId;
+    private int interfaceVersion;
+    int maxXmitFrag;
+    int maxRecvFrag;
+    long assocGroupId;
     String target;
-    long allocHint;
+    long callId;
     private static final int DEFAULT_AUTH_LEN = 40;
     int authLength;
     long negotiatedFlags;
     byte[] authBlob;
     NTLMAuthenticate ntlmAuth;
-    long sequence;
+    long authContextId;
     private static String defaultCredentials = ConfigReader.getStringSettingK();
     static Random random;
     boolean signed = false;
@@ -30,48 +30,48 @@ class AuthPdu implements DCECONSTS {
         return this.signed;
     }
     
-    long getCallId() {
-        return this.callId;
+    long getAssocGroupId() {
+        return this.assocGroupId;
     }
     
-    long getSequence() {
-        return this.sequence;
+    long getAuthContextId() {
+        return this.authContextId;
     }
     
-    int getContextId() {
-        return this.contextId;
+    int getMaxXmitFrag() {
+        return this.maxXmitFrag;
     }
     
-    String getPacketType() {
+    String getHeaderTag() {
         return decodeString("");
     }
     
-    AuthPdu(final BindPacket obj, final long callId, final String target) {
-        this.interfaceId = obj.getInterfaceId();
-        this.flags = obj.getInterfaceVersion();
-        this.contextId = obj.getMaxXmitFrag();
-        this.opnum = obj.getMaxRecvFrag();
-        this.allocHint = obj.getCallId();
-        this.callId = callId;
+    AuthPdu(final BindPacket packet, final long assocGroupId, final String target) {
+        this.interfaceId = packet.getInterfaceId();
+        this.interfaceVersion = packet.getInterfaceVersion();
+        this.maxXmitFrag = packet.getMaxXmitFrag();
+        this.maxRecvFrag = packet.getMaxRecvFrag();
+        this.callId = packet.getCallId();
+        this.assocGroupId = assocGroupId;
         this.target = target;
-        this.sequence = obj.getAuthContextId();
-        this.negotiatedFlags = obj.getFlags();
-        if (obj.getAuthLength() != 0) {
+        this.authContextId = packet.getAuthContextId();
+        this.negotiatedFlags = packet.getFlags();
+        if (packet.getAuthLength() != 0) {
             this.authLength = 40;
         }
     }
     
-    int getOpnum() {
+    int getPacketType() {
         return ((IRpcCommonHeader) InternalInstanciator.getObj(this)).getValue(4);
     }
     
     void write(final NDRWriter ndrWriter) throws IOException {
-        ndrWriter.writeLabel(this.getPacketType());
+        ndrWriter.writeLabel(this.getHeaderTag());
         final IRpcCommonHeader irpcCommonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
-        new RpcHeader(this.getOpnum(), irpcCommonHeader.getValue(26), this.allocHint).write(ndrWriter);
-        ndrWriter.writeShortField(this.contextId, decodeString(""), decodeString(""));
-        ndrWriter.writeShortField(this.opnum, decodeString(""), decodeString(""));
-        ndrWriter.writeLongField(this.callId, decodeString(""), decodeString(""));
+        new RpcHeader(this.getPacketType(), irpcCommonHeader.getValue(26), this.callId).write(ndrWriter);
+        ndrWriter.writeShortField(this.maxXmitFrag, decodeString(""), decodeString(""));
+        ndrWriter.writeShortField(this.maxRecvFrag, decodeString(""), decodeString(""));
+        ndrWriter.writeLongField(this.assocGroupId, decodeString(""), decodeString(""));
         ndrWriter.writeLabel(decodeString(""));
         ndrWriter.writeShortField(this.target.length(), decodeString(""), decodeString(""));
         ndrWriter.writeString(this.target, decodeString(""));
@@ -87,18 +87,18 @@ class AuthPdu implements DCECONSTS {
         ndrWriter.writeShortField(0, decodeString(""), decodeString(""));
         ndrWriter.writeLabel(decodeString(""));
         ndrWriter.writeUuid(this.interfaceId, decodeString(""));
-        ndrWriter.writeLongField(this.flags, decodeString(""), decodeString(""));
+        ndrWriter.writeLongField(this.interfaceVersion, decodeString(""), decodeString(""));
         ndrWriter.endBlock();
         ndrWriter.endBlock();
         ndrWriter.endBlock();
         final boolean withTarget = (this.negotiatedFlags & 0x4L) != 0x0L;
         if (this.authLength != 0) {
             try {
-                this.authUsername = "";
+                this.targetName = "";
                 if (AuthPdu.defaultCredentials != null) {
                     this.ntlmAuth = new NTLMAuthenticate(AuthPdu.defaultCredentials);
                     this.authBlob = this.ntlmAuth.negotiate();
-                    this.authUsername = this.ntlmAuth.getTargetName();
+                    this.targetName = this.ntlmAuth.getTargetName();
                 }
             }
             catch (Exception ex) {
@@ -109,15 +109,15 @@ class AuthPdu implements DCECONSTS {
             ndrWriter.writeOctet(2, decodeString(""), decodeString(""));
             ndrWriter.writeOctet(0, decodeString(""), decodeString(""));
             ndrWriter.writeOctet(0, decodeString(""), decodeString(""));
-            ndrWriter.writeLongField(this.sequence, decodeString(""), decodeString(""));
+            ndrWriter.writeLongField(this.authContextId, decodeString(""), decodeString(""));
             final int length = ndrWriter.position();
             ndrWriter.writeString(decodeString(""), decodeString(""));
             ndrWriter.writePadding(4);
             ndrWriter.writeLongField(2L, decodeString(""), decodeString(""));
             writeFlags: {
                 if (withTarget) {
-                    ndrWriter.writeShortField(this.authUsername.length(), decodeString(""), decodeString(""));
-                    ndrWriter.writeShortField(this.authUsername.length(), decodeString(""), decodeString(""));
+                    ndrWriter.writeShortField(this.targetName.length(), decodeString(""), decodeString(""));
+                    ndrWriter.writeShortField(this.targetName.length(), decodeString(""), decodeString(""));
                     ndrWriter.writeLongField(48L, decodeString(""), decodeString(""));
                     ndrWriter.writeLongField((this.negotiatedFlags | 0x10000L) & 0xFFFFFFFFFFFFFFFEL, decodeString(""), decodeString(""));
                     // Without the flag the empty-target fields below are skipped
@@ -139,8 +139,8 @@ class AuthPdu implements DCECONSTS {
             ndrWriter.writeBytes(this.authBlob, 0, 8, decodeString(""));
             if (withTarget) {
                 ndrWriter.writeLongField(0L, decodeString(""), decodeString(""));
-                ndrWriter.writeLongField(this.authUsername.length(), decodeString(""), decodeString(""));
-                ndrWriter.writeString(this.authUsername, decodeString(""));
+                ndrWriter.writeLongField(this.targetName.length(), decodeString(""), decodeString(""));
+                ndrWriter.writeString(this.targetName, decodeString(""));
             }
             ndrWriter.endBlock();
             this.authLength = ndrWriter.position() - length;
@@ -148,13 +148,13 @@ class AuthPdu implements DCECONSTS {
         ndrWriter.endBlock();
     }
     
-    private String authUsername;
+    private String targetName;
     
     AuthPdu(final NdrInputReader in, final RpcHeader rpcHeader, final Auth auth) throws IOException {
-        in.readLabel(this.getPacketType());
-        this.contextId = in.readUnsignedShort(decodeString(""), decodeString(""));
-        this.opnum = in.readUnsignedShort(decodeString(""), decodeString(""));
-        this.callId = in.readUnsignedInt(decodeString(""), decodeString(""));
+        in.readLabel(this.getHeaderTag());
+        this.maxXmitFrag = in.readUnsignedShort(decodeString(""), decodeString(""));
+        this.maxRecvFrag = in.readUnsignedShort(decodeString(""), decodeString(""));
+        this.assocGroupId = in.readUnsignedInt(decodeString(""), decodeString(""));
         in.readLabel(decodeString(""));
         in.readString(in.readUnsignedShort(decodeString(""), decodeString("")), decodeString(""));
         in.endBlock();
@@ -191,7 +191,7 @@ class AuthPdu implements DCECONSTS {
         in.readUnsignedByte(decodeString(""), decodeString(""));
         in.readUnsignedByte(decodeString(""), decodeString(""));
         in.readUnsignedByte(decodeString(""), decodeString(""));
-        this.sequence = in.readUnsignedInt(decodeString(""), decodeString(""));
+        this.authContextId = in.readUnsignedInt(decodeString(""), decodeString(""));
         this.readPayload(in, auth);
         in.endBlock();
     }

@@ -4,17 +4,17 @@ import java.io.IOException;
 
 final class AuthReplyPdu extends AuthPdu {
     @Override
-    String getPacketType() {
+    String getHeaderTag() {
         return decodeString16("");
     }
     
     @Override
-    int getOpnum() {
+    int getPacketType() {
         return ((IRpcCommonHeader) InternalInstanciator.getObj(this)).getValue(7);
     }
     
-    AuthReplyPdu(final AlterContextPacket pkt, final long callId, final String target) {
-        super(pkt, callId, target);
+    AuthReplyPdu(final AlterContextPacket pkt, final long assocGroupId, final String target) {
+        super(pkt, assocGroupId, target);
     }
     
     AuthReplyPdu(final NdrInputReader ndrInputReader, final RpcHeader rpcHeader) throws IOException {

@@ -193,9 +193,9 @@ final class BindContext implements PDUFeedable, RpcConstantsReader {
         AuthPdu ack;
         if (header.getPacketType() == common.getValue(4)) {
             ack = new AuthPdu(in, header, authenticator);
-            assocGroupId = ack.getCallId();
-            if (ack.opnum != 0) {
-                maxFragmentSize = ack.opnum;
+            assocGroupId = ack.getAssocGroupId();
+            if (ack.maxRecvFrag != 0) {
+                maxFragmentSize = ack.maxRecvFrag;
             }
         }
         else if (header.getPacketType() == common.getValue(7)) {
