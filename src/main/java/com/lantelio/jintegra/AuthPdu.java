@@ -57,7 +57,7 @@ class AuthPdu implements DCECONSTS {
         this.authContextId = packet.getAuthContextId();
         this.negotiatedFlags = packet.getFlags();
         if (packet.getAuthLength() != 0) {
-            this.authLength = 40;
+            this.authLength = DEFAULT_AUTH_LEN;
         }
     }
     
