@@ -102,13 +102,13 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 	{
 		RpcHeader h1 = new RpcHeader(reader);
 		RequestPdu requestPacket = new RequestPdu(reader,h1);
-		if (currentCall.ntlmAuth != null && requestPacket.trailer != null)
+		if (currentCall.ntlmAuth != null && requestPacket.ntResponse != null)
 		{
-			boolean isAuthentic = currentCall.ntlmAuth.verifyResponse(requestPacket.objectId,requestPacket.interfaceId,requestPacket.trailer,requestPacket.payload);
-			callerCredentials = new CallerCredentialsImpl(requestPacket.objectId,requestPacket.interfaceId,isAuthentic);
+			boolean isAuthentic = currentCall.ntlmAuth.verifyResponse(requestPacket.domain,requestPacket.user,requestPacket.ntResponse,requestPacket.lmResponse);
+			callerCredentials = new CallerCredentialsImpl(requestPacket.domain,requestPacket.user,isAuthentic);
 			return;
 		}
-		callerCredentials = new CallerCredentialsImpl (requestPacket.objectId,requestPacket.interfaceId,false);
+		callerCredentials = new CallerCredentialsImpl (requestPacket.domain,requestPacket.user,false);
 		
 	}
 	

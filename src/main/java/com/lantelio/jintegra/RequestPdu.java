@@ -5,21 +5,21 @@ import java.io.IOException;
 final class RequestPdu implements IPduWriter {
 
     RequestBody ownerBody;
-    String objectId;
-    String interfaceId;
-    String methodName;
-    byte[] trailer;
-    long callId;
-    byte[] payload;
+    String domain;
+    String user;
+    String workstation;
+    byte[] ntResponse;
+    long authContextId;
+    byte[] lmResponse;
     int length;
     
     int getLength() {
         return length;
     }
 
-    RequestPdu(RequestBody body, long callId) {
+    RequestPdu(RequestBody body, long authContextId) {
         ownerBody = body;
-        this.callId = callId;
+        this.authContextId = authContextId;
     }
 
     /**
@@ -30,7 +30,7 @@ final class RequestPdu implements IPduWriter {
      * @param header     context information from header
      */
     RequestPdu(NdrInputReader reader, RpcHeader header) throws IOException {
-        long temp = 0;
+        long flags = 0;
         int authPadLen = 0;
         boolean isNDR = true;
 
@@ -53,56 +53,56 @@ final class RequestPdu implements IPduWriter {
             return;
         }
 
-        int fragLength = reader.readUnsignedShort(decodeText(""), decodeText(""));
+        int lmLength = reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedInt(decodeText(""), decodeText(""));
 
-        int authLength = reader.readUnsignedShort(decodeText(""), decodeText(""));
+        int ntLength = reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedInt(decodeText(""), decodeText(""));
 
-        int objHintLen = reader.readUnsignedShort(decodeText(""), decodeText(""));
+        int domainLength = reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedShort(decodeText(""), decodeText(""));
-        long flags = reader.readUnsignedInt(decodeText(""), decodeText(""));
+        long domainOffset = reader.readUnsignedInt(decodeText(""), decodeText(""));
 
-        int intfHintLen = reader.readUnsignedShort(decodeText(""), decodeText(""));
+        int userLength = reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedInt(decodeText(""), decodeText(""));
 
-        int methodHintLen = reader.readUnsignedShort(decodeText(""), decodeText(""));
+        int workstationLength = reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedShort(decodeText(""), decodeText(""));
         reader.readUnsignedInt(decodeText(""), decodeText(""));
 
         // see if single frag
-        boolean singleFrag = flags == 52;
+        boolean singleFrag = domainOffset == 52;
 
         if (!singleFrag) {
             authPadLen = reader.readUnsignedShort(decodeText(""), decodeText(""));
             reader.readUnsignedShort(decodeText(""), decodeText(""));
             reader.readUnsignedInt(decodeText(""), decodeText(""));
 
-            temp = reader.readUnsignedInt(decodeText(""), decodeText(""));
-            isNDR = (temp & 1) == 0;
+            flags = reader.readUnsignedInt(decodeText(""), decodeText(""));
+            isNDR = (flags & 1) == 0;
 
         }
 
 
-        if ((temp & 0x2000000) != 0) {
+        if ((flags & 0x2000000) != 0) {
              reader.readString(8, decodeText(""));
         }
 
-        // read object id
-        this.objectId = isNDR ? reader.readString(objHintLen, decodeText(""))
-                : reader.readFixedString(decodeText(""), objHintLen / 2);
-        this.interfaceId = isNDR ? reader.readString(intfHintLen, decodeText(""))
-                : reader.readFixedString(decodeText(""), intfHintLen / 2);
-        this.methodName = isNDR ? reader.readString(methodHintLen, decodeText(""))
-                : reader.readFixedString(decodeText(""), methodHintLen / 2);
+        // read the domain, user and workstation names
+        this.domain = isNDR ? reader.readString(domainLength, decodeText(""))
+                : reader.readFixedString(decodeText(""), domainLength / 2);
+        this.user = isNDR ? reader.readString(userLength, decodeText(""))
+                : reader.readFixedString(decodeText(""), userLength / 2);
+        this.workstation = isNDR ? reader.readString(workstationLength, decodeText(""))
+                : reader.readFixedString(decodeText(""), workstationLength / 2);
 
-        payload = new byte[fragLength];
-        reader.readFully(payload, decodeText(""));
-        trailer = new byte[authLength];
-        reader.readFully(trailer, decodeText(""));
+        lmResponse = new byte[lmLength];
+        reader.readFully(lmResponse, decodeText(""));
+        ntResponse = new byte[ntLength];
+        reader.readFully(ntResponse, decodeText(""));
 
         // padding is only present when not a single frag
         if (!singleFrag) {
@@ -120,8 +120,8 @@ final class RequestPdu implements IPduWriter {
         writer.writeField(decodeText(""));
 
         IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
-        RpcHeader stubData = new RpcHeader(commonHeader.getValue(8), 0, 0L);
-        stubData.write(writer);
+        RpcHeader header = new RpcHeader(commonHeader.getValue(8), 0, 0L);
+        header.write(writer);
         writer.writeBytes(new byte[]{}, 0, 8, decodeText(""));
 
         writer.writeField(decodeText(""));
@@ -129,7 +129,7 @@ final class RequestPdu implements IPduWriter {
         writer.writeInt(2, decodeText(""), decodeText(""));
         writer.writeInt(0, decodeText(""), decodeText(""));
         writer.writeInt(0, decodeText(""), decodeText(""));
-        writer.writeLong(callId, decodeText(""), decodeText(""));
+        writer.writeLong(authContextId, decodeText(""), decodeText(""));
 
         length = writer.getPosition();
         ownerBody.writeStub(writer);

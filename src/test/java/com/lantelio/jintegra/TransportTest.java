@@ -52,10 +52,10 @@ public class TransportTest {
             w.writeBytes(new byte[12], 0, 12, null);
             auth.writeStub(w);
             RequestPdu pdu = new RequestPdu(new NdrInputReader(true, new ByteArrayInputStream(w.toByteArray()), null), null);
-            assertEquals("DOM", pdu.objectId);
-            assertEquals("alice", pdu.interfaceId);
-            assertArrayEquals(auth.ntResponseForChallenge(challenge), pdu.trailer);
-            assertArrayEquals(auth.lmResponseForChallenge(challenge), pdu.payload);
+            assertEquals("DOM", pdu.domain);
+            assertEquals("alice", pdu.user);
+            assertArrayEquals(auth.ntResponseForChallenge(challenge), pdu.ntResponse);
+            assertArrayEquals(auth.lmResponseForChallenge(challenge), pdu.lmResponse);
         }
     }
 
