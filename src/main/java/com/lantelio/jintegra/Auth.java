@@ -19,7 +19,7 @@ public abstract class Auth implements RequestBody {
         if (authInfo != null) {
             return new PureAuth(authInfo);
         }
-        return Dispatch.isNativeMode() ? (Auth) new NativeAuth() : new NullAuth();
+        return Dispatch.isNativeMode() ? new NativeAuth() : new NullAuth();
     }
 
     /**

@@ -240,9 +240,9 @@ class BindPacket implements RpcConstantsReader {
             }
 
             // change notification data, then cookie data
-            rpcReader.readString( (int)BinaryChangeNotifyLen, decodeString( "" ) );
+            rpcReader.readString( BinaryChangeNotifyLen, decodeString( "" ) );
 
-            rpcReader.readString( (int)BinaryCookieLen, decodeString( "" ) );
+            rpcReader.readString( BinaryCookieLen, decodeString( "" ) );
 
             // }
             rpcReader.endStructure();
@@ -373,7 +373,7 @@ class BindPacket implements RpcConstantsReader {
 
         //	uint32 interfaceVer;
 
-        writer.writeLongField( (long)interfaceVersion, decodeString( "" ), decodeString( "" ) );
+        writer.writeLongField( interfaceVersion, decodeString( "" ), decodeString( "" ) );
 
         // struct {
         writer.beginStructure( decodeString( "" ) );
@@ -382,7 +382,7 @@ class BindPacket implements RpcConstantsReader {
         writer.writeUuid( NDR_SYNTAX_ID, decodeString( "" ) );
 
         //	uint32 ndrVers;
-        writer.writeLongField( (long)AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
+        writer.writeLongField( AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
 
         // }
         writer.endStructure();

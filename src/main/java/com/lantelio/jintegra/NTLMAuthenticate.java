@@ -185,7 +185,7 @@ public class NTLMAuthenticate {
 		} else {
 			synchronized (cachedClass == null ? (cachedClass = findClass(decodeString("")))
 					: (NTLMAuthenticate.cachedClass)) {
-				this.sessionId = (short) ((int) sessionCounter++);
+				this.sessionId = (short) (sessionCounter++);
 			}
 		}
 	}

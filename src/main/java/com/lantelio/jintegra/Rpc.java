@@ -165,9 +165,9 @@ abstract class Rpc implements RpcConstantsReader {
         NdrInputReader rr = in.subReader(data);
         rr.setAlignmentMode(true);
 
-        Object dev = new StdObjRef(false,false,rr);
+        StdObjRef dev = new StdObjRef(false,false,rr);
         rr.readBytes(new byte[data.length-rr.position()], decodeString(""));
-        exception = ((StdObjRef)dev).getAutomationException();
+        exception = dev.getAutomationException();
     }
 
     boolean isOneWay() {
