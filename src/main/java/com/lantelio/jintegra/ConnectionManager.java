@@ -41,8 +41,7 @@ class ConnectionManager implements ConnectionHandler {
      */
     public PDUFeedable newConnection(OutputStream out, InetAddress remoteIpAddr, int remotePort) {
 
-        PDUFeedable conn = new PduConnection(out, localHosts, localPort, remoteIpAddr, remotePort);
-        return conn;
+        return new PduConnection(out, localHosts, localPort, remoteIpAddr, remotePort);
     }
     /* flag indicating whether init(..) has been invoked */
     static boolean initialized = false;
