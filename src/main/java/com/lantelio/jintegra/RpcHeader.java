@@ -36,9 +36,6 @@ final class RpcHeader implements DCECONSTS {
     }
     
     static boolean isLittleEndian(final byte[] array) {
-        if (array.length < 4) {
-            int ignored = 1;
-        }
         return (array[4] & 0xF0) != 0x0;
     }
     
