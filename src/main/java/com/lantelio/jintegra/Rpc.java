@@ -83,22 +83,22 @@ abstract class Rpc implements RpcConstantsReader {
         out.endStruct();
     }
 
-    private final void writeAuth(BindContext ncc, NDRWriter enc) throws IOException {
-        if (ncc.getAuthenticator() instanceof NullAuth) {
+    private final void writeAuth(BindContext bindContext, NDRWriter enc) throws IOException {
+        if (bindContext.getAuthenticator() instanceof NullAuth) {
             return;
         }
         enc.setAlignmentMode(true);
         enc.beginStruct(decodeString(""));
-        long spc = ncc.getAuthContextId();
-        int ll = enc.position();
+        long authContextId = bindContext.getAuthContextId();
+        int padLength = enc.position();
         enc.align(Rpc.blockSize);
         // number of padding bytes added by the alignment
-        ll = enc.position() - ll;
+        padLength = enc.position() - padLength;
         enc.writeUInt8(10, decodeString(""), decodeString(""));
         enc.writeUInt8(2, decodeString(""), decodeString(""));
-        enc.writeUInt8(ll, decodeString(""), decodeString(""));
+        enc.writeUInt8(padLength, decodeString(""), decodeString(""));
         enc.writeUInt8(0, decodeString(""), decodeString(""));
-        enc.writeUInt32(spc, decodeString(""), decodeString(""));
+        enc.writeUInt32(authContextId, decodeString(""), decodeString(""));
         byte[] b = new byte[16];
         b[0] = 1;
         enc.writeBytes(b, 0, 16, decodeString(""));
@@ -114,13 +114,13 @@ abstract class Rpc implements RpcConstantsReader {
             return;
         }
         in.beginStruct(decodeString(""));
-        long ne = in.readUInt32(decodeString(""), decodeString(""));
+        long count = in.readUInt32(decodeString(""), decodeString(""));
         in.readUInt32(decodeString(""), decodeString(""));
         int i = 0;
         boolean checkBound = !controlFlag;
         while (true) {
             if (checkBound) {
-                if (i < ne) {
+                if (i < count) {
                     checkBound = false;
                     continue;
                 }
@@ -134,25 +134,25 @@ abstract class Rpc implements RpcConstantsReader {
             }
             in.align(8);
             Uuid actual = i == 0 ? in.readUuid(decodeString(""), decodeString("")) : InterfaceRegistry.NULL_UUID;
-            long ll = in.readUInt32(decodeString(""), decodeString(""));
-            if (ll < 0L || ll > Integer.MAX_VALUE || (this.responseData != null && ll > this.responseData.length)) {
-                throw new IOException("Invalid extension length: " + ll);
+            long length = in.readUInt32(decodeString(""), decodeString(""));
+            if (length < 0L || length > Integer.MAX_VALUE || (this.responseData != null && length > this.responseData.length)) {
+                throw new IOException("Invalid extension length: " + length);
             }
             Uuid exiid = in.readUuid(decodeString(""), decodeString(""));
             if ((actual.equals(InterfaceRegistry.ERR_UUID1) || actual.equals(InterfaceRegistry.ERR_UUID2) || actual.equals(InterfaceRegistry.NULL_UUID)) && exiid.equals(InterfaceRegistry.ERR_UUID3)) {
                 //read data into buffer
-                byte[] data = new byte[(int)ll];
+                byte[] data = new byte[(int)length];
                 in.readBytes(data, null);
                 readException(in, data);
                 if (controlFlag) {
                     in.readUInt32(decodeString(""), decodeString(""));
-                    in.readBytes(new byte[(int)ll], decodeString(""));
+                    in.readBytes(new byte[(int)length], decodeString(""));
                 }
             }
             else {
                 // skip the data
                 in.readUInt32(decodeString(""), decodeString(""));
-                in.readBytes(new byte[(int)ll], decodeString(""));
+                in.readBytes(new byte[(int)length], decodeString(""));
             }
             in.endStruct();
             i++;
@@ -165,9 +165,9 @@ abstract class Rpc implements RpcConstantsReader {
         NdrInputReader rr = in.subReader(data);
         rr.setAlignmentMode(true);
 
-        StdObjRef dev = new StdObjRef(false,false,rr);
+        StdObjRef objRef = new StdObjRef(false,false,rr);
         rr.readBytes(new byte[data.length-rr.position()], decodeString(""));
-        exception = dev.getAutomationException();
+        exception = objRef.getAutomationException();
     }
 
     boolean isOneWay() {
@@ -213,22 +213,22 @@ abstract class Rpc implements RpcConstantsReader {
 
             for (int off = 0; off < this.requestData.length; ) {
                 // remaining bytes of the request
-                int babysize = this.requestData.length - off;
+                int remaining = this.requestData.length - off;
 
-                // how much memory are we going to send
-                int memory = (babysize > splitSize) ? splitSize : babysize;
+                // how much are we going to send
+                int chunkSize = (remaining > splitSize) ? splitSize : remaining;
 
                 // fragment length including header, object uuid, auth trailer and padding
-                int packetSize = Rpc.headerLength + ((oid == null) ? 0 : 16) + memory + (((bindContext.getAuthenticator() instanceof NullAuth)) ? 0 : 24);
+                int packetSize = Rpc.headerLength + ((oid == null) ? 0 : 16) + chunkSize + (((bindContext.getAuthenticator() instanceof NullAuth)) ? 0 : 24);
                 if (!(bindContext.getAuthenticator() instanceof NullAuth)) {
                     // align the payload to the block size
-                    int o = memory + Rpc.headerLength + ((oid == null) ? 0 : 16);
+                    int o = chunkSize + Rpc.headerLength + ((oid == null) ? 0 : 16);
                     int x = Rpc.blockSize - (o % Rpc.blockSize);
                     packetSize += (x == Rpc.blockSize) ? 0 : x;
                 }
 
                 // is this the last fragment?
-                boolean last = babysize <= splitSize;
+                boolean last = remaining <= splitSize;
                 int flags = 0;
                 IRpcCommonHeader common = (IRpcCommonHeader) InternalInstanciator.getObj(this);
                 flags |= (first)
@@ -256,8 +256,8 @@ abstract class Rpc implements RpcConstantsReader {
                     enc.writeUuid(oid, decodeString(""));
                 }
 
-                enc.writeBytes(this.requestData, off, memory, null);
-                off += memory;
+                enc.writeBytes(this.requestData, off, chunkSize, null);
+                off += chunkSize;
 
                 // append the authentication trailer
                 enc.setAlignmentMode(true);
