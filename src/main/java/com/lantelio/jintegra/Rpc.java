@@ -306,14 +306,14 @@ abstract class Rpc implements RpcConstantsReader {
             if (servpad != 0) {
                 servpad += 8;
             }
-            servpad += 24;
+            servpad += Rpc.headerLength;
             // do the reassembly
             int received = 0;
             for (byte[] fragment : v) {
                 received += fragment.length;
             }
             ByteArrayOutputStream fos = new ByteArrayOutputStream((objectRead >= 0 && objectRead <= received) ? objectRead : received);
-            for (Enumeration e = v.elements(); e.hasMoreElements(); fos.write(b, 24, b.length - servpad)) {
+            for (Enumeration e = v.elements(); e.hasMoreElements(); fos.write(b, Rpc.headerLength, b.length - servpad)) {
                 b = (byte[]) e.nextElement();
             }
 
