@@ -71,22 +71,22 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 	}
 	
 	//------------------------------------------------------------------------//
-	static void addConnectionListener(ConnectionListener list) {
-		connectionListeners.addElement(list);
+	static void addConnectionListener(ConnectionListener listener) {
+		connectionListeners.addElement(listener);
 	}
 	
 	
-	static void removeConnectionListener(ConnectionListener list) {
-		connectionListeners.removeElement(list);
+	static void removeConnectionListener(ConnectionListener listener) {
+		connectionListeners.removeElement(listener);
 	}
 	//------------------------------------------------------------------------//
-	private final void notifyListeners(boolean isNewObject) throws IOException
+	private final void notifyListeners(boolean isNewConnection) throws IOException
 	{
 		Enumeration enumeration = connectionListeners.elements();
 		while (enumeration.hasMoreElements())
 		{
 			ConnectionListener cl = (ConnectionListener) enumeration.nextElement();
-			if (isNewObject)
+			if (isNewConnection)
 			{
 				String domain = (callerCredentials == null) ? null : callerCredentials.getCallerDomain();
 				String user   = (callerCredentials == null) ? null : callerCredentials.getCallerUser();
@@ -100,8 +100,8 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 	
 	private final void handleAuthRequest (NdrInputReader reader) throws IOException
 	{
-		RpcHeader h1 = new RpcHeader(reader);
-		RequestPdu requestPacket = new RequestPdu(reader,h1);
+		RpcHeader header = new RpcHeader(reader);
+		RequestPdu requestPacket = new RequestPdu(reader,header);
 		if (currentCall.ntlmAuth != null && requestPacket.ntResponse != null)
 		{
 			boolean isAuthentic = currentCall.ntlmAuth.verifyResponse(requestPacket.domain,requestPacket.user,requestPacket.ntResponse,requestPacket.lmResponse);
@@ -115,8 +115,8 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 	private final void handleAlterContext(NdrInputReader reader) throws IOException
 	{
 		boolean littleEndian = true;
-		RpcHeader h1 = new RpcHeader(reader);
-		AlterContextPacket packet = new AlterContextPacket(reader,h1);
+		RpcHeader header = new RpcHeader(reader);
+		AlterContextPacket packet = new AlterContextPacket(reader,header);
 		activityId = packet.getObjectUuid();
 		AuthPdu reply = new AuthReplyPdu (packet,packet.getAssocGroupId(), port + "");
 		NDRWriter nw = new NDRWriter(littleEndian,logStream);
@@ -215,9 +215,9 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj (this);
 		pduCount++;
 		boolean littleEndian = true;
-		NdrInputReader baby = new NdrInputReader(littleEndian,in,logStream);
+		NdrInputReader reader = new NdrInputReader(littleEndian,in,logStream);
 		byte[] buf = new byte[commonHeader.getValue(21)];
-		baby.readFullyRange(buf,0,buf.length,null);
+		reader.readFullyRange(buf,0,buf.length,null);
 		int packetSize = RpcHeader.readFragLength(buf,littleEndian);
 		byte[] pdu = new byte[packetSize];
 		if (packetSize < buf.length)
@@ -225,32 +225,32 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 			// Log the malformed PDU and drop it
 			Object[] parms = {connectionName,Integer.toString(pduCount),Integer.toString(buf.length),Integer.toString(packetSize)};
 			Log.logError (ErrorMessages.translate(ErrorMessages.PDU_HEADER_LARGER_THAN_BODY,parms));
-			baby.dump(buf);
+			reader.dump(buf);
 			return;
 		}
 		System.arraycopy(buf,0,pdu,0,buf.length);
-		baby.readFullyRange(pdu,buf.length,packetSize-buf.length,null);
-		int b = RpcHeader.getPacketTypeByte(pdu);
-		if (b == commonHeader.getValue(3))
+		reader.readFullyRange(pdu,buf.length,packetSize-buf.length,null);
+		int packetType = RpcHeader.getPacketTypeByte(pdu);
+		if (packetType == commonHeader.getValue(3))
 		{
-			baby.dump(pdu);
+			reader.dump(pdu);
 			handleBind (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 		}
 		else
-		if (b == commonHeader.getValue(6))
+		if (packetType == commonHeader.getValue(6))
 		{
 			handleAlterContext (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 		}
 		else
-		if (b == commonHeader.getValue(8))
+		if (packetType == commonHeader.getValue(8))
 		handleAuthRequest (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 		else
-		if (b != commonHeader.getValue(0))
+		if (packetType != commonHeader.getValue(0))
 		{
-			baby.dump(pdu);
-			Object[] parms = {connectionName,Integer.toString(pduCount),Integer.toString(b)};
+			reader.dump(pdu);
+			Object[] parms = {connectionName,Integer.toString(pduCount),Integer.toString(packetType)};
 			Log.logError (ErrorMessages.translate(ErrorMessages.NON_REQUEST_PDU_RECEIVED_IN_CONNECTION_SERVER,parms));
-			throw new RuntimeException (ErrorMessages.translate(Messages.EXPECTED_REQUEST_BUT_GOT,Integer.toString(b)));
+			throw new RuntimeException (ErrorMessages.translate(Messages.EXPECTED_REQUEST_BUT_GOT,Integer.toString(packetType)));
 		}
 		
 		else
@@ -271,14 +271,14 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 			{
 				if (RpcHeader.isLastFragment (pdu))
 				{
-					baby.dump(pdu);
+					reader.dump(pdu);
 					handleRequest (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 					return;
 				}
 				else isFirstFragment = true;
 			}
 			
-			NdrInputReader fragReader = baby.fromBytes(pdu);
+			NdrInputReader fragReader = reader.fromBytes(pdu);
 			
 			RpcHeader rpcHeader = new RpcHeader (fragReader);
 			
@@ -383,7 +383,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		
 	}
 	//------------------------------------------------------------------------//
-	final synchronized void sendFragments (NDRWriter payload2,long callId,int contextId,long antiMumboContextId)
+	final synchronized void sendFragments (NDRWriter payload2,long callId,int contextId,long authContextId)
 	{
 		IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
 		
@@ -409,7 +409,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 				prewriter.writeOctet(0,decodeString(""),decodeString(""));
 				prewriter.writeBytes(payload,offset,chunkLen,null);
 				
-				if (antiMumboContextId != 0L)
+				if (authContextId != 0L)
 				{
 					prewriter.beginSection(decodeString(""));
 					int startPos = prewriter.position();
@@ -422,7 +422,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 					prewriter.writeOctet(2, decodeString(""), decodeString(""));	// authentication_level
 					prewriter.writeOctet(length, decodeString(""), decodeString("")); // pad length
 					prewriter.writeOctet(0, decodeString(""), decodeString(""));
-					prewriter.writeLongField(antiMumboContextId,decodeString(""),decodeString(""));
+					prewriter.writeLongField(authContextId,decodeString(""),decodeString(""));
 					// 16 octets of which first = 1 and the rest zero
 					byte[] fauxSignature = new byte[16];
 					fauxSignature[0] = 1;
@@ -432,7 +432,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 				}
 				
 				byte[] pkt = prewriter.toByteArray2();
-				RpcHeader.writeLengths(pkt,pkt.length,(antiMumboContextId == 0L) ? 0 : 16,true);
+				RpcHeader.writeLengths(pkt,pkt.length,(authContextId == 0L) ? 0 : 16,true);
 				prewriter.dump(pkt);
 				outputStream.write(pkt);
 				
