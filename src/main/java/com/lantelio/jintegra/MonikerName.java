@@ -157,18 +157,18 @@ final class MonikerName implements Serializable {
 
         buf.checkLabel(decode(""));
 
-        int security_binding_offset = buf.readUnsignedShort(decode(""), decode(""));
-        int dse_offset = buf.readUnsignedShort(decode(""), decode(""));
+        int numEntries = buf.readUnsignedShort(decode(""), decode(""));
+        int securityOffset = buf.readUnsignedShort(decode(""), decode(""));
 
-        int off2 = 0;
-        int off1 = 0;
+        int stringBindingsEnd = 0;
+        int securityBindingsEnd = 0;
 
         // End positions of the string bindings and of the security bindings
-        off2 = buf.position() + dse_offset * 2 - 3;
-        off1 = buf.position() + security_binding_offset * 2 - 2;
+        stringBindingsEnd = buf.position() + securityOffset * 2 - 3;
+        securityBindingsEnd = buf.position() + numEntries * 2 - 2;
 
         for (;;) {
-            if (buf.position() >= off2 - 2) {
+            if (buf.position() >= stringBindingsEnd - 2) {
                 break;
             }
 
@@ -197,7 +197,7 @@ final class MonikerName implements Serializable {
         buf.readUnsignedShort(decode(""), decode(""));
 
         for (;;) {
-            if (buf.position() >= off1 - 2) {
+            if (buf.position() >= securityBindingsEnd - 2) {
                 break;
             }
 
