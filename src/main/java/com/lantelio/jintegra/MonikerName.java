@@ -17,7 +17,7 @@ final class MonikerName implements Serializable {
     private int[]               securityBindingAuthSvcs, securityBindingAuthLevels;
 
     static final int            FILE_TRANS_ID           = 8;
-    static final int            ANTI_REDUN_APPL         = 7;
+    static final int            NCACN_IP_TCP            = 7;
     static final int            DCOM                    = 14;
     static final int            MSGQ_TRANS_ID           = 12;
     static final int            IP_TRANS_ID             = 18;
@@ -69,7 +69,7 @@ final class MonikerName implements Serializable {
             if (bindingIndex >= bindingStrings.length) {
                 return null;
             }
-            if (bindingTypes[bindingIndex] == MonikerName.ANTI_REDUN_APPL) {
+            if (bindingTypes[bindingIndex] == MonikerName.NCACN_IP_TCP) {
                 String str = bindingStrings[bindingIndex];
                 // Return only the part before the instance identifier
                 int separator = str.indexOf("");
@@ -126,7 +126,7 @@ final class MonikerName implements Serializable {
     }
 
     void addBinding(int type, String value) {
-        if (type == ANTI_REDUN_APPL) {
+        if (type == NCACN_IP_TCP) {
             name = value;
             // Does this name already have an instance identifier in it?
             //  If so do not add on another one.
@@ -177,7 +177,7 @@ final class MonikerName implements Serializable {
             bindingStrings[bindingCount] = buf.readNullTerminatedWide(decode(""));
 
             // The first binding of the name type gives the moniker its name
-            if (bindingTypes[bindingCount] == ANTI_REDUN_APPL && name == null) {
+            if (bindingTypes[bindingCount] == NCACN_IP_TCP && name == null) {
                 bindingIndex = bindingCount;
                 name = bindingStrings[bindingCount];
                 if (name.indexOf("") == -1) {
