@@ -383,13 +383,13 @@ public class NTLMAuthenticate {
 	public static void validate(String server, String domain,
 			String user,
 			String password) throws IOException {
-		NTLMAuthenticate server2 = new NTLMAuthenticate(server);
-		byte[] challenge = server2.negotiate();
+		NTLMAuthenticate ntlm = new NTLMAuthenticate(server);
+		byte[] challenge = ntlm.negotiate();
 		AuthInfo authInfo = new AuthInfo(domain, user, password);
 		Auth auth = Auth.create(authInfo);
 		if (auth instanceof PureAuth) {
 			PureAuth pureAuth = (PureAuth) auth;
-			if (!server2.verifyResponse(domain, user, pureAuth.ntResponseForChallenge(challenge),
+			if (!ntlm.verifyResponse(domain, user, pureAuth.ntResponseForChallenge(challenge),
 					pureAuth.lmResponseForChallenge(challenge))) {
 				throw new SecurityException(Messages.DOMAIN_USER_PASSWORD_INCORRECT);
 			}
@@ -400,13 +400,13 @@ public class NTLMAuthenticate {
 
 	public static void validate(String server, String domainController, String domain,
 			String user, String password) throws IOException {
-		NTLMAuthenticate server2 = new NTLMAuthenticate(server, domainController);
-		byte[] challenge = server2.negotiate();
+		NTLMAuthenticate ntlm = new NTLMAuthenticate(server, domainController);
+		byte[] challenge = ntlm.negotiate();
 		AuthInfo authInfo = new AuthInfo(domain, user, password);
 		Auth auth = Auth.create(authInfo);
 		if (auth instanceof PureAuth) {
 			PureAuth pureAuth = (PureAuth) auth;
-			if (!server2.verifyResponse(domain, user, pureAuth.ntResponseForChallenge(challenge),
+			if (!ntlm.verifyResponse(domain, user, pureAuth.ntResponseForChallenge(challenge),
 					pureAuth.lmResponseForChallenge(challenge))) {
 				throw new SecurityException(Messages.DOMAIN_USER_PASSWORD_INCORRECT);
 			}
