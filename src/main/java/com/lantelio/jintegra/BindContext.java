@@ -186,8 +186,8 @@ final class BindContext implements PDUFeedable, RpcConstantsReader {
         byte[] pdu = writer.toByteArray2();
         RpcHeader.writeLengths(pdu, pdu.length, packet.getAuthLength(), true);
         send(pdu);
-        Vector reply = receiveReply(new Long(callId));
-        NdrInputReader in = newReader((byte[]) reply.firstElement());
+        Vector<byte[]> reply = receiveReply(new Long(callId));
+        NdrInputReader in = newReader(reply.firstElement());
         RpcHeader header = new RpcHeader(in);
         IRpcCommonHeader common = (IRpcCommonHeader) InternalInstanciator.getObj(this);
         AuthPdu ack;
