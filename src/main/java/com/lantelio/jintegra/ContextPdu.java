@@ -8,8 +8,8 @@ final class ContextPdu implements DCECONSTS {
     long syntaxId;
     long callId;
     
-    ContextPdu(final BindPacket obj, final int contextIndex) {
-        this.callId = obj.getCallId();
+    ContextPdu(final BindPacket packet, final int contextIndex) {
+        this.callId = packet.getCallId();
         this.contextIndex = contextIndex;
     }
     
