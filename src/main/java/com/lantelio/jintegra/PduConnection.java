@@ -177,8 +177,8 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 	{
 		reader.beginSection(decodeString(""));
 		reader.beginSection(decodeString(""));
-		int minorVer = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		int majorVer = reader.readUnsignedShort(decodeString(""), decodeString(""));
+		int minorVer = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		reader.endSection();
 		long referentId = reader.readUnsignedInt(decodeString(""), decodeString(""));
 		long noPublicRefs = reader.readUnsignedInt(decodeString(""), decodeString(""));
