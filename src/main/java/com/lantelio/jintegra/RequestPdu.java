@@ -32,7 +32,7 @@ final class RequestPdu implements IPduWriter {
     RequestPdu(NdrInputReader reader, RpcHeader header) throws IOException {
         long flags = 0;
         int authPadLen = 0;
-        boolean isNDR = true;
+        boolean isOem = true;
 
         reader.readField(decodeText(""));
         reader.readFully(new byte[4], decodeText(""));
@@ -82,7 +82,7 @@ final class RequestPdu implements IPduWriter {
             reader.readUnsignedInt(decodeText(""), decodeText(""));
 
             flags = reader.readUnsignedInt(decodeText(""), decodeText(""));
-            isNDR = (flags & 1) == 0;
+            isOem = (flags & 1) == 0;
 
         }
 
@@ -92,11 +92,11 @@ final class RequestPdu implements IPduWriter {
         }
 
         // read the domain, user and workstation names
-        this.domain = isNDR ? reader.readString(domainLength, decodeText(""))
+        this.domain = isOem ? reader.readString(domainLength, decodeText(""))
                 : reader.readFixedString(decodeText(""), domainLength / 2);
-        this.user = isNDR ? reader.readString(userLength, decodeText(""))
+        this.user = isOem ? reader.readString(userLength, decodeText(""))
                 : reader.readFixedString(decodeText(""), userLength / 2);
-        this.workstation = isNDR ? reader.readString(workstationLength, decodeText(""))
+        this.workstation = isOem ? reader.readString(workstationLength, decodeText(""))
                 : reader.readFixedString(decodeText(""), workstationLength / 2);
 
         lmResponse = new byte[lmLength];
