@@ -335,10 +335,10 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 			boolean littleEndian = true;
 			NDRWriter prewriter = new NDRWriter(littleEndian,logStream);
 			e.writeTo(prewriter);
-			byte[] payload2 = prewriter.toByteArray2();
+			byte[] payload = prewriter.toByteArray2();
 			NDRWriter nw = new NDRWriter(littleEndian,logStream);
 			new RpcHeader (commonHeader.getValue(2),commonHeader.getValue(26),callId).write(nw);
-			nw.writeBytes(payload2,0,payload2.length,null);
+			nw.writeBytes(payload,0,payload.length,null);
 			byte[] pkt = nw.toByteArray2();
 			RpcHeader.writeLengths(pkt,pkt.length,0,true);
 			nw.dump(pkt);
@@ -383,7 +383,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		
 	}
 	//------------------------------------------------------------------------//
-	final synchronized void sendFragments (NDRWriter payload2,long callId,int contextId,long authContextId)
+	final synchronized void sendFragments (NDRWriter payloadWriter,long callId,int contextId,long authContextId)
 	{
 		IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
 		
@@ -391,7 +391,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		
 		try
 		{
-			byte[] payload = payload2.toByteArray2();
+			byte[] payload = payloadWriter.toByteArray2();
 			for (int offset=0;offset < payload.length;)
 			{
 				int chunkLen = payload.length - offset;
