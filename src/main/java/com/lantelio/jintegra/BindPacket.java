@@ -401,10 +401,10 @@ class BindPacket implements RpcConstantsReader {
             writer.beginStructure( decodeString( "" ) );
 
             // unsigned byte authType
-            writer.writeOctet( (short)AUTH_TYPE, decodeString( "" ), decodeString( "" ) );
+            writer.writeOctet( AUTH_TYPE, decodeString( "" ), decodeString( "" ) );
 
             // unsigned byte authLevel
-            writer.writeOctet( (short)AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
+            writer.writeOctet( AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
 
             // unsigned byte pad_length
             writer.writeOctet( 0x00, decodeString( "" ), decodeString( "" ) );
