@@ -105,7 +105,7 @@ class AuthPdu implements DCECONSTS {
                 Log.logError(ErrorMessages.translate(Messages.INITIALIZING_AUTH_EXCEPTION, ex));
             }
             ndrWriter.writeLabel(decodeString(""));
-            ndrWriter.writeOctet(10, decodeString(""), decodeString(""));
+            ndrWriter.writeOctet(BindPacket.AUTH_TYPE, decodeString(""), decodeString(""));
             ndrWriter.writeOctet(2, decodeString(""), decodeString(""));
             ndrWriter.writeOctet(0, decodeString(""), decodeString(""));
             ndrWriter.writeOctet(0, decodeString(""), decodeString(""));

@@ -418,7 +418,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 					// SEC_TRAILER
 					prewriter.writePadding(16);
 					int length = prewriter.position() - startPos;
-					prewriter.writeOctet(10,decodeString(""),decodeString("")); // authentication_type
+					prewriter.writeOctet(BindPacket.AUTH_TYPE,decodeString(""),decodeString("")); // authentication_type
 					prewriter.writeOctet(2, decodeString(""), decodeString(""));	// authentication_level
 					prewriter.writeOctet(length, decodeString(""), decodeString("")); // pad length
 					prewriter.writeOctet(0, decodeString(""), decodeString(""));

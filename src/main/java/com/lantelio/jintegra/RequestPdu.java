@@ -125,7 +125,7 @@ final class RequestPdu implements IPduWriter {
         writer.writeBytes(new byte[]{}, 0, 8, decodeText(""));
 
         writer.writeField(decodeText(""));
-        writer.writeInt(10, decodeText(""), decodeText(""));
+        writer.writeInt(BindPacket.AUTH_TYPE, decodeText(""), decodeText(""));
         writer.writeInt(2, decodeText(""), decodeText(""));
         writer.writeInt(0, decodeText(""), decodeText(""));
         writer.writeInt(0, decodeText(""), decodeText(""));

@@ -94,7 +94,7 @@ abstract class Rpc implements RpcConstantsReader {
         enc.align(Rpc.blockSize);
         // number of padding bytes added by the alignment
         padLength = enc.position() - padLength;
-        enc.writeUInt8(10, decodeString(""), decodeString(""));
+        enc.writeUInt8(BindPacket.AUTH_TYPE, decodeString(""), decodeString(""));
         enc.writeUInt8(2, decodeString(""), decodeString(""));
         enc.writeUInt8(padLength, decodeString(""), decodeString(""));
         enc.writeUInt8(0, decodeString(""), decodeString(""));
