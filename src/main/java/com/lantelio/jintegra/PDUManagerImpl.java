@@ -221,7 +221,7 @@ public class PDUManagerImpl implements PDUManager, RpcConstantsReader, Runnable
             {
                 InputStream is = socket.getInputStream();
                 DataInputStream dis = new DataInputStream(is);
-                byte buff[] = new byte[5840];
+                byte buff[] = new byte[bufferSize];
                 do
                 {
                     dis.readFully(buff, 0, h.getValue(21));
