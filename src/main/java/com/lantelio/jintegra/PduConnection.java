@@ -135,13 +135,13 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		int contextId = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		int opNum = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		Uuid objectUuid = null;
-		Uuid interfaceUuid = null;
+		Uuid causalityId = null;
 		if (header.hasObjectUuid())
 		{
 			
 			objectUuid = reader.readUuid(decodeString(""), decodeString(""));
 			reader.setAlignment(true);
-			interfaceUuid = readCallTrailer (reader);
+			causalityId = readCallTrailer (reader);
 			
 		}
 		reader.setAlignment(true);
@@ -155,7 +155,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 				header.getCallId(),
 				contextId,
 				objectUuid,
-				interfaceUuid,
+				causalityId,
 				header.getAuthLength(),
 				callerCredentials,
 				logStream);
@@ -168,7 +168,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 			notifyListeners(true);
 		}
 		OxidResolver.instance.handle (this,reader,opNum,header.getCallId(),
-		contextId,objectUuid,interfaceUuid,
+		contextId,objectUuid,causalityId,
 		header.getAuthLength(),logStream);
 	}
 	//------------------------------------------------------------------------//
