@@ -17,7 +17,7 @@ import java.util.Vector;
  * called through it. Replies are sorted by call id as their fragments arrive.
  * Associations are pooled per address and credentials while not in use.
  */
-final class BindContext implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
+final class BindContext implements PDUFeedable, RpcConstantsReader {
 
     private static final Hashtable idle = new Hashtable();
     private static final Hashtable links = new Hashtable();
@@ -186,16 +186,16 @@ final class BindContext implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB
         byte[] pdu = writer.toByteArray();
         RpcHeader.writeLengths(pdu, pdu.length, packet.getAuthLength(), true);
         send(pdu);
-        Vector reply = receiveReply(new Long(callId));
-        NdrInputReader in = newReader((byte[]) reply.firstElement());
+        Vector<byte[]> reply = receiveReply(new Long(callId));
+        NdrInputReader in = newReader(reply.firstElement());
         RpcHeader header = new RpcHeader(in);
         IRpcCommonHeader common = (IRpcCommonHeader) InternalInstanciator.getObj(this);
         AuthPdu ack;
         if (header.getPacketType() == common.getValue(4)) {
             ack = new AuthPdu(in, header, authenticator);
-            assocGroupId = ack.getCallId();
-            if (ack.opnum != 0) {
-                maxFragmentSize = ack.opnum;
+            assocGroupId = ack.getAssocGroupId();
+            if (ack.maxRecvFrag != 0) {
+                maxFragmentSize = ack.maxRecvFrag;
             }
         }
         else if (header.getPacketType() == common.getValue(7)) {

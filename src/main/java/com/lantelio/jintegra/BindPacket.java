@@ -1,6 +1,6 @@
 package com.lantelio.jintegra;
 
-class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
+class BindPacket implements RpcConstantsReader {
 
     final static int AUTH_TYPE = 0xa;
 
@@ -115,7 +115,7 @@ class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
             throws java.io.IOException {
 
         callId = header.getCallId();
-        authLength = header.getAuthPadLength();
+        authLength = header.getAuthLength();
         // struct {
         //
         // max_xmit_frag
@@ -240,9 +240,9 @@ class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
             }
 
             // change notification data, then cookie data
-            rpcReader.readString( (int)BinaryChangeNotifyLen, decodeString( "" ) );
+            rpcReader.readString( BinaryChangeNotifyLen, decodeString( "" ) );
 
-            rpcReader.readString( (int)BinaryCookieLen, decodeString( "" ) );
+            rpcReader.readString( BinaryCookieLen, decodeString( "" ) );
 
             // }
             rpcReader.endStructure();
@@ -373,7 +373,7 @@ class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
 
         //	uint32 interfaceVer;
 
-        writer.writeLongField( (long)interfaceVersion, decodeString( "" ), decodeString( "" ) );
+        writer.writeLongField( interfaceVersion, decodeString( "" ), decodeString( "" ) );
 
         // struct {
         writer.beginStructure( decodeString( "" ) );
@@ -382,7 +382,7 @@ class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
         writer.writeUuid( NDR_SYNTAX_ID, decodeString( "" ) );
 
         //	uint32 ndrVers;
-        writer.writeLongField( (long)AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
+        writer.writeLongField( AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
 
         // }
         writer.endStructure();
@@ -401,10 +401,10 @@ class BindPacket implements D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
             writer.beginStructure( decodeString( "" ) );
 
             // unsigned byte authType
-            writer.writeOctet( (short)AUTH_TYPE, decodeString( "" ), decodeString( "" ) );
+            writer.writeOctet( AUTH_TYPE, decodeString( "" ), decodeString( "" ) );
 
             // unsigned byte authLevel
-            writer.writeOctet( (short)AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
+            writer.writeOctet( AUTH_LEVEL, decodeString( "" ), decodeString( "" ) );
 
             // unsigned byte pad_length
             writer.writeOctet( 0x00, decodeString( "" ), decodeString( "" ) );

@@ -18,7 +18,7 @@ import java.net.Socket;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 
-public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D, Runnable
+public class PDUManagerImpl implements PDUManager, RpcConstantsReader, Runnable
 {
     private ServerSocket serverSocket;
     private PDUFeedable pduFeedable;
@@ -221,12 +221,12 @@ public class PDUManagerImpl implements PDUManager, D5F73474_B4DE_4f02_BDEB_ADAB1
             {
                 InputStream is = socket.getInputStream();
                 DataInputStream dis = new DataInputStream(is);
-                byte buff[] = new byte[5840];
+                byte buff[] = new byte[bufferSize];
                 do
                 {
                     dis.readFully(buff, 0, h.getValue(21));
 
-                    int len = RpcHeader.readFragLength(buff, RpcHeader.hasAuthVerifier(buff));
+                    int len = RpcHeader.readFragLength(buff, RpcHeader.isLittleEndian(buff));
 
                     // the fragment length is an unsigned 16-bit field that includes the common header
                     if(len < h.getValue(21) || len > 0xffff)

@@ -15,7 +15,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
+class PduConnection implements PDUFeedable, RpcConstantsReader
 {
 	private int callCounter = 1;
 	private PrintStream logStream;
@@ -71,22 +71,22 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 	}
 	
 	//------------------------------------------------------------------------//
-	static void addConnectionListener(ConnectionListener list) {
-		connectionListeners.addElement(list);
+	static void addConnectionListener(ConnectionListener listener) {
+		connectionListeners.addElement(listener);
 	}
 	
 	
-	static void removeConnectionListener(ConnectionListener list) {
-		connectionListeners.removeElement(list);
+	static void removeConnectionListener(ConnectionListener listener) {
+		connectionListeners.removeElement(listener);
 	}
 	//------------------------------------------------------------------------//
-	private final void notifyListeners(boolean isNewObject) throws IOException
+	private final void notifyListeners(boolean isNewConnection) throws IOException
 	{
 		Enumeration enumeration = connectionListeners.elements();
 		while (enumeration.hasMoreElements())
 		{
 			ConnectionListener cl = (ConnectionListener) enumeration.nextElement();
-			if (isNewObject)
+			if (isNewConnection)
 			{
 				String domain = (callerCredentials == null) ? null : callerCredentials.getCallerDomain();
 				String user   = (callerCredentials == null) ? null : callerCredentials.getCallerUser();
@@ -100,23 +100,23 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 	
 	private final void handleAuthRequest (NdrInputReader reader) throws IOException
 	{
-		RpcHeader h1 = new RpcHeader(reader);
-		RequestPdu requestPacket = new RequestPdu(reader,h1);
-		if (currentCall.ntlmAuth != null && requestPacket.trailer != null)
+		RpcHeader header = new RpcHeader(reader);
+		RequestPdu requestPacket = new RequestPdu(reader,header);
+		if (currentCall.ntlmAuth != null && requestPacket.ntResponse != null)
 		{
-			boolean isAuthentic = currentCall.ntlmAuth.verifyResponse(requestPacket.objectId,requestPacket.interfaceId,requestPacket.trailer,requestPacket.payload);
-			callerCredentials = new CallerCredentialsImpl(requestPacket.objectId,requestPacket.interfaceId,isAuthentic);
+			boolean isAuthentic = currentCall.ntlmAuth.verifyResponse(requestPacket.domain,requestPacket.user,requestPacket.ntResponse,requestPacket.lmResponse);
+			callerCredentials = new CallerCredentialsImpl(requestPacket.domain,requestPacket.user,isAuthentic);
 			return;
 		}
-		callerCredentials = new CallerCredentialsImpl (requestPacket.objectId,requestPacket.interfaceId,false);
+		callerCredentials = new CallerCredentialsImpl (requestPacket.domain,requestPacket.user,false);
 		
 	}
 	
 	private final void handleAlterContext(NdrInputReader reader) throws IOException
 	{
 		boolean littleEndian = true;
-		RpcHeader h1 = new RpcHeader(reader);
-		AlterContextPacket packet = new AlterContextPacket(reader,h1);
+		RpcHeader header = new RpcHeader(reader);
+		AlterContextPacket packet = new AlterContextPacket(reader,header);
 		activityId = packet.getObjectUuid();
 		AuthPdu reply = new AuthReplyPdu (packet,packet.getAssocGroupId(), port + "");
 		NDRWriter nw = new NDRWriter(littleEndian,logStream);
@@ -135,13 +135,13 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		int contextId = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		int opNum = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		Uuid objectUuid = null;
-		Uuid interfaceUuid = null;
-		if (header.isLastFragment())
+		Uuid causalityId = null;
+		if (header.hasObjectUuid())
 		{
 			
 			objectUuid = reader.readUuid(decodeString(""), decodeString(""));
 			reader.setAlignment(true);
-			interfaceUuid = readCallTrailer (reader);
+			causalityId = readCallTrailer (reader);
 			
 		}
 		reader.setAlignment(true);
@@ -155,8 +155,8 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 				header.getCallId(),
 				contextId,
 				objectUuid,
-				interfaceUuid,
-				header.getAuthPadLength(),
+				causalityId,
+				header.getAuthLength(),
 				callerCredentials,
 				logStream);
 			return;
@@ -168,8 +168,8 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 			notifyListeners(true);
 		}
 		OxidResolver.instance.handle (this,reader,opNum,header.getCallId(),
-		contextId,objectUuid,interfaceUuid,
-		header.getAuthPadLength(),logStream);
+		contextId,objectUuid,causalityId,
+		header.getAuthLength(),logStream);
 	}
 	//------------------------------------------------------------------------//
 	// Reads the call trailer that follows the object uuid and returns the uuid it carries
@@ -177,8 +177,8 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 	{
 		reader.beginSection(decodeString(""));
 		reader.beginSection(decodeString(""));
-		int minorVer = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		int majorVer = reader.readUnsignedShort(decodeString(""), decodeString(""));
+		int minorVer = reader.readUnsignedShort(decodeString(""), decodeString(""));
 		reader.endSection();
 		long referentId = reader.readUnsignedInt(decodeString(""), decodeString(""));
 		long noPublicRefs = reader.readUnsignedInt(decodeString(""), decodeString(""));
@@ -215,9 +215,9 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj (this);
 		pduCount++;
 		boolean littleEndian = true;
-		NdrInputReader baby = new NdrInputReader(littleEndian,in,logStream);
+		NdrInputReader reader = new NdrInputReader(littleEndian,in,logStream);
 		byte[] buf = new byte[commonHeader.getValue(21)];
-		baby.readFullyRange(buf,0,buf.length,null);
+		reader.readFullyRange(buf,0,buf.length,null);
 		int packetSize = RpcHeader.readFragLength(buf,littleEndian);
 		byte[] pdu = new byte[packetSize];
 		if (packetSize < buf.length)
@@ -225,32 +225,32 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 			// Log the malformed PDU and drop it
 			Object[] parms = {connectionName,Integer.toString(pduCount),Integer.toString(buf.length),Integer.toString(packetSize)};
 			Log.logError (ErrorMessages.translate(ErrorMessages.PDU_HEADER_LARGER_THAN_BODY,parms));
-			baby.dump(buf);
+			reader.dump(buf);
 			return;
 		}
 		System.arraycopy(buf,0,pdu,0,buf.length);
-		baby.readFullyRange(pdu,buf.length,packetSize-buf.length,null);
-		int b = RpcHeader.getPacketTypeByte(pdu);
-		if (b == commonHeader.getValue(3))
+		reader.readFullyRange(pdu,buf.length,packetSize-buf.length,null);
+		int packetType = RpcHeader.getPacketTypeByte(pdu);
+		if (packetType == commonHeader.getValue(3))
 		{
-			baby.dump(pdu);
+			reader.dump(pdu);
 			handleBind (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 		}
 		else
-		if (b == commonHeader.getValue(6))
+		if (packetType == commonHeader.getValue(6))
 		{
 			handleAlterContext (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 		}
 		else
-		if (b == commonHeader.getValue(8))
+		if (packetType == commonHeader.getValue(8))
 		handleAuthRequest (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 		else
-		if (b != commonHeader.getValue(0))
+		if (packetType != commonHeader.getValue(0))
 		{
-			baby.dump(pdu);
-			Object[] parms = {connectionName,Integer.toString(pduCount),Integer.toString(b)};
+			reader.dump(pdu);
+			Object[] parms = {connectionName,Integer.toString(pduCount),Integer.toString(packetType)};
 			Log.logError (ErrorMessages.translate(ErrorMessages.NON_REQUEST_PDU_RECEIVED_IN_CONNECTION_SERVER,parms));
-			throw new RuntimeException (ErrorMessages.translate(Messages.EXPECTED_REQUEST_BUT_GOT,Integer.toString(b)));
+			throw new RuntimeException (ErrorMessages.translate(Messages.EXPECTED_REQUEST_BUT_GOT,Integer.toString(packetType)));
 		}
 		
 		else
@@ -269,24 +269,24 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 			boolean isFirstFragment = false;
 			if (bufPart == null)
 			{
-				if (RpcHeader.isFirstFragment (pdu))
+				if (RpcHeader.isLastFragment (pdu))
 				{
-					baby.dump(pdu);
+					reader.dump(pdu);
 					handleRequest (new NdrInputReader(littleEndian,new ByteArrayInputStream(pdu),logStream));
 					return;
 				}
 				else isFirstFragment = true;
 			}
 			
-			NdrInputReader fragReader = baby.fromBytes(pdu);
+			NdrInputReader fragReader = reader.fromBytes(pdu);
 			
 			RpcHeader rpcHeader = new RpcHeader (fragReader);
 			
 			
-			int pad = rpcHeader.getAuthPadLength();
+			int pad = rpcHeader.getAuthLength();
 			if (pad != 0) pad += 8; // also trailer header
 			
-			int rpcHeaderLength = 24 + (rpcHeader.isLastFragment() ? 16 : 0);
+			int rpcHeaderLength = 24 + (rpcHeader.hasObjectUuid() ? 16 : 0);
 			if (isFirstFragment)
 			{
 				// This will be chopped into the assembly buffer bufPart
@@ -301,7 +301,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 				
 			}
 			else
-			if (!RpcHeader.isFirstFragment(pdu))
+			if (!RpcHeader.isLastFragment(pdu))
 			{
 				bufPart.write(pdu,rpcHeaderLength,pdu.length - pad - rpcHeaderLength);
 				return;
@@ -335,10 +335,10 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 			boolean littleEndian = true;
 			NDRWriter prewriter = new NDRWriter(littleEndian,logStream);
 			e.writeTo(prewriter);
-			byte[] payload2 = prewriter.toByteArray();
+			byte[] payload = prewriter.toByteArray();
 			NDRWriter nw = new NDRWriter(littleEndian,logStream);
 			new RpcHeader (commonHeader.getValue(2),commonHeader.getValue(26),callId).write(nw);
-			nw.writeBytes(payload2,0,payload2.length,null);
+			nw.writeBytes(payload,0,payload.length,null);
 			byte[] pkt = nw.toByteArray();
 			RpcHeader.writeLengths(pkt,pkt.length,0,true);
 			nw.dump(pkt);
@@ -383,7 +383,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		
 	}
 	//------------------------------------------------------------------------//
-	final synchronized void sendFragments (NDRWriter payload2,long callId,int contextId,long antiMumboContextId)
+	final synchronized void sendFragments (NDRWriter payloadWriter,long callId,int contextId,long authContextId)
 	{
 		IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
 		
@@ -391,7 +391,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		
 		try
 		{
-			byte[] payload = payload2.toByteArray();
+			byte[] payload = payloadWriter.toByteArray();
 			for (int offset=0;offset < payload.length;)
 			{
 				int chunkLen = payload.length - offset;
@@ -409,7 +409,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 				prewriter.writeOctet(0,decodeString(""),decodeString(""));
 				prewriter.writeBytes(payload,offset,chunkLen,null);
 				
-				if (antiMumboContextId != 0L)
+				if (authContextId != 0L)
 				{
 					prewriter.beginSection(decodeString(""));
 					int startPos = prewriter.position();
@@ -418,11 +418,11 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 					// SEC_TRAILER
 					prewriter.writePadding(16);
 					int length = prewriter.position() - startPos;
-					prewriter.writeOctet(10,decodeString(""),decodeString("")); // authentication_type
+					prewriter.writeOctet(BindPacket.AUTH_TYPE,decodeString(""),decodeString("")); // authentication_type
 					prewriter.writeOctet(2, decodeString(""), decodeString(""));	// authentication_level
 					prewriter.writeOctet(length, decodeString(""), decodeString("")); // pad length
 					prewriter.writeOctet(0, decodeString(""), decodeString(""));
-					prewriter.writeLongField(antiMumboContextId,decodeString(""),decodeString(""));
+					prewriter.writeLongField(authContextId,decodeString(""),decodeString(""));
 					// 16 octets of which first = 1 and the rest zero
 					byte[] fauxSignature = new byte[16];
 					fauxSignature[0] = 1;
@@ -432,7 +432,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 				}
 				
 				byte[] pkt = prewriter.toByteArray();
-				RpcHeader.writeLengths(pkt,pkt.length,(antiMumboContextId == 0L) ? 0 : 16,true);
+				RpcHeader.writeLengths(pkt,pkt.length,(authContextId == 0L) ? 0 : 16,true);
 				prewriter.dump(pkt);
 				outputStream.write(pkt);
 				
