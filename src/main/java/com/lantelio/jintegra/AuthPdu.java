@@ -18,7 +18,7 @@ class AuthPdu implements DCECONSTS {
     byte[] authBlob;
     NTLMAuthenticate ntlmAuth;
     long authContextId;
-    private static String defaultCredentials = ConfigReader.getAuthHost();
+    private static String authHost = ConfigReader.getAuthHost();
     static Random random;
     boolean signed = false;
     
@@ -95,8 +95,8 @@ class AuthPdu implements DCECONSTS {
         if (this.authLength != 0) {
             try {
                 this.targetName = "";
-                if (AuthPdu.defaultCredentials != null) {
-                    this.ntlmAuth = new NTLMAuthenticate(AuthPdu.defaultCredentials);
+                if (AuthPdu.authHost != null) {
+                    this.ntlmAuth = new NTLMAuthenticate(AuthPdu.authHost);
                     this.authBlob = this.ntlmAuth.negotiate();
                     this.targetName = this.ntlmAuth.getTargetName();
                 }

@@ -18,7 +18,7 @@ public class TransportTest {
     }
 
     // The head of the challenge AuthPdu.write sends (the class cannot load here, its
-    // defaultCredentials read ConfigReader; its signature is blank, so the real one stands)
+    // authHost read ConfigReader; its signature is blank, so the real one stands)
     private static byte[] challengeMessage(long flags, byte[] challenge) throws IOException {
         NDRWriter w = new NDRWriter(true, null);
         w.writeBytes(new byte[] { 'N', 'T', 'L', 'M', 'S', 'S', 'P', 0 }, 0, 8, null);
