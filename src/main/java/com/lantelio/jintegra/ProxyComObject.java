@@ -61,7 +61,7 @@ final class ProxyComObject extends ObjectProxy {
    }
 
    private void releaseAll() {
-      boolean b = Dispatch.debug;
+      boolean debug = Dispatch.debug;
       if (this.dispatchIpid != null) {
          ObjectExporter.removeByIpid(this.dispatchIpid);
       }
@@ -85,52 +85,52 @@ final class ProxyComObject extends ObjectProxy {
       }
       if (this.interfaceMap != null) {
          Enumeration interfaceMapKeys = this.interfaceMap.keys();
-         int interfaceMapKeyCount = b ? 0 : 1;
+         int flag = debug ? 0 : 1;
          while(!false) {
-            if (interfaceMapKeyCount != 0) {
+            if (flag != 0) {
                if (!interfaceMapKeys.hasMoreElements()) {
                   break;
                }
-               interfaceMapKeyCount = 0;
+               flag = 0;
             } else {
                Uuid interfaceMapKey = (Uuid)interfaceMapKeys.nextElement();
                ObjectExporter.removeByIpid(interfaceMapKey);
-               interfaceMapKeyCount = 1;
+               flag = 1;
             }
          }
       }
       if (this.connectionPoints != null) {
          Enumeration connectionPointKeys = this.connectionPoints.keys();
-         int connectionPointKeyCount = b ? 0 : 1;
+         int flag = debug ? 0 : 1;
          while(!false) {
-            if (connectionPointKeyCount != 0) {
+            if (flag != 0) {
                if (!connectionPointKeys.hasMoreElements()) {
                   break;
                }
-               connectionPointKeyCount = 0;
+               flag = 0;
             } else {
                Uuid connectionPointKey = (Uuid)connectionPointKeys.nextElement();
                this.connectionPoints.remove(connectionPointKey);
                ObjectExporter.removeByIpid(connectionPointKey);
-               connectionPointKeyCount = 1;
+               flag = 1;
             }
          }
       }
 
       if (this.dispatchesById != null) {
-         Enumeration dispatchableKeys = this.dispatchesById.keys();
-         int dispatchableKeyCount = b ? 0 : 1;
+         Enumeration iids = this.dispatchesById.keys();
+         int flag = debug ? 0 : 1;
          while(!false) {
-            if (dispatchableKeyCount != 0) {
-               if (!dispatchableKeys.hasMoreElements()) {
+            if (flag != 0) {
+               if (!iids.hasMoreElements()) {
                   break;
                }
-               dispatchableKeyCount = 0;
+               flag = 0;
             } else {
-               Uuid dispatchableKey = (Uuid)dispatchableKeys.nextElement();
-               this.dispatchesById.remove(dispatchableKey);
-               ObjectExporter.removeByIpid(dispatchableKey);
-               dispatchableKeyCount = 1;
+               Uuid iid = (Uuid)iids.nextElement();
+               this.dispatchesById.remove(iid);
+               ObjectExporter.removeByIpid(iid);
+               flag = 1;
             }
          }
       }
@@ -150,8 +150,8 @@ final class ProxyComObject extends ObjectProxy {
       this.lastUsedTime = System.currentTimeMillis();
    }
 
-   ProxyComObject(Object first, Object second) {
-      super(first, second);
+   ProxyComObject(Object target, Object owner) {
+      super(target, owner);
       this.serial = instanceCount++;
       this.addReference(1);
       synchronized(idLock) {
@@ -170,8 +170,8 @@ final class ProxyComObject extends ObjectProxy {
 
    }
 
-   ProxyComObject(Object first, long oid, Object second) {
-      super(first, second);
+   ProxyComObject(Object target, long oid, Object owner) {
+      super(target, owner);
       this.serial = instanceCount++;
       this.objectId = oid;
       ObjectExporter.register(this.dispatchIpid, this);
@@ -632,8 +632,8 @@ final class ProxyComObject extends ObjectProxy {
 
          try {
             result = this.invokeMember(desc, opnum, arguments);
-         } catch (AutomationException e1) {
-            failure = e1;
+         } catch (AutomationException automationError) {
+            failure = automationError;
          }
 
          marshaller.writeArguments(out, result);
