@@ -25,7 +25,7 @@ final class ProxyComObject extends ObjectProxy {
    Throwable lastError = null;
 
    synchronized void addReference(int count) {
-      this.refCount += (long)count;
+      this.refCount += count;
       if (this.countZeroTime != -1L) {
          this.countZeroTime = 0L;
       }
@@ -137,7 +137,7 @@ final class ProxyComObject extends ObjectProxy {
 
       ObjectExporter.removeByOid(this.objectId);
       ObjectExporter.unexport(this.target);
-      com.lantelio.jintegra.ComReleaser.release(this.target);
+      ComReleaser.release(this.target);
       this.target = null;
       this.targetInfo = null;
    }
@@ -416,7 +416,7 @@ final class ProxyComObject extends ObjectProxy {
               decodeString(""));
       out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt((long)fetched, decodeString(""),
+      out.writeUnsignedInt(fetched, decodeString(""),
               decodeString(""));
 
       int i = 0;
@@ -438,7 +438,7 @@ final class ProxyComObject extends ObjectProxy {
                         continue;
                      }
 
-                     out.writeUnsignedInt((long)fetched, decodeString(""),
+                     out.writeUnsignedInt(fetched, decodeString(""),
                              decodeString(""));
                      if (!debug) {
                         out.writeUnsignedInt(fetched == requested ? 0L : 1L, decodeString(""),
@@ -748,7 +748,7 @@ final class ProxyComObject extends ObjectProxy {
       out.beginWrite(decodeString(""));
       out.writeUnsignedInt(1L, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt((long)dispId, decodeString(""),
+      out.writeUnsignedInt(dispId, decodeString(""),
               decodeString(""));
       out.writeUnsignedInt(result, decodeString(""),
               decodeString(""));
@@ -813,7 +813,7 @@ final class ProxyComObject extends ObjectProxy {
                         }
 
                         if (index >= namedCount) {
-                           this.writeInvokeResult(out, (AutomationException)null, result, namedArgs);
+                           this.writeInvokeResult(out, null, result, namedArgs);
                            break;
                         }
 
@@ -845,13 +845,13 @@ final class ProxyComObject extends ObjectProxy {
       }
 
       if (System.getProperty(decodeString("")).equals(decodeString(""))) {
-         this.writeInvokeResult(out, failure, (Variant)null, namedArgs);
+         this.writeInvokeResult(out, failure, null, namedArgs);
          if (!debug) {
             return;
          }
       }
 
-      this.writeInvokeResult(out, failure, (Variant)null, (Variant[])null);
+      this.writeInvokeResult(out, failure, null, null);
    }
 
    private Variant[] readVariantArgs(NdrInputReader in, long flags, int[] namedArgCount) throws IOException {
@@ -1080,8 +1080,7 @@ final class ProxyComObject extends ObjectProxy {
       boolean debug = Dispatch.debug;
       out.beginWrite(decodeString(""));
       out.writeReferentId(decodeString(""), decodeString(""));
-      long value = 1L;
-      out.writeUnsignedInt(value, decodeString(""),
+      out.writeUnsignedInt(1L, decodeString(""),
               decodeString(""));
       if (result == null) {
          Variant.writeEmpty(out);
@@ -1092,8 +1091,7 @@ final class ProxyComObject extends ObjectProxy {
          result.write(out);
       }
 
-      value = 0L;
-      out.writeUnsignedInt(value, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
       out.writeReferentId(decodeString(""), decodeString(""));
       long code = 0L;
@@ -1108,14 +1106,13 @@ final class ProxyComObject extends ObjectProxy {
       }
 
       out.beginWrite(decodeString(""));
-      long zero = 0L;
-      out.writeShort((int)zero, decodeString(""),
+      out.writeShort(0, decodeString(""),
               decodeString(""));
-      out.writeShort((int)zero, decodeString(""),
+      out.writeShort(0, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt(zero, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt(zero, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
       out.writeUnsignedInt(code, decodeString(""),
               decodeString(""));
@@ -1123,10 +1120,10 @@ final class ProxyComObject extends ObjectProxy {
       out.writeBstr(description, decodeString(""));
       out.writeBstr(helpFile, decodeString(""));
       out.finish();
-      out.writeUnsignedInt(zero, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
       if (byRefArgs != null && byRefArgs.length > 0) {
-         out.writeUnsignedInt((long)byRefArgs.length, decodeString(""),
+         out.writeUnsignedInt(byRefArgs.length, decodeString(""),
                  decodeString(""));
          int index = 0;
          int flag = debug ? 0 : 1;
@@ -1162,17 +1159,17 @@ final class ProxyComObject extends ObjectProxy {
                   break;
                }
 
-               out.writeUnsignedInt(zero, decodeString(""),
+               out.writeUnsignedInt(0L, decodeString(""),
                        decodeString(""));
             } else if (byRefArgs[index] != null && (byRefArgs[index].getVT() != 9 || byRefArgs[index].getVARIANT() != null)
                     && (byRefArgs[index].getVT() != 13 || byRefArgs[index].getVARIANT() != null)) {
                out.writeReferentId(decodeString(""), decodeString(""));
                if (debug) {
-                  out.writeUnsignedInt(zero, decodeString(""),
+                  out.writeUnsignedInt(0L, decodeString(""),
                           decodeString(""));
                }
             } else {
-               out.writeUnsignedInt(zero, decodeString(""),
+               out.writeUnsignedInt(0L, decodeString(""),
                        decodeString(""));
             }
 
@@ -1180,7 +1177,7 @@ final class ProxyComObject extends ObjectProxy {
             flag = 1;
          }
       } else {
-         out.writeUnsignedInt(zero, decodeString(""),
+         out.writeUnsignedInt(0L, decodeString(""),
                  decodeString(""));
       }
 
