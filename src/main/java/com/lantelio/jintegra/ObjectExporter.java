@@ -114,14 +114,14 @@ class ObjectExporter
       return baseUuid;
    }
    
-   static ProxyComObject getByIpid(Uuid uuid)
+   static ProxyComObject getByIpid(Uuid ipid)
    {
-      return (ProxyComObject)exportsByIpid.get(uuid);
+      return (ProxyComObject)exportsByIpid.get(ipid);
    }
    
-   static ProxyComObject getByOid(Long longValue)
+   static ProxyComObject getByOid(Long oid)
    {
-      return (ProxyComObject)exportsByOid.get(longValue);
+      return (ProxyComObject)exportsByOid.get(oid);
    }
    
    
@@ -138,13 +138,13 @@ class ObjectExporter
    }
 
    void startRequest(PduConnection connection, NdrInputReader reader, 
-      int callingVersion, long id, int opnum, Uuid ipid, Uuid extension,
-      int contextId, CallerCredentials callerCredentials, PrintStream debugStream)
+      int opnum, long callId, int contextId, Uuid ipid, Uuid causalityId,
+      int hasAuthTrailer, CallerCredentials callerCredentials, PrintStream debugStream)
    {                                             
       NDRWriter writer = new NDRWriter(true,debugStream);
       writer.setFlag(true);
-      RequestHandler requestHandler = new RequestHandler(this,connection,reader,writer,callingVersion,id,
-         opnum,ipid,extension,contextId,callerCredentials);
+      RequestHandler requestHandler = new RequestHandler(this,connection,reader,writer,opnum,callId,
+         contextId,ipid,causalityId,hasAuthTrailer,callerCredentials);
       RequestHandler.dispatchRequest(requestHandler);
    }
    
@@ -421,7 +421,7 @@ class ObjectExporter
 
    
    static StdObjRef marshalObject(Object javaObject, Uuid iid, 
-      AuthInfo additionalBytes)
+      AuthInfo authInfo)
         throws IOException
    {  
       StdObjRef marshalledObject = null;
@@ -438,7 +438,7 @@ class ObjectExporter
    
       if(marshalledObject != null)
       {
-         return marshalledObject.forInterface(iid,additionalBytes);
+         return marshalledObject.forInterface(iid,authInfo);
       }
       
       if(Dispatch.isNativeMode())
@@ -476,9 +476,7 @@ class ObjectExporter
          else  // Find the reference for this particular IID
          {
             // null if the object does not support the IID
-            StdObjRef foundRef = proxyComObject.getRefForInterface(iid);
-            
-            return foundRef;
+            return proxyComObject.getRefForInterface(iid);
          }
       }
       finally
@@ -537,11 +535,11 @@ class ObjectExporter
       for(Enumeration e = exportedObjects.elements();
           e.hasMoreElements();)
       {
-         ProxyComObject jacob = (ProxyComObject)e.nextElement();
-         Object ref = jacob.getOwner();
+         ProxyComObject proxy = (ProxyComObject)e.nextElement();
+         Object owner = proxy.getOwner();
          // objects owned by a Jvm are left alone
-         if(!(ref instanceof Jvm))
-            jacob.getRemainingLease(now);
+         if(!(owner instanceof Jvm))
+            proxy.getRemainingLease(now);
       }
    }
    
@@ -552,17 +550,17 @@ class ObjectExporter
       for(Enumeration e = exportedObjects.elements();
           e.hasMoreElements();)
       {
-         ObjectProxy jacob = (ObjectProxy)e.nextElement();
+         ObjectProxy proxy = (ObjectProxy)e.nextElement();
          
-         synchronized(jacob)
+         synchronized(proxy)
          {
-            if(jacob.countZeroTime == -1 || jacob.countZeroTime == 0)
+            if(proxy.countZeroTime == -1 || proxy.countZeroTime == 0)
                continue;
             
-            if(jacob.countZeroTime < now)
+            if(proxy.countZeroTime < now)
             {
-               jacob.countZeroTime = -1;
-               jacob.expire();
+               proxy.countZeroTime = -1;
+               proxy.expire();
             }
          }            
       }      
