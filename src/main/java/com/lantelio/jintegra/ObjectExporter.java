@@ -125,16 +125,16 @@ class ObjectExporter
    }
    
    
-   private static MonikerName context;
+   private static MonikerName bindings;
    
-   static MonikerName getContext()
+   static MonikerName getBindings()
    {
-      return context;
+      return bindings;
    }
       
-   ObjectExporter(MonikerName context)
+   ObjectExporter(MonikerName bindings)
    {
-      ObjectExporter.context = context;
+      ObjectExporter.bindings = bindings;
    }
 
    void startRequest(PduConnection connection, NdrInputReader reader, 

@@ -200,10 +200,10 @@ final class OxidResolver {
             Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_FOR_UNKNOWN_OXID, tag,
                 Long.toHexString(oxid)));
         }
-        MonikerName context = ObjectExporter.getContext();
+        MonikerName bindings = ObjectExporter.getBindings();
         out.writeUnsignedLong(out.nextReferentId(), getObf(""), getObf(""));
-        out.writeUnsignedLong(context.computeTotalLength() - 2, getObf(""), getObf(""));
-        context.write(out);
+        out.writeUnsignedLong(bindings.computeTotalLength() - 2, getObf(""), getObf(""));
+        bindings.write(out);
         out.writeUuid(ObjectExporter.getBaseUuid(), getObf(""));
         out.writeUnsignedLong(1L, getObf(""), getObf(""));
         if (byXp2) {
