@@ -18,7 +18,7 @@ final class OxidResolver {
     static boolean started = false;
     static boolean stopped = false;
     static OxidResolver instance = new OxidResolver();
-    static ObjectExporter bindingsHolder;
+    static ObjectExporter exporter;
     static {
         ConnectionManager.init(-1);
         endpoints = new MonikerName();
@@ -30,7 +30,7 @@ final class OxidResolver {
         endpoints.addSecurityBinding(10, 0xffff, "");
         endpoints.addSecurityBinding(0, 0, "");
 
-        bindingsHolder = new ObjectExporter(endpoints);
+        exporter = new ObjectExporter(endpoints);
 
         setsById = new Hashtable();
         localGuid = new Uuid();

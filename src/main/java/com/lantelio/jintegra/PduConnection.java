@@ -148,7 +148,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 		if (objectUuid != null)
 		{
 			connectionName = ErrorMessages.PRODUCT_NAME + decodeString("");
-			OxidResolver.bindingsHolder.startRequest (
+			OxidResolver.exporter.startRequest (
 				this,
 				reader,
 				opNum,
