@@ -48,7 +48,7 @@ final class OxidResolver {
      */
     void handle(PduConnection conn, NdrInputReader in, int opnum,
             long callId, int contextId,
-            Uuid ifId, Uuid clientGuid, int connId, PrintStream ps) {
+            Uuid objectUuid, Uuid causalityId, int hasAuthTrailer, PrintStream ps) {
         try {
             NDRWriter writer = new NDRWriter(true, ps);
             writer.setEmbeddedPointers(true);
@@ -58,7 +58,7 @@ final class OxidResolver {
                     writeBindings(in, writer, false);
                     break;
                 case 1:
-                    resolveSet(in, writer);
+                    simplePing(in, writer);
                     break;
                 case 2:
                     updateSet(in, writer);
@@ -105,7 +105,7 @@ final class OxidResolver {
      * @exception IOException
      *                if communication error or marshalling error
      */
-    private void resolveSet(NdrInputReader in, NDRWriter out) throws IOException {
+    private void simplePing(NdrInputReader in, NDRWriter out) throws IOException {
         in.beginStruct(getObf(""));
         long setId = in.readHyper(getObf(""), getObf(""));
         in.endStruct();
@@ -118,18 +118,18 @@ final class OxidResolver {
             out.endStruct();
             return;
         }
-        releaseSetRefs(setId, oids);
+        touchSet(setId, oids);
         out.writeUnsignedLong(0L, getObf(""), getObf(""));
         out.endStruct();
     }
 
     // Touches each object of the set that is still exported
-    private void releaseSetRefs(long setId, Vector oids) {
+    private void touchSet(long setId, Vector oids) {
         for (Enumeration en = oids.elements(); en.hasMoreElements();) {
             Long oid = (Long) en.nextElement();
-            ProxyComObject remote = ObjectExporter.getByOid(oid);
-            if (remote != null)
-                remote.touch();
+            ProxyComObject proxy = ObjectExporter.getByOid(oid);
+            if (proxy != null)
+                proxy.touch();
         }
     }
 
@@ -170,7 +170,7 @@ final class OxidResolver {
             Object oid = en.nextElement();
             oids.addElement(oid);
         }
-        releaseSetRefs(pingId, oids);
+        touchSet(pingId, oids);
         for (Enumeration en = dels.elements(); en.hasMoreElements();) {
             Object oid = en.nextElement();
             oids.removeElement(oid);
@@ -179,10 +179,10 @@ final class OxidResolver {
         ping.writeReleaseRefs(out, 0L);
     }
 
-    private void writeBindings(NdrInputReader in, NDRWriter out, boolean byXp2)
+    private void writeBindings(NdrInputReader in, NDRWriter out, boolean resolveOxid2)
             throws IOException {
         String tag = getObf("")
-                + (byXp2 ? "" : "") + getObf("");
+                + (resolveOxid2 ? "" : "") + getObf("");
         in.beginStruct(tag + getObf(""));
         long oxid = in.readHyper(getObf(""), getObf(""));
         int protoCount = in.readUnsignedShort(getObf(""), getObf(""));
@@ -206,7 +206,7 @@ final class OxidResolver {
         bindings.write(out);
         out.writeUuid(ObjectExporter.getBaseUuid(), getObf(""));
         out.writeUnsignedLong(1L, getObf(""), getObf(""));
-        if (byXp2) {
+        if (resolveOxid2) {
             out.beginStruct(getObf(""));
             out.writeUnsignedShort(5, getObf(""), getObf(""));
             out.writeUnsignedShort(2, getObf(""), getObf(""));
