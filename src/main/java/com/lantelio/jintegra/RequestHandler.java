@@ -15,17 +15,17 @@ final class RequestHandler implements Executable {
 	private ObjectExporter 	handler;
 	private NdrInputReader		input;
 	private NDRWriter			output;
-	private int 			callType;
+	private int 			opnum;
 	private long 			callId;
-	private int 			sequenceNumber;		
+	private int 			contextId;		
 	private Uuid 			ipid;
 	private int 			hasAuthTrailer;
-	private Uuid 			objectUuid;			
+	private Uuid 			causalityId;			
 	private PduConnection 	responder;
 	CallerCredentials 		credentials;	
 	
 	/** When set, requests are dispatched on the target object's thread context. */	
-	private static boolean traceEnabled = ConfigReader.hasOptionP();
+	private static boolean useThreadContext = ConfigReader.hasOptionP();
 	
 	/** Create a new instance to handle the relevant request.
 	 * 
@@ -33,12 +33,12 @@ final class RequestHandler implements Executable {
 	 * @param responder the {@link PduConnection} on which the request was received.
 	 * @param input the {@link NdrInputReader} containing the request parameters
 	 * @param output the {@link NDRWriter} containing a buffer to hold the responses.
-	 * @param callType the number of the method being invoked
+	 * @param opnum the number of the method being invoked
 	 * @param callId the call id, this is returned in a subsequent response
-	 * @param sequenceNumber the sequence number for the message, this is returned
+	 * @param contextId the presentation context id of the request, this is returned
 	 * in any subsequent response to the request.
 	 * @param ipid the ipid of the object will receive the request.
-	 * @param objectUuid The identifier of the causality tracking tree to which
+	 * @param causalityId The identifier of the causality tracking tree to which
 	 * this request belongs.
 	 * @param hasAuthTrailer if this is not equal to 0 an authentication trailer immediately
 	 * follows the request body.  
@@ -48,11 +48,11 @@ final class RequestHandler implements Executable {
 			PduConnection responder, 
 			NdrInputReader input, 
 			NDRWriter output,
-			int callType,	
+			int opnum,	
 			long callId,
-			int sequenceNumber,							
+			int contextId,							
 			Uuid ipid,
-			Uuid objectUuid,
+			Uuid causalityId,
 			int hasAuthTrailer,			
 			CallerCredentials credentials) {
 		
@@ -60,11 +60,11 @@ final class RequestHandler implements Executable {
 		this.handler = handler;
 		this.input = input;
 		this.output = output;
-		this.callType = callType;
+		this.opnum = opnum;
 		this.callId = callId;
-		this.sequenceNumber = sequenceNumber;		
+		this.contextId = contextId;		
 		this.ipid = ipid;
-		this.objectUuid = objectUuid;
+		this.causalityId = causalityId;
 		this.hasAuthTrailer = hasAuthTrailer;
 		this.credentials = credentials;		
 				
@@ -97,11 +97,11 @@ final class RequestHandler implements Executable {
 				throw new HResultException(2147549459L);
 			}		
 			
-			CausalityTracker.setCurrentUuid(objectUuid);				
+			CausalityTracker.setCurrentUuid(causalityId);				
 						
 			if(ipid.equals(ObjectExporter.getBaseUuid())) {
 										
-				switch(callType) {
+				switch(opnum) {
 					
 					case 3: handler.handleRemQueryInterface(input, output); break;
 					case 4: handler.handleRemAddRef(input, output); break;
@@ -109,25 +109,25 @@ final class RequestHandler implements Executable {
 					default: 
 						Log.log(1, 
 							ErrorMessages.translate(ErrorMessages.RECEIVED_ATTEMPT_TO_INVOKE_IREM_UNKNOWN_METHOD,
-									Integer.toString(callType)));
+									Integer.toString(opnum)));
 					throw new HResultException(1745L);		
 					
 				}
 				
 			} else {										
 			
-				ProxyComObject ptr = ObjectExporter.getByIpid(ipid);
-				if(ptr == null) {
+				ProxyComObject proxy = ObjectExporter.getByIpid(ipid);
+				if(proxy == null) {
 					Log.log(1, 
 						ErrorMessages.translate(ErrorMessages.RECEIVED_ORPC_REQUEST_ON_UNKNOWN_IPID,
-							ipid, Integer.toString(callType)));		
+							ipid, Integer.toString(opnum)));		
 					Log.log(1, 
 						ErrorMessages.translate(ErrorMessages.OBJECT_EXPORTER_IPID_IS,
 								ObjectExporter.getBaseUuid()));					
 					throw new HResultException(2147549459L);			
 				}
 				
-				ex = ptr.dispatchRequest(input, output, ipid, callType);
+				ex = proxy.dispatchRequest(input, output, ipid, opnum);
 				
 			}					
 			
@@ -143,10 +143,10 @@ final class RequestHandler implements Executable {
 			PduConnection.writeFault(output, ex);
 			output.writeBytes(bytes, 0, bytes.length, null);
 			
-			responder.sendFragments(output, callId, sequenceNumber, scmId);		
+			responder.sendFragments(output, callId, contextId, scmId);		
 								
 		} catch (HResultException e) {
-			responder.sendResponse(e, callId, sequenceNumber);				
+			responder.sendResponse(e, callId, contextId);				
 		} catch (IOException e) {
 			Log.log(1, ErrorMessages.translate(ErrorMessages.UNEXPECTED_IO_EXCEPTION_WHILE_HANDLING_A_REQUEST, e));
 		} finally {
@@ -202,16 +202,16 @@ final class RequestHandler implements Executable {
 		
 		Object target = null;
 		
-		if(traceEnabled) {	
+		if(useThreadContext) {	
 			
-			ObjectProxy ipd = ObjectExporter.getByIpid(req.ipid);				
-			if(ipd == null) 
-				target = req.objectUuid;
+			ObjectProxy proxy = ObjectExporter.getByIpid(req.ipid);				
+			if(proxy == null) 
+				target = req.causalityId;
 			else
-				target = ipd.getThreadContext();
+				target = proxy.getThreadContext();
 
 		} else {	
-			target = req.objectUuid;
+			target = req.causalityId;
 		}					
 					
 		if(!Dispatch.getExecutor().executeOnce(
@@ -220,7 +220,7 @@ final class RequestHandler implements Executable {
 			try {
 				req.responder.sendResponse(
 					new HResultException(2147549185L), 
-							req.callId, req.sequenceNumber);						
+							req.callId, req.contextId);						
 			} catch (Throwable e) {
 				Log.logError(ErrorMessages.translate(ErrorMessages.EXCEPTION_REJECTING_CALL, e));
 			}						
