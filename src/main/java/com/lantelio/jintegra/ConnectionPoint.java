@@ -9,11 +9,11 @@ class ConnectionPoint {
     // true until the class has been registered
     private static boolean initialized = true;
     /** Reference to stub. */
-    private StdObjRef containerRef;
+    private StdObjRef pointRef;
     static Class pointClass;
 
     void release(AuthInfo ai) {
-        containerRef.release(ai);
+        pointRef.release(ai);
     }
 
     protected static synchronized void init4() {
@@ -32,7 +32,7 @@ class ConnectionPoint {
     ConnectionPoint(StdObjRef cpRef) throws IOException
     {
         init4();
-        containerRef = cpRef;
+        pointRef = cpRef;
     }
 
     /**
@@ -41,7 +41,7 @@ class ConnectionPoint {
      */
     Long subscribe(Object sink, Object listener, AuthInfo authInfo) throws IOException {
         Advise adviseConnectionPoint = new Advise(sink);
-        containerRef.invoke(adviseConnectionPoint, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
+        pointRef.invoke(adviseConnectionPoint, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
 
         ObjectProxy sinkProxy = null;
         if (Dispatch.isNativeMode()) {
@@ -77,8 +77,8 @@ class ConnectionPoint {
         }
 
         UnAdvise unAdviseConnectionPoint = new UnAdvise(cookie);
-        containerRef.invoke(unAdviseConnectionPoint, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
-        sinkProxy.setListener((Object) null);
+        pointRef.invoke(unAdviseConnectionPoint, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
+        sinkProxy.setListener(null);
     }
 
     /**
@@ -86,9 +86,8 @@ class ConnectionPoint {
      */
     ConnectionPointEnumerator openEnumerator(AuthInfo authInfo) throws IOException {
         ConnectionPointsEnumCall enumeratorReq = new ConnectionPointsEnumCall();
-        containerRef.invoke(enumeratorReq, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
-        ConnectionPointEnumerator enumerator = new ConnectionPointEnumerator(enumeratorReq.getRef(), authInfo);
-        return enumerator;
+        pointRef.invoke(enumeratorReq, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
+        return new ConnectionPointEnumerator(enumeratorReq.getRef(), authInfo);
     }
 
     static Class loadClass(String className) {
