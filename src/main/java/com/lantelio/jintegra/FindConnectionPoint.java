@@ -37,12 +37,12 @@ class FindConnectionPoint extends Rpc {
     r.begin(decodeString2(""));
     readResponse(r);
     r.begin(decodeString2(""));
-    long len = r.readUnsignedInt(decodeString2(""),decodeString2(""));
-    if (len == 0) {
-      long x = 0;
-      try { x = r.readUnsignedInt(decodeString2(""),decodeString2(""));
+    long referentId = r.readUnsignedInt(decodeString2(""),decodeString2(""));
+    if (referentId == 0) {
+      long result = 0;
+      try { result = r.readUnsignedInt(decodeString2(""),decodeString2(""));
       } catch(IOException iox) {};
-      Log.logError(ErrorMessages.translate(ErrorMessages.NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT,Long.toString(x)));
+      Log.logError(ErrorMessages.translate(ErrorMessages.NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT,Long.toString(result)));
       throw new RuntimeException(ErrorMessages.NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT_TEXT);
     };
     connectionPoint = new StdObjRef(false,r);

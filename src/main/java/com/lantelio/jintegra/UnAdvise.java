@@ -3,14 +3,14 @@ package com.lantelio.jintegra;
 import java.io.IOException;
 
 class UnAdvise extends Rpc {
-    long cookie2;
+    long cookie;
 
     UnAdvise(long cookie) {
-        this.cookie2 = cookie;
+        this.cookie = cookie;
     }
 
     public long getCookie() {
-        return this.cookie2;
+        return this.cookie;
     }
 
     String getName() {
@@ -20,7 +20,7 @@ class UnAdvise extends Rpc {
     void writeBody(NDRWriter out) throws IOException {
         out.beginStruct(decodeString4(""));
         this.writeHeader(out);
-        out.writeUInt32(this.cookie2, decodeString4(""), decodeString4(""));
+        out.writeUInt32(this.cookie, decodeString4(""), decodeString4(""));
         out.endStruct();
     }
 
