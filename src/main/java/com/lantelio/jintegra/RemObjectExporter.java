@@ -24,12 +24,12 @@ final class RemObjectExporter
         return objectId;
     }
 
-    int getStrongRefCount()
+    int getMajorVersion()
     {
         return manager.getMajorVersion();
     }
 
-    int getWeakRefCount()
+    int getMinorVersion()
     {
         return manager.getMinorVersion();
     }
@@ -48,9 +48,9 @@ final class RemObjectExporter
         {
             uuidCountObj = (RefCount)refsByUuid.get(uuid);
             RefCount newUuidCountObj = new RefCount(count);
-            boolean uuidNewBool = false;
-            if (uuidCountObj == null) uuidNewBool = true;
-            if (uuidNewBool)
+            boolean uuidIsNew = false;
+            if (uuidCountObj == null) uuidIsNew = true;
+            if (uuidIsNew)
             {
                 refsByUuid.put(uuid, newUuidCountObj);
                 if (traceMode)
@@ -62,13 +62,13 @@ final class RemObjectExporter
             {
                 uuidCountObj.add(count);
             }
-            uuidCount = uuidNewBool ? count : uuidCountObj.count;
+            uuidCount = uuidIsNew ? count : uuidCountObj.count;
 
             objectIdCountObj = (RefCount)refsByObjectId.get(objectIdKey);
             RefCount newObjectIdCountObj = new RefCount(count);
-            boolean objectIdNewBool = false;
-            if (objectIdCountObj == null) objectIdNewBool = true;
-            if (objectIdNewBool)
+            boolean objectIdIsNew = false;
+            if (objectIdCountObj == null) objectIdIsNew = true;
+            if (objectIdIsNew)
             {
                 refsByObjectId.put(objectIdKey, newObjectIdCountObj);
                 if (traceMode)
@@ -80,7 +80,7 @@ final class RemObjectExporter
             {
                 objectIdCountObj.add(count);
             }
-            objectIdCount = objectIdNewBool ? count : objectIdCountObj.count;
+            objectIdCount = objectIdIsNew ? count : objectIdCountObj.count;
         }
 
         uuidCountStr += decodeString("") + uuid + decodeString("") + uuidCount;
@@ -165,7 +165,7 @@ final class RemObjectExporter
 
         if (refsByUuid.size() == 0) return;
         Rpc call = new RemAddRefCall(refsByUuid);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             ensureConnected();
@@ -237,7 +237,7 @@ final class RemObjectExporter
     void releaseRemote(Uuid interfaceUuid, long objectId, int pendingRefs, AuthInfo authinfo) throws java.io.IOException
     {
         Rpc release = new RemReleaseCall(interfaceUuid, pendingRefs);
-        release.setVersion(getStrongRefCount(), getWeakRefCount());
+        release.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
         release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, this.objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
         addRef(interfaceUuid, objectId, pendingRefs);
@@ -274,7 +274,7 @@ final class RemObjectExporter
         }
         if (oldBatched.size() == 0) return;
         Rpc call = new RemAddRefCall(oldBatched);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             ensureConnected();
@@ -296,7 +296,7 @@ final class RemObjectExporter
         releaseRef(dispatchUuid, id, pendingRefs);
 
         Rpc call = new RemAddRefCall(dispatchUuid, pendingRefs);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             ensureConnected();
@@ -313,7 +313,7 @@ final class RemObjectExporter
         dispatchUuid.toString();
 
         QueryInterfaceCall call = new QueryInterfaceCall(iid, dispatchUuid);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
         call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
         if (call.getRef() == null)
@@ -333,10 +333,10 @@ final class RemObjectExporter
     {
         checkNotReleased();
         ensureConnected();
-        BindContext cbc = BindContext.create(connection, iid, authInfo);
-        cbc.setInterfaceId(iid);
-        request.setVersion(getStrongRefCount(), getWeakRefCount());
-        request.invoke(cbc, dispatchUuid, objectId, iid);
+        BindContext context = BindContext.create(connection, iid, authInfo);
+        context.setInterfaceId(iid);
+        request.setVersion(getMajorVersion(), getMinorVersion());
+        request.invoke(context, dispatchUuid, objectId, iid);
     }
 
     private void checkNotReleased()
