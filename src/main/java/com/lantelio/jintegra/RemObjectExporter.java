@@ -180,7 +180,7 @@ final class RemObjectExporter
     }
 
     // Adds every known object id that is not yet in the given vector
-    void pruneRefs(Vector activeRefs)
+    void addObjectIds(Vector activeRefs)
     {
         boolean traceMode = Dispatch.traceMode;
 

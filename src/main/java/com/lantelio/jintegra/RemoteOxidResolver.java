@@ -230,7 +230,7 @@ final class RemoteOxidResolver implements Executable {
         		looper.hasMoreElements()) {
         	
             RemObjectExporter entry = (RemObjectExporter) looper.nextElement();
-            entry.pruneRefs(pinged);
+            entry.addObjectIds(pinged);
         }
 
         if (sequence == 0) {
