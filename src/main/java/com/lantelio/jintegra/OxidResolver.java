@@ -176,7 +176,7 @@ final class OxidResolver {
             oids.removeElement(oid);
         }
         ping.setPingId(pingId);
-        ping.writeReleaseRefs(out, 0L);
+        ping.writeReply(out, 0L);
     }
 
     private void writeBindings(NdrInputReader in, NDRWriter out, boolean resolveOxid2)

@@ -129,12 +129,12 @@ class PingSet extends Rpc {
         
     }
 
-    void writeReleaseRefs(NDRWriter out, long oid) throws IOException {
+    void writeReply(NDRWriter out, long result) throws IOException {
         
     	out.begin(decodeString5(""));
     	out.writeAlignedLong(pingId, decodeString5(""), decodeString5(""));
         out.writeUnsignedShort(0, decodeString5(""), decodeString5(""));
-        out.writeUnsignedInt(oid, decodeString5(""), decodeString5(""));
+        out.writeUnsignedInt(result, decodeString5(""), decodeString5(""));
         out.end();
         
     }
