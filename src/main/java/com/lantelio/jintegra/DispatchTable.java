@@ -18,11 +18,11 @@ final class DispatchTable {
     Object target;
     Constructor dispatchCtor;
     static long nextId = 1L;
-    Object instance;
+    Object pointIpid;
     Uuid iid;
 
-    Object getInstance() {
-        return instance;
+    Object getPointIpid() {
+        return pointIpid;
     }
 
     Uuid getIid() {
@@ -30,24 +30,24 @@ final class DispatchTable {
     }
 
     DispatchTable(Object target, Method exportMethod, Method releaseMethod,
-            Class dispatchClass, Object instance, Uuid iid)
+            Class dispatchClass, Object pointIpid, Uuid iid)
             throws NoSuchMethodException {
         this.target = target;
         this.exportMethod = exportMethod;
         this.releaseMethod = releaseMethod;
-        this.instance = instance;
+        this.pointIpid = pointIpid;
         this.iid = iid;
         // The constructor's parameter class is loaded once and cached
-        dispatchCtor = dispatchClass.getConstructor(refClass == null ? (refClass = dispatchClass(getObf(""))) : refClass);
+        dispatchCtor = dispatchClass.getConstructor(refClass == null ? (refClass = loadClass(getObf(""))) : refClass);
     }
 
     static Class refClass;
 
     DispatchTable(Object target, Method exportMethod, Method releaseMethod,
-            String dispatchName, Object instance, Uuid iid)
+            String dispatchName, Object pointIpid, Uuid iid)
             throws ClassNotFoundException, NoSuchMethodException {
         this(target, exportMethod, releaseMethod, Class.forName(dispatchName
-                + getObf("")), instance, iid);
+                + getObf("")), pointIpid, iid);
     }
 
     long export(StdObjRef objRef)
@@ -112,7 +112,7 @@ final class DispatchTable {
         enumerators.remove(key);
     }
 
-    static Class dispatchClass(String className) {
+    static Class loadClass(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

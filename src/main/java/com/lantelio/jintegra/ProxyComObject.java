@@ -523,7 +523,7 @@ final class ProxyComObject extends ObjectProxy {
       }
 
       if (table != null) {
-         Uuid pointIpid = (Uuid)table.getInstance();
+         Uuid pointIpid = (Uuid)table.getPointIpid();
          out.beginWrite(decodeString(""));
          out.writeUnsignedInt(out.nextSequence(), decodeString(""),
                  decodeString(""));
