@@ -65,7 +65,7 @@ class ObjectProxy {
    }
 
    // The sink class of the named listener interface: the factory of the InterfaceDesc registered for it, else null.
-   Class classForName(String name) {
+   Class sinkClassFor(String name) {
       for (Enumeration e = InterfaceDesc.table.elements(); e.hasMoreElements();) {
          InterfaceDesc desc = (InterfaceDesc)e.nextElement();
          if (desc.javaClass != null && desc.javaClass.getName().equals(name)) {
@@ -91,7 +91,7 @@ class ObjectProxy {
    }
 
    // Of the methods taking the named class, the one whose name sorts first (the one that adds a sink).
-   Method findMethod(String parameterClassName, Method[] methods) {
+   Method findAddMethod(String parameterClassName, Method[] methods) {
       Method first = null;
       for (int i = 0; i < methods.length; i++) {
          if (methods[i].getParameterTypes()[0].getName().equals(parameterClassName)
@@ -103,7 +103,7 @@ class ObjectProxy {
    }
 
    // The other method of the same parameter types (the one that removes a sink).
-   Method findSecondMethod(Method method) {
+   Method findRemoveMethod(Method method) {
       if (method == null) {
          return null;
       }

@@ -492,9 +492,9 @@ final class ProxyComObject extends ObjectProxy {
       DispatchTable table = (DispatchTable)this.dispatchesById.get(iid);
       if (table == null) {
          String name = ObjectProxy.lookupName(iid);
-         Class sinkClass = this.classForName(name);
-         Method addMethod = this.findMethod(name, this.enumerateMethods(sinkClass));
-         Method removeMethod = this.findSecondMethod(addMethod);
+         Class sinkClass = this.sinkClassFor(name);
+         Method addMethod = this.findAddMethod(name, this.enumerateMethods(sinkClass));
+         Method removeMethod = this.findRemoveMethod(addMethod);
          if (addMethod != null && removeMethod != null) {
             Uuid pointIpid = new Uuid();
 

@@ -67,9 +67,9 @@ public class ExporterTest {
     @Test
     public void sinkMethodsAreFoundForTheSinkClassOfTheListener() {
         ObjectProxy proxy = proxyFor(new Account());
-        java.lang.reflect.Method add = proxy.findMethod(Runnable.class.getName(), proxy.enumerateMethods(Sink.class));
+        java.lang.reflect.Method add = proxy.findAddMethod(Runnable.class.getName(), proxy.enumerateMethods(Sink.class));
         assertEquals("addListener", add.getName());
-        assertEquals("removeListener", proxy.findSecondMethod(add).getName());
+        assertEquals("removeListener", proxy.findRemoveMethod(add).getName());
     }
 
     // As ObjectProxy.invokeMember resolves a vtable member on the interface's Java class
