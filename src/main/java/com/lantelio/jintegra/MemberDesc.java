@@ -138,9 +138,9 @@ public class MemberDesc {
      * Loads the class and converts any exception into a
      * NoClassDefFoundError
      */
-    static Class loadClass(String loggerClassName) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(loggerClassName);
+            return Class.forName(className);
         } catch (ClassNotFoundException cnfe) {
             throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
         }

@@ -110,17 +110,17 @@ public static final Class targetClass = cachedTargetClass != null
  /** Returns the first handler class that can handle the given object,
   *  or null if none can.
   */
-  static Collectionable findHandler(Object ol)
+  static Collectionable findHandler(Object object)
   {
     for (int i=0; i<handlerClassNames.length; i++)
     {
       try
       {
-        Collectionable proxy = (Collectionable) 
+        Collectionable handler = (Collectionable) 
           Class.forName(handlerClassNames[i]).newInstance();
 
-        if (proxy.canHandle(ol))
-          return proxy;
+        if (handler.canHandle(object))
+          return handler;
       }
       catch (Throwable t) {}
     }
@@ -128,14 +128,14 @@ public static final Class targetClass = cachedTargetClass != null
   }
 
 
-  static Variant createEnumVariant(Object ol)
+  static Variant createEnumVariant(Object object)
     throws IOException
   {
-     Collectionable handler = findHandler(ol);
+     Collectionable handler = findHandler(object);
      if (handler != null)
      {
-       Enumeration jdEnum = handler._NewEnum();
-      return new Variant(decode(""), 9, new EnumerationWrapper(jdEnum));	
+       Enumeration elements = handler._NewEnum();
+      return new Variant(decode(""), 9, new EnumerationWrapper(elements));	
     }
     else
       return null;
