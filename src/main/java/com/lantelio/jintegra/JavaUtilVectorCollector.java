@@ -14,10 +14,10 @@ public class JavaUtilVectorCollector implements Collectionable {
 		if (item != null && item instanceof Number) {
 			int idx = ((Number) item).intValue() - 1; // 0 based index from 1 based index
 			Object ret = vector.elementAt(idx);
-			if (ret == null) throw new AutomationException(2147614725L);
+			if (ret == null) throw new AutomationException(AutomationException.HRESULT_80020005);
 			return ret;
 		}
-		throw new AutomationException(2147614725L);
+		throw new AutomationException(AutomationException.HRESULT_80020005);
 	}
 
 	/**
@@ -29,10 +29,10 @@ public class JavaUtilVectorCollector implements Collectionable {
 	 */
 	public void add(Object item, Object key, Object before, Object after) throws AutomationException {
 		boolean flowFlag = Dispatch.flowFlag;
-		if (key != null) throw new AutomationException(2147614725L, ErrorMessages.KEY_CANNOT_BE_SPECIFIED); 
+		if (key != null) throw new AutomationException(AutomationException.HRESULT_80020005, ErrorMessages.KEY_CANNOT_BE_SPECIFIED); 
 
 		if (before != null) {
-			if (after != null) throw new AutomationException(2147614725L, ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
+			if (after != null) throw new AutomationException(AutomationException.HRESULT_80020005, ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
 			int idx = -1;
 			if (before instanceof Number) {				
 				idx = ((Number) before).intValue();
@@ -46,10 +46,10 @@ public class JavaUtilVectorCollector implements Collectionable {
 			if (idx != -1) {
 				vector.insertElementAt(item, idx);
 				return;
-			} else throw new AutomationException(2147614725L, ErrorMessages.BEFORE_OBJECT_NOT_FOUND);
+			} else throw new AutomationException(AutomationException.HRESULT_80020005, ErrorMessages.BEFORE_OBJECT_NOT_FOUND);
 		}
 		if (after != null) {
-			if (before != null) throw new AutomationException(2147614725L, ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
+			if (before != null) throw new AutomationException(AutomationException.HRESULT_80020005, ErrorMessages.BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED);
 			int idx = -1;
 			if (after instanceof Number) {				
 				idx = ((Number) after).intValue();
@@ -63,7 +63,7 @@ public class JavaUtilVectorCollector implements Collectionable {
 			if (idx != -1) {
 				vector.insertElementAt(item, idx + 1);
 				return;
-			} else throw new AutomationException(2147614725L, ErrorMessages.AFTER_OBJECT_NOT_FOUND);
+			} else throw new AutomationException(AutomationException.HRESULT_80020005, ErrorMessages.AFTER_OBJECT_NOT_FOUND);
 		}
 		
 		vector.addElement(item);
@@ -90,7 +90,7 @@ public class JavaUtilVectorCollector implements Collectionable {
 	 * @throws AutomationException
 	 */
 	public void remove(Object item) throws AutomationException {
-		if (item == null) throw new AutomationException(2147614725L);
+		if (item == null) throw new AutomationException(AutomationException.HRESULT_80020005);
 		int idx = -1;
 		if (item instanceof Number) {				
 			idx = ((Number) item).intValue();
@@ -98,7 +98,7 @@ public class JavaUtilVectorCollector implements Collectionable {
 			vector.removeElementAt(idx);
 			if (!Dispatch.flowFlag) return;
 		}
-		if (!vector.removeElement(item)) throw new AutomationException(2147614725L, ErrorMessages.OBJECT_NOT_FOUND);
+		if (!vector.removeElement(item)) throw new AutomationException(AutomationException.HRESULT_80020005, ErrorMessages.OBJECT_NOT_FOUND);
 	}
 
 	public boolean canHandle(Object listObject) {

@@ -190,7 +190,7 @@ class ObjectExporter
             decodeString(""),
             decodeString(""));
          writer.writeLongField(
-            2147549460L,
+            AutomationException.HRESULT_80010114,
             decodeString(""),
             decodeString(""));
          writer.finish();
@@ -217,7 +217,7 @@ class ObjectExporter
                Messages.IREM_UNKNOWN_IID_NOT_SUPPORTED, 
                params));                   
             writer.writeLongField(
-               2147500034L,
+               AutomationException.HRESULT_80004002,
                decodeString(""),
                decodeString(""));
             writer.writePadding(8);
@@ -258,7 +258,7 @@ class ObjectExporter
       if(allFound)
          status = 0;
       else if(error)
-         status = 2147500034L;
+         status = AutomationException.HRESULT_80004002;
       writer.writeLongField(
          status,
          decodeString(""),

@@ -76,7 +76,7 @@ final class OxidResolver {
                 default:
                     Log.log(3, ErrorMessages
                             .translate(Messages.IOXID_RESOLVER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
-                    throw new HResultException(0x6d1L);
+                    throw new HResultException(AutomationException.ERROR_CODE_1745);
                 }
 
                 conn.sendFragments(writer, callId, contextId, 0L);

@@ -271,7 +271,7 @@ final class ProxyComObject extends ObjectProxy {
       default:
          Log.log(1, ErrorMessages.translate(Messages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -293,7 +293,7 @@ final class ProxyComObject extends ObjectProxy {
       default:
          Log.log(1, ErrorMessages.translate(Messages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -318,7 +318,7 @@ final class ProxyComObject extends ObjectProxy {
       default:
          Log.log(1, ErrorMessages.translate(Messages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -352,7 +352,7 @@ final class ProxyComObject extends ObjectProxy {
       in.beginRead(decodeString(""));
       long cookie = in.readUnsignedInt(decodeString(""), decodeString(""));
       in.endRead();
-      long result = 2147614729L;
+      long result = AutomationException.HRESULT_80020009;
 
       try {
          ((DispatchTable)this.connectionPoints.get(ipid)).remove(cookie);
@@ -398,7 +398,7 @@ final class ProxyComObject extends ObjectProxy {
       default:
          Log.log(1, ErrorMessages.translate(Messages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -478,7 +478,7 @@ final class ProxyComObject extends ObjectProxy {
             throw new Exception();
          } catch (Exception e) {
             e.printStackTrace();
-            throw new HResultException(1745L);
+            throw new HResultException(AutomationException.ERROR_CODE_1745);
          }
       }
    }
@@ -616,7 +616,7 @@ final class ProxyComObject extends ObjectProxy {
             Object[] params = {Integer.toString(opnum),
                     ipid, this};
             Log.log(1, ErrorMessages.translate(ErrorMessages.CALL_METHOD_ON_NONEXISTANT_IPID, params));
-            throw new HResultException(1745L);
+            throw new HResultException(AutomationException.ERROR_CODE_1745);
          }
 
          if (desc.memberTable == null && opnum <= 6 && (desc.kind == 7 || desc.factory == null)) {
@@ -646,7 +646,7 @@ final class ProxyComObject extends ObjectProxy {
                     decodeString(""));
             return AutomationException.fromThrowable(failure);
          } else {
-            out.writeUnsignedInt(2147549445L, decodeString(""), decodeString(""));
+            out.writeUnsignedInt(AutomationException.HRESULT_80010105, decodeString(""), decodeString(""));
             return AutomationException.fromThrowable(failure);
          }
       } catch (HResultException hresultError) {
@@ -655,7 +655,7 @@ final class ProxyComObject extends ObjectProxy {
          Log.logError(ErrorMessages.translate(ErrorMessages.UNEXPECTED_ERROR_INVOKING, e, member));
          Log.printStackTrace(e);
          e.printStackTrace();
-         throw new HResultException(2147614719L);
+         throw new HResultException(AutomationException.HRESULT_8001FFFF);
       }
    }
 
@@ -684,7 +684,7 @@ final class ProxyComObject extends ObjectProxy {
       default:
          Log.log(1, ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD, Integer.toString(opnum), this));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -693,7 +693,7 @@ final class ProxyComObject extends ObjectProxy {
       in.endRead();
       out.beginWrite(decodeString(""));
       out.writeUnsignedInt(0L, decodeString(""), decodeString(""));
-      out.writeUnsignedInt(2147500033L, decodeString(""), decodeString(""));
+      out.writeUnsignedInt(AutomationException.HRESULT_80004001, decodeString(""), decodeString(""));
       out.finish();
    }
 
@@ -704,14 +704,14 @@ final class ProxyComObject extends ObjectProxy {
       in.endRead();
       out.beginWrite(decodeString(""));
       out.writeUnsignedInt(0L, decodeString(""), decodeString(""));
-      out.writeUnsignedInt(2147614731L, decodeString(""), decodeString(""));
+      out.writeUnsignedInt(AutomationException.HRESULT_8002000B, decodeString(""), decodeString(""));
       out.finish();
    }
 
    private void handleGetIDsOfNames(NdrInputReader in, NDRWriter out) throws IOException {
       boolean debug = Dispatch.debug;
       int dispId = -1;
-      long result = 2147614726L;
+      long result = AutomationException.HRESULT_80020006;
       in.beginRead(decodeString(""));
       in.readUuid(decodeString(""), decodeString(""));
 
@@ -719,7 +719,7 @@ final class ProxyComObject extends ObjectProxy {
          long nameCount = in.readUnsignedInt(decodeString(""), decodeString(""));
          if (nameCount != 1L) {
             dispId = 0;
-            result = 2147614727L;
+            result = AutomationException.HRESULT_80020007;
             Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,  this));
             if (!debug) {
                break readNames;
@@ -841,7 +841,7 @@ final class ProxyComObject extends ObjectProxy {
                  Integer.toString(-1), unexpected));
          unexpected.printStackTrace();
 
-         throw new HResultException(2147614719L);
+         throw new HResultException(AutomationException.HRESULT_8001FFFF);
       }
 
       if (System.getProperty(decodeString("")).equals(decodeString(""))) {

@@ -94,7 +94,7 @@ final class RequestHandler implements Executable {
 			
 			if(ipid == null) {
 				Log.log(1, ErrorMessages.RECEIVED_A_REQUEST_WITH_NO_IPID);
-				throw new HResultException(2147549459L);
+				throw new HResultException(AutomationException.HRESULT_80010113);
 			}		
 			
 			CausalityTracker.setCurrentUuid(causalityId);				
@@ -110,7 +110,7 @@ final class RequestHandler implements Executable {
 						Log.log(1, 
 							ErrorMessages.translate(ErrorMessages.RECEIVED_ATTEMPT_TO_INVOKE_IREM_UNKNOWN_METHOD,
 									Integer.toString(opnum)));
-					throw new HResultException(1745L);		
+					throw new HResultException(AutomationException.ERROR_CODE_1745);		
 					
 				}
 				
@@ -124,7 +124,7 @@ final class RequestHandler implements Executable {
 					Log.log(1, 
 						ErrorMessages.translate(ErrorMessages.OBJECT_EXPORTER_IPID_IS,
 								ObjectExporter.getBaseUuid()));					
-					throw new HResultException(2147549459L);			
+					throw new HResultException(AutomationException.HRESULT_80010113);			
 				}
 				
 				ex = proxy.dispatchRequest(input, output, ipid, opnum);
@@ -219,7 +219,7 @@ final class RequestHandler implements Executable {
 		
 			try {
 				req.responder.sendResponse(
-					new HResultException(2147549185L), 
+					new HResultException(AutomationException.HRESULT_80010001), 
 							req.callId, req.contextId);						
 			} catch (Throwable e) {
 				Log.logError(ErrorMessages.translate(ErrorMessages.EXCEPTION_REJECTING_CALL, e));
