@@ -183,7 +183,7 @@ class ObjectExporter
       ProxyComObject obj = getByIpid(ipid);
       if(obj == null)
       {    
-         Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID,
+         Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(Messages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID,
             decodeString(""), ipid));
          writer.writeLongField(
             0,
@@ -213,7 +213,7 @@ class ObjectExporter
          if(objRef == null)
          {
             Object params[] = { ipid, obj, requestedIids[i] };
-            Log.log(1,ErrorMessages.translate(
+            Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(
                Messages.IREM_UNKNOWN_IID_NOT_SUPPORTED, 
                params));                   
             writer.writeLongField(
@@ -302,7 +302,7 @@ class ObjectExporter
          }
          else
          {    
-            Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
+            Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
                decodeString(""), ipid));
             results[i] = 1;
          }
@@ -369,7 +369,7 @@ class ObjectExporter
          }
          else
          {
-            Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
+            Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
                decodeString(""), ipid));
             results[i]  = 1;
          }

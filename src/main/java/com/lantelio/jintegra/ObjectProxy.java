@@ -230,7 +230,7 @@ class ObjectProxy {
       }
       Vector names = this.memberNames();
       if (dispId < 1 || dispId > names.size()) {
-         Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_NO_MEMBER_WITH_ID, Integer.toString(dispId), this));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_NO_MEMBER_WITH_ID, Integer.toString(dispId), this));
          throw new AutomationException(2147614723L);
       }
       String name = (String)names.elementAt(dispId - 1);
@@ -276,7 +276,7 @@ class ObjectProxy {
          }
       }
       if (member == null) {
-         Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_MEMBER_NOT_FOUND, name, this));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_MEMBER_NOT_FOUND, name, this));
          throw new AutomationException(2147614723L);
       }
 

@@ -74,7 +74,7 @@ final class OxidResolver {
                     writeBindings(in, writer, true);
                     break;
                 default:
-                    Log.log(3, ErrorMessages
+                    Log.log(Log.LEVEL_DEBUG, ErrorMessages
                             .translate(Messages.IOXID_RESOLVER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
                     throw new HResultException(AutomationException.ERROR_CODE_1745);
                 }
@@ -112,7 +112,7 @@ final class OxidResolver {
         Vector oids = (Vector) setsById.get(new Long(setId));
         out.beginStruct(getObf(""));
         if (oids == null) {
-            Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET, getObf(""),
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET, getObf(""),
                 Long.toString(setId)));
             out.writeUnsignedLong(1L, getObf(""), getObf(""));
             out.endStruct();
@@ -158,7 +158,7 @@ final class OxidResolver {
         } else {
             oids = (Vector) setsById.get(new Long(pingId));
             if (oids == null) {
-                Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET_CREATING_IT,
+                Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET_CREATING_IT,
                     getObf(""), Long.toString(pingId)));
                 oids = new Vector();
                 setsById.put(new Long(pingId), oids);
@@ -197,7 +197,7 @@ final class OxidResolver {
 
         long status = 0;
         if (oxid != ObjectExporter.getStartTime() && oxid != localOxid) {
-            Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_FOR_UNKNOWN_OXID, tag,
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_FOR_UNKNOWN_OXID, tag,
                 Long.toHexString(oxid)));
         }
         MonikerName bindings = ObjectExporter.getBindings();

@@ -269,7 +269,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
@@ -291,7 +291,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
@@ -316,7 +316,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
@@ -396,7 +396,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
@@ -472,7 +472,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ICONNECTION_POINT_CONTAINER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ICONNECTION_POINT_CONTAINER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          try {
             throw new Exception();
@@ -615,7 +615,7 @@ final class ProxyComObject extends ObjectProxy {
          if (desc == null) {
             Object[] params = {Integer.toString(opnum),
                     ipid, this};
-            Log.log(1, ErrorMessages.translate(ErrorMessages.CALL_METHOD_ON_NONEXISTANT_IPID, params));
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.CALL_METHOD_ON_NONEXISTANT_IPID, params));
             throw new HResultException(AutomationException.ERROR_CODE_1745);
          }
 
@@ -682,7 +682,7 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD, Integer.toString(opnum), this));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD, Integer.toString(opnum), this));
 
          throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
@@ -720,7 +720,7 @@ final class ProxyComObject extends ObjectProxy {
          if (nameCount != 1L) {
             dispId = 0;
             result = AutomationException.HRESULT_80020007;
-            Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,  this));
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,  this));
             if (!debug) {
                break readNames;
             }
@@ -738,10 +738,10 @@ final class ProxyComObject extends ObjectProxy {
          if (dispId != -1) {
             result = 0L;
             if (debug) {
-               Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
+               Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
             }
          } else {
-            Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
          }
       }
 

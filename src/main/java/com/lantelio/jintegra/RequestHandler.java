@@ -93,7 +93,7 @@ final class RequestHandler implements Executable {
 			AutomationException ex = null;
 			
 			if(ipid == null) {
-				Log.log(1, ErrorMessages.RECEIVED_A_REQUEST_WITH_NO_IPID);
+				Log.log(Log.LEVEL_ERROR, ErrorMessages.RECEIVED_A_REQUEST_WITH_NO_IPID);
 				throw new HResultException(AutomationException.HRESULT_80010113);
 			}		
 			
@@ -107,7 +107,7 @@ final class RequestHandler implements Executable {
 					case 4: handler.handleRemAddRef(input, output); break;
 					case 5: handler.handleRemRelease(input, output); break;
 					default: 
-						Log.log(1, 
+						Log.log(Log.LEVEL_ERROR, 
 							ErrorMessages.translate(ErrorMessages.RECEIVED_ATTEMPT_TO_INVOKE_IREM_UNKNOWN_METHOD,
 									Integer.toString(opnum)));
 					throw new HResultException(AutomationException.ERROR_CODE_1745);		
@@ -118,10 +118,10 @@ final class RequestHandler implements Executable {
 			
 				ProxyComObject proxy = ObjectExporter.getByIpid(ipid);
 				if(proxy == null) {
-					Log.log(1, 
+					Log.log(Log.LEVEL_ERROR, 
 						ErrorMessages.translate(ErrorMessages.RECEIVED_ORPC_REQUEST_ON_UNKNOWN_IPID,
 							ipid, Integer.toString(opnum)));		
-					Log.log(1, 
+					Log.log(Log.LEVEL_ERROR, 
 						ErrorMessages.translate(ErrorMessages.OBJECT_EXPORTER_IPID_IS,
 								ObjectExporter.getBaseUuid()));					
 					throw new HResultException(AutomationException.HRESULT_80010113);			
@@ -148,7 +148,7 @@ final class RequestHandler implements Executable {
 		} catch (HResultException e) {
 			responder.sendResponse(e, callId, contextId);				
 		} catch (IOException e) {
-			Log.log(1, ErrorMessages.translate(ErrorMessages.UNEXPECTED_IO_EXCEPTION_WHILE_HANDLING_A_REQUEST, e));
+			Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.UNEXPECTED_IO_EXCEPTION_WHILE_HANDLING_A_REQUEST, e));
 		} finally {
 			CausalityTracker.clearCurrentUuid();
 		}
