@@ -757,7 +757,6 @@ final class ProxyComObject extends ObjectProxy {
 
    private void handleInvoke(NdrInputReader in, NDRWriter out) throws IOException {
       boolean debug = Dispatch.debug;
-      Object currentTarget = this.target;
       Variant[] namedArgs = null;
       AutomationException failure;
 
