@@ -23,7 +23,7 @@ class ObjectExporter
    private static Hashtable exportsByOid = new Hashtable();  // Maps Long(objectId) to ProxyComObject
    private static Hashtable exportsByIpid = new Hashtable();  // Maps Uuid(IPID) to ProxyComObject
    private static Uuid baseUuid = new Uuid();
-   private static long startTime = System.currentTimeMillis();
+   private static long oxid = System.currentTimeMillis();
    private int instanceCount;
    private static volatile int counter;
    
@@ -77,9 +77,9 @@ class ObjectExporter
       return ref.getJavaObject();
    }
    
-   static long getStartTime()
+   static long getOxid()
    {
-      return startTime;
+      return oxid;
    }
    
    static void putByIpid(Uuid ipid, ProxyComObject proxyObject)

@@ -196,7 +196,7 @@ final class OxidResolver {
         out.beginStruct(tag + getObf(""));
 
         long status = 0;
-        if (oxid != ObjectExporter.getStartTime() && oxid != localOxid) {
+        if (oxid != ObjectExporter.getOxid() && oxid != localOxid) {
             Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_FOR_UNKNOWN_OXID, tag,
                 Long.toHexString(oxid)));
         }

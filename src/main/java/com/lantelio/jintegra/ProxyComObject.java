@@ -187,13 +187,13 @@ final class ProxyComObject extends ObjectProxy {
    }
 
    StdObjRef createObjRef() {
-      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getStartTime(), OxidResolver.getEndpoints(), this.dispatchIpid);
+      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getOxid(), OxidResolver.getEndpoints(), this.dispatchIpid);
       this.addReference(ref.getCPublicRefs());
       return ref;
    }
 
    StdObjRef createObjRefFor(Uuid ipid) {
-      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getStartTime(), OxidResolver.getEndpoints(), ipid);
+      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getOxid(), OxidResolver.getEndpoints(), ipid);
       this.addReference(ref.getCPublicRefs());
       return ref;
    }

@@ -197,7 +197,7 @@ class StdObjRef {
      * Returns the Java object when the reference names one exported by this JVM.
      */
     Object getJavaObject() {
-        if (oxid != ObjectExporter.getStartTime()) {
+        if (oxid != ObjectExporter.getOxid()) {
             return null;
         }
         ProxyComObject proxy = ObjectExporter.getByIpid(ipid);
