@@ -22,7 +22,7 @@ class ObjectExporter
    
    private static Hashtable exportsByOid = new Hashtable();  // Maps Long(objectId) to ProxyComObject
    private static Hashtable exportsByIpid = new Hashtable();  // Maps Uuid(IPID) to ProxyComObject
-   private static Uuid baseUuid = new Uuid();
+   private static Uuid remUnknownIpid = new Uuid();
    private static long oxid = System.currentTimeMillis();
    private int instanceCount;
    private static volatile int counter;
@@ -109,9 +109,9 @@ class ObjectExporter
       exportsByOid.remove(new Long(oid));
    }
 
-   static Uuid getBaseUuid()
+   static Uuid getRemUnknownIpid()
    {
-      return baseUuid;
+      return remUnknownIpid;
    }
    
    static ProxyComObject getByIpid(Uuid ipid)

@@ -204,7 +204,7 @@ final class OxidResolver {
         out.writeUnsignedLong(out.nextReferentId(), getObf(""), getObf(""));
         out.writeUnsignedLong(bindings.computeTotalLength() - 2, getObf(""), getObf(""));
         bindings.write(out);
-        out.writeUuid(ObjectExporter.getBaseUuid(), getObf(""));
+        out.writeUuid(ObjectExporter.getRemUnknownIpid(), getObf(""));
         out.writeUnsignedLong(1L, getObf(""), getObf(""));
         if (resolveOxid2) {
             out.beginStruct(getObf(""));

@@ -99,7 +99,7 @@ final class RequestHandler implements Executable {
 			
 			CausalityTracker.setCurrentUuid(causalityId);				
 						
-			if(ipid.equals(ObjectExporter.getBaseUuid())) {
+			if(ipid.equals(ObjectExporter.getRemUnknownIpid())) {
 										
 				switch(opnum) {
 					
@@ -123,7 +123,7 @@ final class RequestHandler implements Executable {
 							ipid, Integer.toString(opnum)));		
 					Log.log(Log.LEVEL_ERROR, 
 						ErrorMessages.translate(ErrorMessages.OBJECT_EXPORTER_IPID_IS,
-								ObjectExporter.getBaseUuid()));					
+								ObjectExporter.getRemUnknownIpid()));					
 					throw new HResultException(AutomationException.HRESULT_80010113);			
 				}
 				
