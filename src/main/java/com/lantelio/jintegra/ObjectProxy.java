@@ -28,7 +28,7 @@ class ObjectProxy {
    private Member[] dispatchMembers;
    // 0 while referenced, the expiry time once idle, -1 once expired.
    long countZeroTime = 0L;
-   Hashtable dispatchesById = new Hashtable();
+   Hashtable tablesByIid = new Hashtable();
    private Hashtable intermediaries = new Hashtable();
    private Object owner;
    private Object listener;

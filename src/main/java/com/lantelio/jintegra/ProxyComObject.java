@@ -117,8 +117,8 @@ final class ProxyComObject extends ObjectProxy {
          }
       }
 
-      if (this.dispatchesById != null) {
-         Enumeration iids = this.dispatchesById.keys();
+      if (this.tablesByIid != null) {
+         Enumeration iids = this.tablesByIid.keys();
          int flag = debug ? 0 : 1;
          while(!false) {
             if (flag != 0) {
@@ -128,7 +128,7 @@ final class ProxyComObject extends ObjectProxy {
                flag = 0;
             } else {
                Uuid iid = (Uuid)iids.nextElement();
-               this.dispatchesById.remove(iid);
+               this.tablesByIid.remove(iid);
                ObjectExporter.removeByIpid(iid);
                flag = 1;
             }
@@ -489,7 +489,7 @@ final class ProxyComObject extends ObjectProxy {
       Uuid iid = in.readUuid(decodeString(""),
               decodeString(""));
       in.endRead();
-      DispatchTable table = (DispatchTable)this.dispatchesById.get(iid);
+      DispatchTable table = (DispatchTable)this.tablesByIid.get(iid);
       if (table == null) {
          String name = ObjectProxy.lookupName(iid);
          Class sinkClass = this.sinkClassFor(name);
@@ -514,7 +514,7 @@ final class ProxyComObject extends ObjectProxy {
                }
 
                this.connectionPoints.put(pointIpid, table);
-               this.dispatchesById.put(iid, table);
+               this.tablesByIid.put(iid, table);
             } catch (ClassNotFoundException | NoSuchMethodException e) {
                ObjectExporter.removeByIpid(pointIpid);
                Log.printStackTrace(e);
