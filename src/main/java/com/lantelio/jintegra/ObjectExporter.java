@@ -205,7 +205,7 @@ class ObjectExporter
          numRequestedIids,
          decodeString(""),
          decodeString(""));
-      boolean error = true;
+      boolean noneFound = true;
       boolean allFound = true;
       for(int i = 0; i < numRequestedIids; i++)
       {
@@ -249,7 +249,7 @@ class ObjectExporter
                decodeString(""),
                decodeString(""));
             objRef.marshal(writer);
-            error = false;
+            noneFound = false;
          }
       }
 
@@ -257,7 +257,7 @@ class ObjectExporter
       long status = 1;
       if(allFound)
          status = 0;
-      else if(error)
+      else if(noneFound)
          status = AutomationException.HRESULT_80004002;
       writer.writeLongField(
          status,
