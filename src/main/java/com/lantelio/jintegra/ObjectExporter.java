@@ -82,23 +82,14 @@ class ObjectExporter
       return oxid;
    }
    
-   static void putByIpid(Uuid ipid, ProxyComObject proxyObject)
+   static void register(Uuid ipid, ProxyComObject proxyObject)
    {
       exportsByIpid.put(ipid,proxyObject);
    }
    
-   static void putByOid(long oid,ProxyComObject proxyObject)
-   {
-      exportsByOid.put(new Long(oid),proxyObject);
-   }
-   static void register(Uuid ipid, ProxyComObject proxyObject)
-   {
-      putByIpid(ipid,proxyObject);
-   }
-   
    static void registerOid(long oid,ProxyComObject proxyObject)
    {
-      putByOid(oid,proxyObject);
+      exportsByOid.put(new Long(oid),proxyObject);
    }
    static void removeByIpid(Uuid ipid)
    {
