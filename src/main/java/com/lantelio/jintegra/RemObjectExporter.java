@@ -9,7 +9,7 @@ final class RemObjectExporter
 {
     private MonikerName connection;
     private Uuid objectUuid;
-    private long objectId;
+    private long oxid;
     private boolean released = false;
     private RemoteOxidResolver manager;
     private static boolean releaseWhenIdle = ConfigReader.hasOptionR();
@@ -19,9 +19,9 @@ final class RemObjectExporter
     AuthInfo authInfo;
     static boolean batchingEnabled = Dispatch.isBatchingEnabled();
 
-    long getObjectId()
+    long getOxid()
     {
-        return objectId;
+        return oxid;
     }
 
     int getMajorVersion()
@@ -125,7 +125,7 @@ final class RemObjectExporter
 
             if (releaseWhenIdle && refsByUuid.size() == 0 && refsByObjectId.size() == 0)
             {
-                manager.removeEntry(this.objectId);
+                manager.removeEntry(this.oxid);
             }
         }
 
@@ -169,7 +169,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -201,16 +201,16 @@ final class RemObjectExporter
         }
     }
 
-    RemObjectExporter(long objectId, Uuid objectUuid, MonikerName connection)
+    RemObjectExporter(long oxid, Uuid objectUuid, MonikerName connection)
     {
-        this.objectId = objectId;
+        this.oxid = oxid;
         this.objectUuid = objectUuid;
         this.connection = connection;
     }
 
-    RemObjectExporter(long objectId, RemoteOxidResolver manager)
+    RemObjectExporter(long oxid, RemoteOxidResolver manager)
     {
-        this.objectId = objectId;
+        this.oxid = oxid;
         this.manager = manager;
     }
 
@@ -239,7 +239,7 @@ final class RemObjectExporter
         Rpc release = new RemReleaseCall(interfaceUuid, pendingRefs);
         release.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
-        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, this.objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, this.oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         addRef(interfaceUuid, objectId, pendingRefs);
     }
 
@@ -278,7 +278,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -300,7 +300,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authInfo), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authInfo), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {}
@@ -315,7 +315,7 @@ final class RemObjectExporter
         QueryInterfaceCall call = new QueryInterfaceCall(iid, dispatchUuid);
         call.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
-        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         if (call.getRef() == null)
         {
             Log.logError(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, dispatchUuid, iid));
@@ -336,7 +336,7 @@ final class RemObjectExporter
         BindContext context = BindContext.create(connection, iid, authInfo);
         context.setInterfaceId(iid);
         request.setVersion(getMajorVersion(), getMinorVersion());
-        request.invoke(context, dispatchUuid, objectId, iid);
+        request.invoke(context, dispatchUuid, oxid, iid);
     }
 
     private void checkNotReleased()
@@ -351,7 +351,7 @@ final class RemObjectExporter
 
     public String toString()
     {
-        return ErrorMessages.translate(ErrorMessages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(objectId), connection);
+        return ErrorMessages.translate(ErrorMessages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(oxid), connection);
     }
     // XOR-decodes an obfuscated string with a five-byte repeating key
     private static String decodeString(String str) {

@@ -109,7 +109,7 @@ final class RemoteOxidResolver implements Executable {
 
     void pingEntry(RemObjectExporter entry, AuthInfo auth) throws IOException {
 
-        ResolveOxid call = new ResolveOxid(entry.getObjectId());
+        ResolveOxid call = new ResolveOxid(entry.getOxid());
         
         BindContext bctx = BindContext.forBinding(binding,
         	InterfaceRegistry.IID_IOXID_RESOLVER,
