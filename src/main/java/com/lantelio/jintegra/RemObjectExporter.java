@@ -8,7 +8,7 @@ import java.util.Vector;
 final class RemObjectExporter
 {
     private MonikerName connection;
-    private Uuid objectUuid;
+    private Uuid remUnknownIpid;
     private long oxid;
     private boolean released = false;
     private RemoteOxidResolver manager;
@@ -169,7 +169,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -201,10 +201,10 @@ final class RemObjectExporter
         }
     }
 
-    RemObjectExporter(long oxid, Uuid objectUuid, MonikerName connection)
+    RemObjectExporter(long oxid, Uuid remUnknownIpid, MonikerName connection)
     {
         this.oxid = oxid;
-        this.objectUuid = objectUuid;
+        this.remUnknownIpid = remUnknownIpid;
         this.connection = connection;
     }
 
@@ -214,9 +214,9 @@ final class RemObjectExporter
         this.manager = manager;
     }
 
-    void setResolver(Uuid objectUuid, MonikerName connection)
+    void setResolver(Uuid remUnknownIpid, MonikerName connection)
     {
-        this.objectUuid = objectUuid;
+        this.remUnknownIpid = remUnknownIpid;
         this.connection = connection;
     }
 
@@ -239,7 +239,7 @@ final class RemObjectExporter
         Rpc release = new RemReleaseCall(interfaceUuid, pendingRefs);
         release.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
-        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, this.oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
+        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, this.oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         addRef(interfaceUuid, objectId, pendingRefs);
     }
 
@@ -278,7 +278,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -300,7 +300,7 @@ final class RemObjectExporter
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authInfo), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authInfo), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {}
@@ -315,7 +315,7 @@ final class RemObjectExporter
         QueryInterfaceCall call = new QueryInterfaceCall(iid, dispatchUuid);
         call.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
-        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
+        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         if (call.getRef() == null)
         {
             Log.logError(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, dispatchUuid, iid));
