@@ -77,18 +77,18 @@ final class DispatchTable {
         return dispatch;
     }
     /**
-     * Fills the buffers with the next object ids and object references,
+     * Fills the buffers with the next cookies and object references,
      * continuing the enumeration kept for the given key.
      * 
      * @param key
      *            (input)
-     * @param oids
-     *            buffer to be updated with object identities
+     * @param cookies
+     *            buffer to be updated with the connections' cookies
      * @param refs
      *            buffer to be updated with object references
      * @return the number of entries filled in
      */
-    int enumerateRefs(Object key, long[] oids, StdObjRef[] refs)
+    int enumerateRefs(Object key, long[] cookies, StdObjRef[] refs)
             throws IOException {
         Enumeration e = (Enumeration) enumerators.get(key);
         dispatchesById.size();
@@ -97,12 +97,12 @@ final class DispatchTable {
             enumerators.put(key, e);
         }
         int i = 0;
-        for (; i < oids.length; ++i) {
+        for (; i < cookies.length; ++i) {
             if (!e.hasMoreElements())
                 break;
-            Long oid = (Long) e.nextElement();
-            oids[i] = oid.longValue();
-            Dispatch dispatch = (Dispatch) dispatchesById.get(oid);
+            Long cookie = (Long) e.nextElement();
+            cookies[i] = cookie.longValue();
+            Dispatch dispatch = (Dispatch) dispatchesById.get(cookie);
             refs[i] = dispatch.getObjRef();
         }
         return i;
