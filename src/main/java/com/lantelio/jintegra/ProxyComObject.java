@@ -236,7 +236,7 @@ final class ProxyComObject extends ObjectProxy {
       }
 
       if (ipid.equals(this.enumIpid)) {
-         this.handleEnumConnectionPoints(in, out, opnum, ipid);
+         this.handleEnumConnectionsCall(in, out, opnum, ipid);
          if (!debug) {
             return null;
          }
@@ -388,7 +388,7 @@ final class ProxyComObject extends ObjectProxy {
       out.finish();
    }
 
-   private void handleEnumConnectionPoints(NdrInputReader in, NDRWriter out, int opnum, Uuid ipid) throws IOException {
+   private void handleEnumConnectionsCall(NdrInputReader in, NDRWriter out, int opnum, Uuid ipid) throws IOException {
       switch(opnum) {
       case 3:
          this.writeEnumeratedRefs(in, out, ipid);
