@@ -18,11 +18,11 @@ final class DispatchTable {
     Object target;
     Constructor dispatchCtor;
     static long nextId = 1L;
-    Object instance;
+    Object pointIpid;
     Uuid iid;
 
-    Object getInstance() {
-        return instance;
+    Object getPointIpid() {
+        return pointIpid;
     }
 
     Uuid getIid() {
@@ -30,24 +30,24 @@ final class DispatchTable {
     }
 
     DispatchTable(Object target, Method exportMethod, Method releaseMethod,
-            Class dispatchClass, Object instance, Uuid iid)
+            Class dispatchClass, Object pointIpid, Uuid iid)
             throws NoSuchMethodException {
         this.target = target;
         this.exportMethod = exportMethod;
         this.releaseMethod = releaseMethod;
-        this.instance = instance;
+        this.pointIpid = pointIpid;
         this.iid = iid;
         // The constructor's parameter class is loaded once and cached
-        dispatchCtor = dispatchClass.getConstructor(refClass == null ? (refClass = dispatchClass(getObf(""))) : refClass);
+        dispatchCtor = dispatchClass.getConstructor(refClass == null ? (refClass = loadClass(getObf(""))) : refClass);
     }
 
     static Class refClass;
 
     DispatchTable(Object target, Method exportMethod, Method releaseMethod,
-            String dispatchName, Object instance, Uuid iid)
+            String dispatchName, Object pointIpid, Uuid iid)
             throws ClassNotFoundException, NoSuchMethodException {
         this(target, exportMethod, releaseMethod, Class.forName(dispatchName
-                + getObf("")), instance, iid);
+                + getObf("")), pointIpid, iid);
     }
 
     long export(StdObjRef objRef)
@@ -77,18 +77,18 @@ final class DispatchTable {
         return dispatch;
     }
     /**
-     * Fills the buffers with the next object ids and object references,
+     * Fills the buffers with the next cookies and object references,
      * continuing the enumeration kept for the given key.
      * 
      * @param key
      *            (input)
-     * @param oids
-     *            buffer to be updated with object identities
+     * @param cookies
+     *            buffer to be updated with the connections' cookies
      * @param refs
      *            buffer to be updated with object references
      * @return the number of entries filled in
      */
-    int enumerateRefs(Object key, long[] oids, StdObjRef[] refs)
+    int enumerateRefs(Object key, long[] cookies, StdObjRef[] refs)
             throws IOException {
         Enumeration e = (Enumeration) enumerators.get(key);
         dispatchesById.size();
@@ -97,12 +97,12 @@ final class DispatchTable {
             enumerators.put(key, e);
         }
         int i = 0;
-        for (; i < oids.length; ++i) {
+        for (; i < cookies.length; ++i) {
             if (!e.hasMoreElements())
                 break;
-            Long oid = (Long) e.nextElement();
-            oids[i] = oid.longValue();
-            Dispatch dispatch = (Dispatch) dispatchesById.get(oid);
+            Long cookie = (Long) e.nextElement();
+            cookies[i] = cookie.longValue();
+            Dispatch dispatch = (Dispatch) dispatchesById.get(cookie);
             refs[i] = dispatch.getObjRef();
         }
         return i;
@@ -112,7 +112,7 @@ final class DispatchTable {
         enumerators.remove(key);
     }
 
-    static Class dispatchClass(String className) {
+    static Class loadClass(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

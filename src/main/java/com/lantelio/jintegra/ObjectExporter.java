@@ -22,8 +22,8 @@ class ObjectExporter
    
    private static Hashtable exportsByOid = new Hashtable();  // Maps Long(objectId) to ProxyComObject
    private static Hashtable exportsByIpid = new Hashtable();  // Maps Uuid(IPID) to ProxyComObject
-   private static Uuid baseUuid = new Uuid();
-   private static long startTime = System.currentTimeMillis();
+   private static Uuid remUnknownIpid = new Uuid();
+   private static long oxid = System.currentTimeMillis();
    private int instanceCount;
    private static volatile int counter;
    
@@ -77,28 +77,19 @@ class ObjectExporter
       return ref.getJavaObject();
    }
    
-   static long getStartTime()
+   static long getOxid()
    {
-      return startTime;
+      return oxid;
    }
    
-   static void putByIpid(Uuid ipid, ProxyComObject proxyObject)
+   static void register(Uuid ipid, ProxyComObject proxyObject)
    {
       exportsByIpid.put(ipid,proxyObject);
    }
    
-   static void putByOid(long oid,ProxyComObject proxyObject)
-   {
-      exportsByOid.put(new Long(oid),proxyObject);
-   }
-   static void register(Uuid ipid, ProxyComObject proxyObject)
-   {
-      putByIpid(ipid,proxyObject);
-   }
-   
    static void registerOid(long oid,ProxyComObject proxyObject)
    {
-      putByOid(oid,proxyObject);
+      exportsByOid.put(new Long(oid),proxyObject);
    }
    static void removeByIpid(Uuid ipid)
    {
@@ -109,42 +100,42 @@ class ObjectExporter
       exportsByOid.remove(new Long(oid));
    }
 
-   static Uuid getBaseUuid()
+   static Uuid getRemUnknownIpid()
    {
-      return baseUuid;
+      return remUnknownIpid;
    }
    
-   static ProxyComObject getByIpid(Uuid uuid)
+   static ProxyComObject getByIpid(Uuid ipid)
    {
-      return (ProxyComObject)exportsByIpid.get(uuid);
+      return (ProxyComObject)exportsByIpid.get(ipid);
    }
    
-   static ProxyComObject getByOid(Long longValue)
+   static ProxyComObject getByOid(Long oid)
    {
-      return (ProxyComObject)exportsByOid.get(longValue);
+      return (ProxyComObject)exportsByOid.get(oid);
    }
    
    
-   private static MonikerName context;
+   private static MonikerName bindings;
    
-   static MonikerName getContext()
+   static MonikerName getBindings()
    {
-      return context;
+      return bindings;
    }
       
-   ObjectExporter(MonikerName context)
+   ObjectExporter(MonikerName bindings)
    {
-      ObjectExporter.context = context;
+      ObjectExporter.bindings = bindings;
    }
 
    void startRequest(PduConnection connection, NdrInputReader reader, 
-      int callingVersion, long id, int opnum, Uuid ipid, Uuid extension,
-      int contextId, CallerCredentials callerCredentials, PrintStream debugStream)
+      int opnum, long callId, int contextId, Uuid ipid, Uuid causalityId,
+      int hasAuthTrailer, CallerCredentials callerCredentials, PrintStream debugStream)
    {                                             
       NDRWriter writer = new NDRWriter(true,debugStream);
       writer.setAligned(true);
-      RequestHandler requestHandler = new RequestHandler(this,connection,reader,writer,callingVersion,id,
-         opnum,ipid,extension,contextId,callerCredentials);
+      RequestHandler requestHandler = new RequestHandler(this,connection,reader,writer,opnum,callId,
+         contextId,ipid,causalityId,hasAuthTrailer,callerCredentials);
       RequestHandler.dispatchRequest(requestHandler);
    }
    
@@ -183,14 +174,14 @@ class ObjectExporter
       ProxyComObject obj = getByIpid(ipid);
       if(obj == null)
       {    
-         Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID,
+         Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(Messages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID,
             decodeString(""), ipid));
          writer.writeLongField(
             0,
             decodeString(""),
             decodeString(""));
          writer.writeLongField(
-            2147549460L,
+            AutomationException.HRESULT_80010114,
             decodeString(""),
             decodeString(""));
          writer.finish();
@@ -205,7 +196,7 @@ class ObjectExporter
          numRequestedIids,
          decodeString(""),
          decodeString(""));
-      boolean error = true;
+      boolean noneFound = true;
       boolean allFound = true;
       for(int i = 0; i < numRequestedIids; i++)
       {
@@ -213,11 +204,11 @@ class ObjectExporter
          if(objRef == null)
          {
             Object params[] = { ipid, obj, requestedIids[i] };
-            Log.log(1,ErrorMessages.translate(
+            Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(
                Messages.IREM_UNKNOWN_IID_NOT_SUPPORTED, 
                params));                   
             writer.writeLongField(
-               2147500034L,
+               AutomationException.HRESULT_80004002,
                decodeString(""),
                decodeString(""));
             writer.writePadding(8);
@@ -249,7 +240,7 @@ class ObjectExporter
                decodeString(""),
                decodeString(""));
             objRef.marshal(writer);
-            error = false;
+            noneFound = false;
          }
       }
 
@@ -257,8 +248,8 @@ class ObjectExporter
       long status = 1;
       if(allFound)
          status = 0;
-      else if(error)
-         status = 2147500034L;
+      else if(noneFound)
+         status = AutomationException.HRESULT_80004002;
       writer.writeLongField(
          status,
          decodeString(""),
@@ -302,7 +293,7 @@ class ObjectExporter
          }
          else
          {    
-            Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
+            Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
                decodeString(""), ipid));
             results[i] = 1;
          }
@@ -369,7 +360,7 @@ class ObjectExporter
          }
          else
          {
-            Log.log(1,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
+            Log.log(Log.LEVEL_ERROR,ErrorMessages.translate(Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID,
                decodeString(""), ipid));
             results[i]  = 1;
          }
@@ -421,7 +412,7 @@ class ObjectExporter
 
    
    static StdObjRef marshalObject(Object javaObject, Uuid iid, 
-      AuthInfo additionalBytes)
+      AuthInfo authInfo)
         throws IOException
    {  
       StdObjRef marshalledObject = null;
@@ -438,7 +429,7 @@ class ObjectExporter
    
       if(marshalledObject != null)
       {
-         return marshalledObject.forInterface(iid,additionalBytes);
+         return marshalledObject.forInterface(iid,authInfo);
       }
       
       if(Dispatch.isNativeMode())
@@ -476,9 +467,7 @@ class ObjectExporter
          else  // Find the reference for this particular IID
          {
             // null if the object does not support the IID
-            StdObjRef foundRef = proxyComObject.getRefForInterface(iid);
-            
-            return foundRef;
+            return proxyComObject.getRefForInterface(iid);
          }
       }
       finally
@@ -537,11 +526,11 @@ class ObjectExporter
       for(Enumeration e = exportedObjects.elements();
           e.hasMoreElements();)
       {
-         ProxyComObject jacob = (ProxyComObject)e.nextElement();
-         Object ref = jacob.getOwner();
+         ProxyComObject proxy = (ProxyComObject)e.nextElement();
+         Object owner = proxy.getOwner();
          // objects owned by a Jvm are left alone
-         if(!(ref instanceof Jvm))
-            jacob.getRemainingLease(now);
+         if(!(owner instanceof Jvm))
+            proxy.getRemainingLease(now);
       }
    }
    
@@ -552,17 +541,17 @@ class ObjectExporter
       for(Enumeration e = exportedObjects.elements();
           e.hasMoreElements();)
       {
-         ObjectProxy jacob = (ObjectProxy)e.nextElement();
+         ObjectProxy proxy = (ObjectProxy)e.nextElement();
          
-         synchronized(jacob)
+         synchronized(proxy)
          {
-            if(jacob.countZeroTime == -1 || jacob.countZeroTime == 0)
+            if(proxy.countZeroTime == -1 || proxy.countZeroTime == 0)
                continue;
             
-            if(jacob.countZeroTime < now)
+            if(proxy.countZeroTime < now)
             {
-               jacob.countZeroTime = -1;
-               jacob.expire();
+               proxy.countZeroTime = -1;
+               proxy.expire();
             }
          }            
       }      

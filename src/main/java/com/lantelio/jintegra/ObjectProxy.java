@@ -28,7 +28,7 @@ class ObjectProxy {
    private Member[] dispatchMembers;
    // 0 while referenced, the expiry time once idle, -1 once expired.
    long countZeroTime = 0L;
-   Hashtable dispatchesById = new Hashtable();
+   Hashtable tablesByIid = new Hashtable();
    private Hashtable intermediaries = new Hashtable();
    private Object owner;
    private Object listener;
@@ -65,7 +65,7 @@ class ObjectProxy {
    }
 
    // The sink class of the named listener interface: the factory of the InterfaceDesc registered for it, else null.
-   Class classForName(String name) {
+   Class sinkClassFor(String name) {
       for (Enumeration e = InterfaceDesc.table.elements(); e.hasMoreElements();) {
          InterfaceDesc desc = (InterfaceDesc)e.nextElement();
          if (desc.javaClass != null && desc.javaClass.getName().equals(name)) {
@@ -91,7 +91,7 @@ class ObjectProxy {
    }
 
    // Of the methods taking the named class, the one whose name sorts first (the one that adds a sink).
-   Method findMethod(String parameterClassName, Method[] methods) {
+   Method findAddMethod(String parameterClassName, Method[] methods) {
       Method first = null;
       for (int i = 0; i < methods.length; i++) {
          if (methods[i].getParameterTypes()[0].getName().equals(parameterClassName)
@@ -103,7 +103,7 @@ class ObjectProxy {
    }
 
    // The other method of the same parameter types (the one that removes a sink).
-   Method findSecondMethod(Method method) {
+   Method findRemoveMethod(Method method) {
       if (method == null) {
          return null;
       }
@@ -230,7 +230,7 @@ class ObjectProxy {
       }
       Vector names = this.memberNames();
       if (dispId < 1 || dispId > names.size()) {
-         Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_NO_MEMBER_WITH_ID, Integer.toString(dispId), this));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_NO_MEMBER_WITH_ID, Integer.toString(dispId), this));
          throw new AutomationException(2147614723L);
       }
       String name = (String)names.elementAt(dispId - 1);
@@ -276,7 +276,7 @@ class ObjectProxy {
          }
       }
       if (member == null) {
-         Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_MEMBER_NOT_FOUND, name, this));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_INVOKE_MEMBER_NOT_FOUND, name, this));
          throw new AutomationException(2147614723L);
       }
 

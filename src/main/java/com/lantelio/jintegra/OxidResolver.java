@@ -18,7 +18,7 @@ final class OxidResolver {
     static boolean started = false;
     static boolean stopped = false;
     static OxidResolver instance = new OxidResolver();
-    static ObjectExporter bindingsHolder;
+    static ObjectExporter exporter;
     static {
         ConnectionManager.init(-1);
         endpoints = new MonikerName();
@@ -30,7 +30,7 @@ final class OxidResolver {
         endpoints.addSecurityBinding(10, 0xffff, "");
         endpoints.addSecurityBinding(0, 0, "");
 
-        bindingsHolder = new ObjectExporter(endpoints);
+        exporter = new ObjectExporter(endpoints);
 
         setsById = new Hashtable();
         localGuid = new Uuid();
@@ -48,7 +48,7 @@ final class OxidResolver {
      */
     void handle(PduConnection conn, NdrInputReader in, int opnum,
             long callId, int contextId,
-            Uuid ifId, Uuid clientGuid, int connId, PrintStream ps) {
+            Uuid objectUuid, Uuid causalityId, int hasAuthTrailer, PrintStream ps) {
         try {
             NDRWriter writer = new NDRWriter(true, ps);
             writer.setAligned(true);
@@ -58,7 +58,7 @@ final class OxidResolver {
                     writeBindings(in, writer, false);
                     break;
                 case 1:
-                    resolveSet(in, writer);
+                    simplePing(in, writer);
                     break;
                 case 2:
                     updateSet(in, writer);
@@ -74,9 +74,9 @@ final class OxidResolver {
                     writeBindings(in, writer, true);
                     break;
                 default:
-                    Log.log(3, ErrorMessages
+                    Log.log(Log.LEVEL_DEBUG, ErrorMessages
                             .translate(Messages.IOXID_RESOLVER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
-                    throw new HResultException(0x6d1L);
+                    throw new HResultException(AutomationException.ERROR_CODE_1745);
                 }
 
                 conn.sendFragments(writer, callId, contextId, 0L);
@@ -105,31 +105,31 @@ final class OxidResolver {
      * @exception IOException
      *                if communication error or marshalling error
      */
-    private void resolveSet(NdrInputReader in, NDRWriter out) throws IOException {
+    private void simplePing(NdrInputReader in, NDRWriter out) throws IOException {
         in.beginStruct(getObf(""));
         long setId = in.readHyper(getObf(""), getObf(""));
         in.endStruct();
         Vector oids = (Vector) setsById.get(new Long(setId));
         out.beginStruct(getObf(""));
         if (oids == null) {
-            Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET, getObf(""),
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET, getObf(""),
                 Long.toString(setId)));
             out.writeUnsignedLong(1L, getObf(""), getObf(""));
             out.endStruct();
             return;
         }
-        releaseSetRefs(setId, oids);
+        touchSet(setId, oids);
         out.writeUnsignedLong(0L, getObf(""), getObf(""));
         out.endStruct();
     }
 
     // Touches each object of the set that is still exported
-    private void releaseSetRefs(long setId, Vector oids) {
+    private void touchSet(long setId, Vector oids) {
         for (Enumeration en = oids.elements(); en.hasMoreElements();) {
             Long oid = (Long) en.nextElement();
-            ProxyComObject remote = ObjectExporter.getByOid(oid);
-            if (remote != null)
-                remote.touch();
+            ProxyComObject proxy = ObjectExporter.getByOid(oid);
+            if (proxy != null)
+                proxy.touch();
         }
     }
 
@@ -158,7 +158,7 @@ final class OxidResolver {
         } else {
             oids = (Vector) setsById.get(new Long(pingId));
             if (oids == null) {
-                Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET_CREATING_IT,
+                Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET_CREATING_IT,
                     getObf(""), Long.toString(pingId)));
                 oids = new Vector();
                 setsById.put(new Long(pingId), oids);
@@ -170,19 +170,19 @@ final class OxidResolver {
             Object oid = en.nextElement();
             oids.addElement(oid);
         }
-        releaseSetRefs(pingId, oids);
+        touchSet(pingId, oids);
         for (Enumeration en = dels.elements(); en.hasMoreElements();) {
             Object oid = en.nextElement();
             oids.removeElement(oid);
         }
         ping.setPingId(pingId);
-        ping.writeReleaseRefs(out, 0L);
+        ping.writeReply(out, 0L);
     }
 
-    private void writeBindings(NdrInputReader in, NDRWriter out, boolean byXp2)
+    private void writeBindings(NdrInputReader in, NDRWriter out, boolean resolveOxid2)
             throws IOException {
         String tag = getObf("")
-                + (byXp2 ? "" : "") + getObf("");
+                + (resolveOxid2 ? "" : "") + getObf("");
         in.beginStruct(tag + getObf(""));
         long oxid = in.readHyper(getObf(""), getObf(""));
         int protoCount = in.readUnsignedShort(getObf(""), getObf(""));
@@ -196,17 +196,17 @@ final class OxidResolver {
         out.beginStruct(tag + getObf(""));
 
         long status = 0;
-        if (oxid != ObjectExporter.getStartTime() && oxid != localOxid) {
-            Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_FOR_UNKNOWN_OXID, tag,
+        if (oxid != ObjectExporter.getOxid() && oxid != localOxid) {
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_FOR_UNKNOWN_OXID, tag,
                 Long.toHexString(oxid)));
         }
-        MonikerName context = ObjectExporter.getContext();
+        MonikerName bindings = ObjectExporter.getBindings();
         out.writeUnsignedLong(out.nextReferentId(), getObf(""), getObf(""));
-        out.writeUnsignedLong(context.computeTotalLength() - 2, getObf(""), getObf(""));
-        context.write(out);
-        out.writeUuid(ObjectExporter.getBaseUuid(), getObf(""));
+        out.writeUnsignedLong(bindings.computeTotalLength() - 2, getObf(""), getObf(""));
+        bindings.write(out);
+        out.writeUuid(ObjectExporter.getRemUnknownIpid(), getObf(""));
         out.writeUnsignedLong(1L, getObf(""), getObf(""));
-        if (byXp2) {
+        if (resolveOxid2) {
             out.beginStruct(getObf(""));
             out.writeUnsignedShort(5, getObf(""), getObf(""));
             out.writeUnsignedShort(2, getObf(""), getObf(""));

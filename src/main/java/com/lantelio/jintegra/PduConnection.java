@@ -148,7 +148,7 @@ class PduConnection implements PDUFeedable, RpcConstantsReader
 		if (objectUuid != null)
 		{
 			connectionName = ErrorMessages.PRODUCT_NAME + decodeString("");
-			OxidResolver.bindingsHolder.startRequest (
+			OxidResolver.exporter.startRequest (
 				this,
 				reader,
 				opNum,

@@ -25,7 +25,7 @@ final class ProxyComObject extends ObjectProxy {
    Throwable lastError = null;
 
    synchronized void addReference(int count) {
-      this.refCount += (long)count;
+      this.refCount += count;
       if (this.countZeroTime != -1L) {
          this.countZeroTime = 0L;
       }
@@ -61,7 +61,7 @@ final class ProxyComObject extends ObjectProxy {
    }
 
    private void releaseAll() {
-      boolean b = Dispatch.debug;
+      boolean debug = Dispatch.debug;
       if (this.dispatchIpid != null) {
          ObjectExporter.removeByIpid(this.dispatchIpid);
       }
@@ -85,59 +85,59 @@ final class ProxyComObject extends ObjectProxy {
       }
       if (this.interfaceMap != null) {
          Enumeration interfaceMapKeys = this.interfaceMap.keys();
-         int interfaceMapKeyCount = b ? 0 : 1;
+         int flag = debug ? 0 : 1;
          while(!false) {
-            if (interfaceMapKeyCount != 0) {
+            if (flag != 0) {
                if (!interfaceMapKeys.hasMoreElements()) {
                   break;
                }
-               interfaceMapKeyCount = 0;
+               flag = 0;
             } else {
                Uuid interfaceMapKey = (Uuid)interfaceMapKeys.nextElement();
                ObjectExporter.removeByIpid(interfaceMapKey);
-               interfaceMapKeyCount = 1;
+               flag = 1;
             }
          }
       }
       if (this.connectionPoints != null) {
          Enumeration connectionPointKeys = this.connectionPoints.keys();
-         int connectionPointKeyCount = b ? 0 : 1;
+         int flag = debug ? 0 : 1;
          while(!false) {
-            if (connectionPointKeyCount != 0) {
+            if (flag != 0) {
                if (!connectionPointKeys.hasMoreElements()) {
                   break;
                }
-               connectionPointKeyCount = 0;
+               flag = 0;
             } else {
                Uuid connectionPointKey = (Uuid)connectionPointKeys.nextElement();
                this.connectionPoints.remove(connectionPointKey);
                ObjectExporter.removeByIpid(connectionPointKey);
-               connectionPointKeyCount = 1;
+               flag = 1;
             }
          }
       }
 
-      if (this.dispatchesById != null) {
-         Enumeration dispatchableKeys = this.dispatchesById.keys();
-         int dispatchableKeyCount = b ? 0 : 1;
+      if (this.tablesByIid != null) {
+         Enumeration iids = this.tablesByIid.keys();
+         int flag = debug ? 0 : 1;
          while(!false) {
-            if (dispatchableKeyCount != 0) {
-               if (!dispatchableKeys.hasMoreElements()) {
+            if (flag != 0) {
+               if (!iids.hasMoreElements()) {
                   break;
                }
-               dispatchableKeyCount = 0;
+               flag = 0;
             } else {
-               Uuid dispatchableKey = (Uuid)dispatchableKeys.nextElement();
-               this.dispatchesById.remove(dispatchableKey);
-               ObjectExporter.removeByIpid(dispatchableKey);
-               dispatchableKeyCount = 1;
+               Uuid iid = (Uuid)iids.nextElement();
+               this.tablesByIid.remove(iid);
+               ObjectExporter.removeByIpid(iid);
+               flag = 1;
             }
          }
       }
 
       ObjectExporter.removeByOid(this.objectId);
       ObjectExporter.unexport(this.target);
-      com.lantelio.jintegra.ComReleaser.release(this.target);
+      ComReleaser.release(this.target);
       this.target = null;
       this.targetInfo = null;
    }
@@ -150,8 +150,8 @@ final class ProxyComObject extends ObjectProxy {
       this.lastUsedTime = System.currentTimeMillis();
    }
 
-   ProxyComObject(Object first, Object second) {
-      super(first, second);
+   ProxyComObject(Object target, Object owner) {
+      super(target, owner);
       this.serial = instanceCount++;
       this.addReference(1);
       synchronized(idLock) {
@@ -170,8 +170,8 @@ final class ProxyComObject extends ObjectProxy {
 
    }
 
-   ProxyComObject(Object first, long oid, Object second) {
-      super(first, second);
+   ProxyComObject(Object target, long oid, Object owner) {
+      super(target, owner);
       this.serial = instanceCount++;
       this.objectId = oid;
       ObjectExporter.register(this.dispatchIpid, this);
@@ -187,13 +187,13 @@ final class ProxyComObject extends ObjectProxy {
    }
 
    StdObjRef createObjRef() {
-      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getStartTime(), OxidResolver.getEndpoints(), this.dispatchIpid);
+      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getOxid(), OxidResolver.getEndpoints(), this.dispatchIpid);
       this.addReference(ref.getCPublicRefs());
       return ref;
    }
 
    StdObjRef createObjRefFor(Uuid ipid) {
-      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getStartTime(), OxidResolver.getEndpoints(), ipid);
+      StdObjRef ref = new StdObjRef(this.objectId, ObjectExporter.getOxid(), OxidResolver.getEndpoints(), ipid);
       this.addReference(ref.getCPublicRefs());
       return ref;
    }
@@ -236,7 +236,7 @@ final class ProxyComObject extends ObjectProxy {
       }
 
       if (ipid.equals(this.enumIpid)) {
-         this.handleEnumConnectionPoints(in, out, opnum, ipid);
+         this.handleEnumConnectionsCall(in, out, opnum, ipid);
          if (!debug) {
             return null;
          }
@@ -269,9 +269,9 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ITYPE_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -291,9 +291,9 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -316,9 +316,9 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -352,7 +352,7 @@ final class ProxyComObject extends ObjectProxy {
       in.beginRead(decodeString(""));
       long cookie = in.readUnsignedInt(decodeString(""), decodeString(""));
       in.endRead();
-      long result = 2147614729L;
+      long result = AutomationException.HRESULT_80020009;
 
       try {
          ((DispatchTable)this.connectionPoints.get(ipid)).remove(cookie);
@@ -388,7 +388,7 @@ final class ProxyComObject extends ObjectProxy {
       out.finish();
    }
 
-   private void handleEnumConnectionPoints(NdrInputReader in, NDRWriter out, int opnum, Uuid ipid) throws IOException {
+   private void handleEnumConnectionsCall(NdrInputReader in, NDRWriter out, int opnum, Uuid ipid) throws IOException {
       switch(opnum) {
       case 3:
          this.writeEnumeratedRefs(in, out, ipid);
@@ -396,9 +396,9 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -416,7 +416,7 @@ final class ProxyComObject extends ObjectProxy {
               decodeString(""));
       out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt((long)fetched, decodeString(""),
+      out.writeUnsignedInt(fetched, decodeString(""),
               decodeString(""));
 
       int i = 0;
@@ -438,7 +438,7 @@ final class ProxyComObject extends ObjectProxy {
                         continue;
                      }
 
-                     out.writeUnsignedInt((long)fetched, decodeString(""),
+                     out.writeUnsignedInt(fetched, decodeString(""),
                              decodeString(""));
                      if (!debug) {
                         out.writeUnsignedInt(fetched == requested ? 0L : 1L, decodeString(""),
@@ -472,13 +472,13 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(Messages.ICONNECTION_POINT_CONTAINER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.ICONNECTION_POINT_CONTAINER_METHOD_NOT_IMPLEMENTED, Integer.toString(opnum)));
 
          try {
             throw new Exception();
          } catch (Exception e) {
             e.printStackTrace();
-            throw new HResultException(1745L);
+            throw new HResultException(AutomationException.ERROR_CODE_1745);
          }
       }
    }
@@ -489,12 +489,12 @@ final class ProxyComObject extends ObjectProxy {
       Uuid iid = in.readUuid(decodeString(""),
               decodeString(""));
       in.endRead();
-      DispatchTable table = (DispatchTable)this.dispatchesById.get(iid);
+      DispatchTable table = (DispatchTable)this.tablesByIid.get(iid);
       if (table == null) {
          String name = ObjectProxy.lookupName(iid);
-         Class sinkClass = this.classForName(name);
-         Method addMethod = this.findMethod(name, this.enumerateMethods(sinkClass));
-         Method removeMethod = this.findSecondMethod(addMethod);
+         Class sinkClass = this.sinkClassFor(name);
+         Method addMethod = this.findAddMethod(name, this.enumerateMethods(sinkClass));
+         Method removeMethod = this.findRemoveMethod(addMethod);
          if (addMethod != null && removeMethod != null) {
             Uuid pointIpid = new Uuid();
 
@@ -514,7 +514,7 @@ final class ProxyComObject extends ObjectProxy {
                }
 
                this.connectionPoints.put(pointIpid, table);
-               this.dispatchesById.put(iid, table);
+               this.tablesByIid.put(iid, table);
             } catch (ClassNotFoundException | NoSuchMethodException e) {
                ObjectExporter.removeByIpid(pointIpid);
                Log.printStackTrace(e);
@@ -523,7 +523,7 @@ final class ProxyComObject extends ObjectProxy {
       }
 
       if (table != null) {
-         Uuid pointIpid = (Uuid)table.getInstance();
+         Uuid pointIpid = (Uuid)table.getPointIpid();
          out.beginWrite(decodeString(""));
          out.writeUnsignedInt(out.nextSequence(), decodeString(""),
                  decodeString(""));
@@ -615,8 +615,8 @@ final class ProxyComObject extends ObjectProxy {
          if (desc == null) {
             Object[] params = {Integer.toString(opnum),
                     ipid, this};
-            Log.log(1, ErrorMessages.translate(ErrorMessages.CALL_METHOD_ON_NONEXISTANT_IPID, params));
-            throw new HResultException(1745L);
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.CALL_METHOD_ON_NONEXISTANT_IPID, params));
+            throw new HResultException(AutomationException.ERROR_CODE_1745);
          }
 
          if (desc.memberTable == null && opnum <= 6 && (desc.kind == 7 || desc.factory == null)) {
@@ -632,8 +632,8 @@ final class ProxyComObject extends ObjectProxy {
 
          try {
             result = this.invokeMember(desc, opnum, arguments);
-         } catch (AutomationException e1) {
-            failure = e1;
+         } catch (AutomationException automationError) {
+            failure = automationError;
          }
 
          marshaller.writeArguments(out, result);
@@ -646,7 +646,7 @@ final class ProxyComObject extends ObjectProxy {
                     decodeString(""));
             return AutomationException.fromThrowable(failure);
          } else {
-            out.writeUnsignedInt(2147549445L, decodeString(""), decodeString(""));
+            out.writeUnsignedInt(AutomationException.HRESULT_80010105, decodeString(""), decodeString(""));
             return AutomationException.fromThrowable(failure);
          }
       } catch (HResultException hresultError) {
@@ -655,7 +655,7 @@ final class ProxyComObject extends ObjectProxy {
          Log.logError(ErrorMessages.translate(ErrorMessages.UNEXPECTED_ERROR_INVOKING, e, member));
          Log.printStackTrace(e);
          e.printStackTrace();
-         throw new HResultException(2147614719L);
+         throw new HResultException(AutomationException.HRESULT_8001FFFF);
       }
    }
 
@@ -682,9 +682,9 @@ final class ProxyComObject extends ObjectProxy {
             return;
          }
       default:
-         Log.log(1, ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD, Integer.toString(opnum), this));
+         Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD, Integer.toString(opnum), this));
 
-         throw new HResultException(1745L);
+         throw new HResultException(AutomationException.ERROR_CODE_1745);
       }
    }
 
@@ -693,7 +693,7 @@ final class ProxyComObject extends ObjectProxy {
       in.endRead();
       out.beginWrite(decodeString(""));
       out.writeUnsignedInt(0L, decodeString(""), decodeString(""));
-      out.writeUnsignedInt(2147500033L, decodeString(""), decodeString(""));
+      out.writeUnsignedInt(AutomationException.HRESULT_80004001, decodeString(""), decodeString(""));
       out.finish();
    }
 
@@ -704,14 +704,14 @@ final class ProxyComObject extends ObjectProxy {
       in.endRead();
       out.beginWrite(decodeString(""));
       out.writeUnsignedInt(0L, decodeString(""), decodeString(""));
-      out.writeUnsignedInt(2147614731L, decodeString(""), decodeString(""));
+      out.writeUnsignedInt(AutomationException.HRESULT_8002000B, decodeString(""), decodeString(""));
       out.finish();
    }
 
    private void handleGetIDsOfNames(NdrInputReader in, NDRWriter out) throws IOException {
       boolean debug = Dispatch.debug;
       int dispId = -1;
-      long result = 2147614726L;
+      long result = AutomationException.HRESULT_80020006;
       in.beginRead(decodeString(""));
       in.readUuid(decodeString(""), decodeString(""));
 
@@ -719,8 +719,8 @@ final class ProxyComObject extends ObjectProxy {
          long nameCount = in.readUnsignedInt(decodeString(""), decodeString(""));
          if (nameCount != 1L) {
             dispId = 0;
-            result = 2147614727L;
-            Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,  this));
+            result = AutomationException.HRESULT_80020007;
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED,  this));
             if (!debug) {
                break readNames;
             }
@@ -738,17 +738,17 @@ final class ProxyComObject extends ObjectProxy {
          if (dispId != -1) {
             result = 0L;
             if (debug) {
-               Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
+               Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
             }
          } else {
-            Log.log(1, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
+            Log.log(Log.LEVEL_ERROR, ErrorMessages.translate(Messages.IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER,  this,  name));
          }
       }
 
       out.beginWrite(decodeString(""));
       out.writeUnsignedInt(1L, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt((long)dispId, decodeString(""),
+      out.writeUnsignedInt(dispId, decodeString(""),
               decodeString(""));
       out.writeUnsignedInt(result, decodeString(""),
               decodeString(""));
@@ -757,7 +757,6 @@ final class ProxyComObject extends ObjectProxy {
 
    private void handleInvoke(NdrInputReader in, NDRWriter out) throws IOException {
       boolean debug = Dispatch.debug;
-      Object currentTarget = this.target;
       Variant[] namedArgs = null;
       AutomationException failure;
 
@@ -813,7 +812,7 @@ final class ProxyComObject extends ObjectProxy {
                         }
 
                         if (index >= namedCount) {
-                           this.writeInvokeResult(out, (AutomationException)null, result, namedArgs);
+                           this.writeInvokeResult(out, null, result, namedArgs);
                            break;
                         }
 
@@ -841,17 +840,17 @@ final class ProxyComObject extends ObjectProxy {
                  Integer.toString(-1), unexpected));
          unexpected.printStackTrace();
 
-         throw new HResultException(2147614719L);
+         throw new HResultException(AutomationException.HRESULT_8001FFFF);
       }
 
       if (System.getProperty(decodeString("")).equals(decodeString(""))) {
-         this.writeInvokeResult(out, failure, (Variant)null, namedArgs);
+         this.writeInvokeResult(out, failure, null, namedArgs);
          if (!debug) {
             return;
          }
       }
 
-      this.writeInvokeResult(out, failure, (Variant)null, (Variant[])null);
+      this.writeInvokeResult(out, failure, null, null);
    }
 
    private Variant[] readVariantArgs(NdrInputReader in, long flags, int[] namedArgCount) throws IOException {
@@ -1080,8 +1079,7 @@ final class ProxyComObject extends ObjectProxy {
       boolean debug = Dispatch.debug;
       out.beginWrite(decodeString(""));
       out.writeReferentId(decodeString(""), decodeString(""));
-      long value = 1L;
-      out.writeUnsignedInt(value, decodeString(""),
+      out.writeUnsignedInt(1L, decodeString(""),
               decodeString(""));
       if (result == null) {
          Variant.writeEmpty(out);
@@ -1092,8 +1090,7 @@ final class ProxyComObject extends ObjectProxy {
          result.write(out);
       }
 
-      value = 0L;
-      out.writeUnsignedInt(value, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
       out.writeReferentId(decodeString(""), decodeString(""));
       long code = 0L;
@@ -1108,14 +1105,13 @@ final class ProxyComObject extends ObjectProxy {
       }
 
       out.beginWrite(decodeString(""));
-      long zero = 0L;
-      out.writeShort((int)zero, decodeString(""),
+      out.writeShort(0, decodeString(""),
               decodeString(""));
-      out.writeShort((int)zero, decodeString(""),
+      out.writeShort(0, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt(zero, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
-      out.writeUnsignedInt(zero, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
       out.writeUnsignedInt(code, decodeString(""),
               decodeString(""));
@@ -1123,10 +1119,10 @@ final class ProxyComObject extends ObjectProxy {
       out.writeBstr(description, decodeString(""));
       out.writeBstr(helpFile, decodeString(""));
       out.finish();
-      out.writeUnsignedInt(zero, decodeString(""),
+      out.writeUnsignedInt(0L, decodeString(""),
               decodeString(""));
       if (byRefArgs != null && byRefArgs.length > 0) {
-         out.writeUnsignedInt((long)byRefArgs.length, decodeString(""),
+         out.writeUnsignedInt(byRefArgs.length, decodeString(""),
                  decodeString(""));
          int index = 0;
          int flag = debug ? 0 : 1;
@@ -1162,17 +1158,17 @@ final class ProxyComObject extends ObjectProxy {
                   break;
                }
 
-               out.writeUnsignedInt(zero, decodeString(""),
+               out.writeUnsignedInt(0L, decodeString(""),
                        decodeString(""));
             } else if (byRefArgs[index] != null && (byRefArgs[index].getVT() != 9 || byRefArgs[index].getVARIANT() != null)
                     && (byRefArgs[index].getVT() != 13 || byRefArgs[index].getVARIANT() != null)) {
                out.writeReferentId(decodeString(""), decodeString(""));
                if (debug) {
-                  out.writeUnsignedInt(zero, decodeString(""),
+                  out.writeUnsignedInt(0L, decodeString(""),
                           decodeString(""));
                }
             } else {
-               out.writeUnsignedInt(zero, decodeString(""),
+               out.writeUnsignedInt(0L, decodeString(""),
                        decodeString(""));
             }
 
@@ -1180,7 +1176,7 @@ final class ProxyComObject extends ObjectProxy {
             flag = 1;
          }
       } else {
-         out.writeUnsignedInt(zero, decodeString(""),
+         out.writeUnsignedInt(0L, decodeString(""),
                  decodeString(""));
       }
 

@@ -8,8 +8,8 @@ import java.util.Vector;
 final class RemObjectExporter
 {
     private MonikerName connection;
-    private Uuid objectUuid;
-    private long objectId;
+    private Uuid remUnknownIpid;
+    private long oxid;
     private boolean released = false;
     private RemoteOxidResolver manager;
     private static boolean releaseWhenIdle = ConfigReader.releaseIdleExporters();
@@ -19,17 +19,17 @@ final class RemObjectExporter
     AuthInfo authInfo;
     static boolean batchingEnabled = Dispatch.isBatchingEnabled();
 
-    long getObjectId()
+    long getOxid()
     {
-        return objectId;
+        return oxid;
     }
 
-    int getStrongRefCount()
+    int getMajorVersion()
     {
         return manager.getMajorVersion();
     }
 
-    int getWeakRefCount()
+    int getMinorVersion()
     {
         return manager.getMinorVersion();
     }
@@ -48,9 +48,9 @@ final class RemObjectExporter
         {
             uuidCountObj = (RefCount)refsByUuid.get(uuid);
             RefCount newUuidCountObj = new RefCount(count);
-            boolean uuidNewBool = false;
-            if (uuidCountObj == null) uuidNewBool = true;
-            if (uuidNewBool)
+            boolean uuidIsNew = false;
+            if (uuidCountObj == null) uuidIsNew = true;
+            if (uuidIsNew)
             {
                 refsByUuid.put(uuid, newUuidCountObj);
                 if (traceMode)
@@ -62,13 +62,13 @@ final class RemObjectExporter
             {
                 uuidCountObj.add(count);
             }
-            uuidCount = uuidNewBool ? count : uuidCountObj.count;
+            uuidCount = uuidIsNew ? count : uuidCountObj.count;
 
             objectIdCountObj = (RefCount)refsByObjectId.get(objectIdKey);
             RefCount newObjectIdCountObj = new RefCount(count);
-            boolean objectIdNewBool = false;
-            if (objectIdCountObj == null) objectIdNewBool = true;
-            if (objectIdNewBool)
+            boolean objectIdIsNew = false;
+            if (objectIdCountObj == null) objectIdIsNew = true;
+            if (objectIdIsNew)
             {
                 refsByObjectId.put(objectIdKey, newObjectIdCountObj);
                 if (traceMode)
@@ -80,7 +80,7 @@ final class RemObjectExporter
             {
                 objectIdCountObj.add(count);
             }
-            objectIdCount = objectIdNewBool ? count : objectIdCountObj.count;
+            objectIdCount = objectIdIsNew ? count : objectIdCountObj.count;
         }
 
         uuidCountStr += decodeString("") + uuid + decodeString("") + uuidCount;
@@ -125,7 +125,7 @@ final class RemObjectExporter
 
             if (releaseWhenIdle && refsByUuid.size() == 0 && refsByObjectId.size() == 0)
             {
-                manager.removeEntry(this.objectId);
+                manager.removeEntry(this.oxid);
             }
         }
 
@@ -165,11 +165,11 @@ final class RemObjectExporter
 
         if (refsByUuid.size() == 0) return;
         Rpc call = new RemReleaseCall(refsByUuid);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -180,7 +180,7 @@ final class RemObjectExporter
     }
 
     // Adds every known object id that is not yet in the given vector
-    void pruneRefs(Vector activeRefs)
+    void addObjectIds(Vector activeRefs)
     {
         boolean traceMode = Dispatch.traceMode;
 
@@ -201,22 +201,22 @@ final class RemObjectExporter
         }
     }
 
-    RemObjectExporter(long objectId, Uuid objectUuid, MonikerName connection)
+    RemObjectExporter(long oxid, Uuid remUnknownIpid, MonikerName connection)
     {
-        this.objectId = objectId;
-        this.objectUuid = objectUuid;
+        this.oxid = oxid;
+        this.remUnknownIpid = remUnknownIpid;
         this.connection = connection;
     }
 
-    RemObjectExporter(long objectId, RemoteOxidResolver manager)
+    RemObjectExporter(long oxid, RemoteOxidResolver manager)
     {
-        this.objectId = objectId;
+        this.oxid = oxid;
         this.manager = manager;
     }
 
-    void setResolver(Uuid objectUuid, MonikerName connection)
+    void setResolver(Uuid remUnknownIpid, MonikerName connection)
     {
-        this.objectUuid = objectUuid;
+        this.remUnknownIpid = remUnknownIpid;
         this.connection = connection;
     }
 
@@ -237,9 +237,9 @@ final class RemObjectExporter
     void releaseRemote(Uuid interfaceUuid, long objectId, int pendingRefs, AuthInfo authinfo) throws java.io.IOException
     {
         Rpc release = new RemAddRefCall(interfaceUuid, pendingRefs);
-        release.setVersion(getStrongRefCount(), getWeakRefCount());
+        release.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
-        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, this.objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, this.oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         addRef(interfaceUuid, objectId, pendingRefs);
     }
 
@@ -274,11 +274,11 @@ final class RemObjectExporter
         }
         if (oldBatched.size() == 0) return;
         Rpc call = new RemReleaseCall(oldBatched);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, null), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {
@@ -296,11 +296,11 @@ final class RemObjectExporter
         releaseRef(dispatchUuid, id, pendingRefs);
 
         Rpc call = new RemReleaseCall(dispatchUuid, pendingRefs);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
             ensureConnected();
-            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authInfo), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+            call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authInfo), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         }
         catch (IOException e)
         {}
@@ -313,9 +313,9 @@ final class RemObjectExporter
         dispatchUuid.toString();
 
         QueryInterfaceCall call = new QueryInterfaceCall(iid, dispatchUuid);
-        call.setVersion(getStrongRefCount(), getWeakRefCount());
+        call.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
-        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), objectUuid, objectId, InterfaceRegistry.IID_IREM_UNKNOWN);
+        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         if (call.getRef() == null)
         {
             Log.logError(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, dispatchUuid, iid));
@@ -333,10 +333,10 @@ final class RemObjectExporter
     {
         checkNotReleased();
         ensureConnected();
-        BindContext cbc = BindContext.create(connection, iid, authInfo);
-        cbc.setInterfaceId(iid);
-        request.setVersion(getStrongRefCount(), getWeakRefCount());
-        request.invoke(cbc, dispatchUuid, objectId, iid);
+        BindContext context = BindContext.create(connection, iid, authInfo);
+        context.setInterfaceId(iid);
+        request.setVersion(getMajorVersion(), getMinorVersion());
+        request.invoke(context, dispatchUuid, oxid, iid);
     }
 
     private void checkNotReleased()
@@ -351,7 +351,7 @@ final class RemObjectExporter
 
     public String toString()
     {
-        return ErrorMessages.translate(ErrorMessages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(objectId), connection);
+        return ErrorMessages.translate(ErrorMessages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(oxid), connection);
     }
     // XOR-decodes an obfuscated string with a five-byte repeating key
     private static String decodeString(String str) {

@@ -108,7 +108,7 @@ final class RemoteOxidResolver implements Executable {
 
     void pingEntry(RemObjectExporter entry, AuthInfo auth) throws IOException {
 
-        ResolveOxid call = new ResolveOxid(entry.getObjectId());
+        ResolveOxid call = new ResolveOxid(entry.getOxid());
         
         BindContext bctx = BindContext.forBinding(binding,
         	InterfaceRegistry.IID_IOXID_RESOLVER,
@@ -229,7 +229,7 @@ final class RemoteOxidResolver implements Executable {
         		looper.hasMoreElements()) {
         	
             RemObjectExporter entry = (RemObjectExporter) looper.nextElement();
-            entry.pruneRefs(pinged);
+            entry.addObjectIds(pinged);
         }
 
         if (pingSetId == 0) {
