@@ -20,7 +20,7 @@ public class GetJvmMoniker {
     String host = args[0];
     int port = new Integer(args[1]).intValue();
     MonikerName bindings = new MonikerName();
-    bindings.addBinding(7, host + "" + port + "");
+    bindings.addBinding(MonikerName.NCACN_IP_TCP, host + "" + port + "");
     bindings.addSecurityBinding(10, 65535, "");
     bindings.addSecurityBinding(0, 0, "");
     NDRWriter w =
@@ -63,7 +63,7 @@ public class GetJvmMoniker {
 
   public static String get(String host, int port) throws IOException {
     MonikerName bindings = new MonikerName();
-    bindings.addBinding(7, host + "" + port +
+    bindings.addBinding(MonikerName.NCACN_IP_TCP, host + "" + port +
                       "");
     bindings.addSecurityBinding(10, 65535, "");
     bindings.addSecurityBinding(0, 0, "");

@@ -24,7 +24,7 @@ final class OxidResolver {
         endpoints = new MonikerName();
         String[] strBindings = ConnectionManager.getStringBindings();
         for (int i = 0; i < strBindings.length; ++i) {
-            endpoints.addBinding(7, strBindings[i]);
+            endpoints.addBinding(MonikerName.NCACN_IP_TCP, strBindings[i]);
         }
 
         endpoints.addSecurityBinding(10, 0xffff, "");

@@ -76,7 +76,7 @@ final class RemoteOxidResolver implements Executable {
         }
                 
         MonikerName binding = new MonikerName();
-        binding.addBinding(7, address);
+        binding.addBinding(MonikerName.NCACN_IP_TCP, address);
 
         RemoteOxidResolver result = (RemoteOxidResolver) resolvers.get(binding);
         if (result == null) {
