@@ -306,25 +306,25 @@ final class RemObjectExporter
         {}
     }
 
-    StdObjRef queryInterface(Uuid iid, Uuid dispatchUuid, AuthInfo authinfo) throws java.io.IOException
+    StdObjRef queryInterface(Uuid ipid, Uuid iid, AuthInfo authinfo) throws java.io.IOException
     {
         checkNotReleased();
         // fails fast when no interface id is given
-        dispatchUuid.toString();
+        iid.toString();
 
-        QueryInterfaceCall call = new QueryInterfaceCall(iid, dispatchUuid);
+        QueryInterfaceCall call = new QueryInterfaceCall(ipid, iid);
         call.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
         call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         if (call.getRef() == null)
         {
-            Log.logError(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, dispatchUuid, iid));
+            Log.logError(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, iid, ipid));
             return null;
         }
         else
         {
             StdObjRef result = call.getRef();
-            result.attach(manager.getBinding(), this, dispatchUuid);
+            result.attach(manager.getBinding(), this, iid);
             return result;
         }
     }
