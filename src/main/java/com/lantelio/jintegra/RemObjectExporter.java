@@ -234,12 +234,12 @@ final class RemObjectExporter
         }
     }
 
-    void releaseRemote(Uuid interfaceUuid, long objectId, int pendingRefs, AuthInfo authinfo) throws java.io.IOException
+    void addRefRemote(Uuid interfaceUuid, long objectId, int pendingRefs, AuthInfo authinfo) throws java.io.IOException
     {
-        Rpc release = new RemAddRefCall(interfaceUuid, pendingRefs);
-        release.setVersion(getMajorVersion(), getMinorVersion());
+        Rpc call = new RemAddRefCall(interfaceUuid, pendingRefs);
+        call.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
-        release.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, this.oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
+        call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, this.oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
         addRef(interfaceUuid, objectId, pendingRefs);
     }
 
