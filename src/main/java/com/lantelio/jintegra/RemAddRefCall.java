@@ -1,14 +1,17 @@
 package com.lantelio.jintegra;
 
 import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
 
 class RemAddRefCall extends Rpc {
-    Uuid iid;
-    int refCount;
+    Hashtable refs;
+
+    RemAddRefCall(Hashtable refs) { this.refs = refs; }
 
     RemAddRefCall(Uuid iid, int refCount) {
-        this.iid = iid;
-        this.refCount = refCount;
+        this.refs = new Hashtable();
+        refs.put(iid, new RefCount(refCount));
     }
 
     String getName() { return decode(""); }
@@ -18,12 +21,19 @@ class RemAddRefCall extends Rpc {
     {
         out.writeTag(decode(""));
         writeHeader(out);
-        out.writeShortField(1, decode(""), decode(""));
-        out.writeLongField(1, decode(""), decode(""));
+        int size = refs.size();
+        out.writeShortField(size, decode(""), decode(""));
+        out.writeLongField(size, decode(""), decode(""));
         out.writeTag(decode(""));
-        out.writeUuid(iid, decode(""));
-        out.writeLongField(refCount, decode(""), decode(""));
-        out.writeLongField(0, decode(""), decode(""));
+
+        for (Enumeration iids = refs.keys(); iids.hasMoreElements();) {
+            Uuid iid = (Uuid)iids.nextElement();
+            RefCount refCount = (RefCount)refs.get(iid);
+        
+            out.writeUuid(iid, decode(""));
+            out.writeLongField(refCount.count, decode(""), decode(""));
+            out.writeLongField(0, decode(""), decode(""));
+        }
         out.endStruct();
         out.endStruct();
     }
@@ -33,20 +43,10 @@ class RemAddRefCall extends Rpc {
     {
         in.readTag(decode(""));
         readResponse(in);
-
-        in.readUnsignedInt(decode(""), decode(""));
-        in.readTag(decode(""));
-        long status = in.readUnsignedInt(decode(""), decode(""));
-        if (status != 0) {
-            Log.logError(ErrorMessages.translate(Messages.ERROR_ATTEMPTING_TO_REM_ADD_REF, Long.toString(status)));
-            throw new AutomationException(status);
-        }
-
-        in.endStruct();
         in.endStruct();
     }
 
-    int getOpnum() { return 4; }
+    int getOpnum() { return 5; }
 
     // Reverses the XOR obfuscation of string literals.
     private static String decode(String arg0) {
@@ -54,11 +54,11 @@ class RemAddRefCall extends Rpc {
         for(int i=0,n=chars.length;i<n;i++) {
             int key;
             switch (i % 5) {
-                case 0: key = 87; break;
-                case 1: key = 56; break;
-                case 2: key = 90; break;
-                case 3: key = 63; break;
-                default: key = 59; break;
+                case 0: key = 82; break;
+                case 1: key = 3; break;
+                case 2: key = 54; break;
+                case 3: key = 117; break;
+                default: key = 51; break;
             }
             chars[i] = (char)(chars[i]^key);
         }

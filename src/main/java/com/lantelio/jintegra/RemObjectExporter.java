@@ -164,7 +164,7 @@ final class RemObjectExporter
         flushBatchedRefs();
 
         if (refsByUuid.size() == 0) return;
-        Rpc call = new RemReleaseCall(refsByUuid);
+        Rpc call = new RemAddRefCall(refsByUuid);
         call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
@@ -236,7 +236,7 @@ final class RemObjectExporter
 
     void addRefRemote(Uuid interfaceUuid, long objectId, int pendingRefs, AuthInfo authinfo) throws java.io.IOException
     {
-        Rpc call = new RemAddRefCall(interfaceUuid, pendingRefs);
+        Rpc call = new RemReleaseCall(interfaceUuid, pendingRefs);
         call.setVersion(getMajorVersion(), getMinorVersion());
         ensureConnected();
         call.invoke(BindContext.create(connection, InterfaceRegistry.IID_IREM_UNKNOWN, authinfo), remUnknownIpid, this.oxid, InterfaceRegistry.IID_IREM_UNKNOWN);
@@ -273,7 +273,7 @@ final class RemObjectExporter
             batchedRefs = newBatched;
         }
         if (oldBatched.size() == 0) return;
-        Rpc call = new RemReleaseCall(oldBatched);
+        Rpc call = new RemAddRefCall(oldBatched);
         call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {
@@ -295,7 +295,7 @@ final class RemObjectExporter
         }
         releaseRef(dispatchUuid, id, pendingRefs);
 
-        Rpc call = new RemReleaseCall(dispatchUuid, pendingRefs);
+        Rpc call = new RemAddRefCall(dispatchUuid, pendingRefs);
         call.setVersion(getMajorVersion(), getMinorVersion());
         try
         {

@@ -1,17 +1,14 @@
 package com.lantelio.jintegra;
 
 import java.io.IOException;
-import java.util.Enumeration;
-import java.util.Hashtable;
 
 class RemReleaseCall extends Rpc {
-    Hashtable refs;
-
-    RemReleaseCall(Hashtable refs) { this.refs = refs; }
+    Uuid iid;
+    int refCount;
 
     RemReleaseCall(Uuid iid, int refCount) {
-        this.refs = new Hashtable();
-        refs.put(iid, new RefCount(refCount));
+        this.iid = iid;
+        this.refCount = refCount;
     }
 
     String getName() { return decode(""); }
@@ -21,19 +18,12 @@ class RemReleaseCall extends Rpc {
     {
         out.writeTag(decode(""));
         writeHeader(out);
-        int size = refs.size();
-        out.writeShortField(size, decode(""), decode(""));
-        out.writeLongField(size, decode(""), decode(""));
+        out.writeShortField(1, decode(""), decode(""));
+        out.writeLongField(1, decode(""), decode(""));
         out.writeTag(decode(""));
-
-        for (Enumeration iids = refs.keys(); iids.hasMoreElements();) {
-            Uuid iid = (Uuid)iids.nextElement();
-            RefCount refCount = (RefCount)refs.get(iid);
-        
-            out.writeUuid(iid, decode(""));
-            out.writeLongField(refCount.count, decode(""), decode(""));
-            out.writeLongField(0, decode(""), decode(""));
-        }
+        out.writeUuid(iid, decode(""));
+        out.writeLongField(refCount, decode(""), decode(""));
+        out.writeLongField(0, decode(""), decode(""));
         out.endStruct();
         out.endStruct();
     }
@@ -43,10 +33,20 @@ class RemReleaseCall extends Rpc {
     {
         in.readTag(decode(""));
         readResponse(in);
+
+        in.readUnsignedInt(decode(""), decode(""));
+        in.readTag(decode(""));
+        long status = in.readUnsignedInt(decode(""), decode(""));
+        if (status != 0) {
+            Log.logError(ErrorMessages.translate(Messages.ERROR_ATTEMPTING_TO_REM_ADD_REF, Long.toString(status)));
+            throw new AutomationException(status);
+        }
+
+        in.endStruct();
         in.endStruct();
     }
 
-    int getOpnum() { return 5; }
+    int getOpnum() { return 4; }
 
     // Reverses the XOR obfuscation of string literals.
     private static String decode(String arg0) {
@@ -54,11 +54,11 @@ class RemReleaseCall extends Rpc {
         for(int i=0,n=chars.length;i<n;i++) {
             int key;
             switch (i % 5) {
-                case 0: key = 82; break;
-                case 1: key = 3; break;
-                case 2: key = 54; break;
-                case 3: key = 117; break;
-                default: key = 51; break;
+                case 0: key = 87; break;
+                case 1: key = 56; break;
+                case 2: key = 90; break;
+                case 3: key = 63; break;
+                default: key = 59; break;
             }
             chars[i] = (char)(chars[i]^key);
         }
