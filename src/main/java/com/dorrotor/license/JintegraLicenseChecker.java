@@ -1,6 +1,6 @@
 package com.dorrotor.license;
 
-import com.lantelio.jintegra.Banner;
+import com.lantelio.jintegra.Banner2;
 import com.lantelio.jintegra.Version;
 
 import java.io.Serializable;
@@ -191,7 +191,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
     private void showBanner(JintegraProductSpecificLicenseImpl lic) {
         if (bannerShown) {
             System.err.println("\n");
-            Banner.printBanner();
+            Banner2.printBanner();
             System.err.println(decodeString(""));
             System.err.println(decodeString(""));
             System.err.println(decodeString(""));
@@ -206,7 +206,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseCommand, S
         if (bannerShown) {
             int daysLeft = daysSince(lic.details.dateMillis);
             System.err.println("\n");
-            Banner.printBanner();
+            Banner2.printBanner();
             System.err.println(decodeString(""));
             System.err.println(decodeString(""));
             System.err.println(decodeString("") + daysLeft + decodeString(""));

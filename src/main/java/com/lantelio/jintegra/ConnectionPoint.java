@@ -85,7 +85,7 @@ class ConnectionPoint {
      * Get an enumerator for the connections of this connection point.
      */
     ConnectionPointEnumerator openEnumerator(AuthInfo authInfo) throws IOException {
-        EnumConnectionsCall enumeratorReq = new EnumConnectionsCall();
+        ConnectionPointsEnumCall enumeratorReq = new ConnectionPointsEnumCall();
         pointRef.invoke(enumeratorReq, InterfaceRegistry.IID_ICONNECTION_POINT, authInfo);
         return new ConnectionPointEnumerator(enumeratorReq.getRef(), authInfo);
     }

@@ -112,7 +112,7 @@ final public class Log {
 
 		Log.level = level;
 		logger.suggestOutput(logPrintStream);
-		logger.println(LEVEL_INFO, decodeString("") + Banner.versionString + decodeString("") + new Date() + decodeString("") + Log.level + decodeString("") + levelNames[Log.level] + "");
+		logger.println(LEVEL_INFO, decodeString("") + Banner2.versionString + decodeString("") + new Date() + decodeString("") + Log.level + decodeString("") + levelNames[Log.level] + "");
 		logger.println(LEVEL_INFO, decodeString("") + Dispatch.description);	
 		try {
 			ClassLoader cl = Log.class.getClassLoader();

@@ -13,7 +13,7 @@ public final class Version
   public static void main(String[] arg)
     throws Exception
   {
-    System.out.println(Banner.bannerText);
+    System.out.println(Banner2.bannerText);
     System.out.println("");
 
     try
@@ -32,7 +32,7 @@ public final class Version
   */
   public static String getVersion()
   {
-    return Banner.versionString;
+    return Banner2.versionString;
   }
 
 

@@ -2,7 +2,7 @@ package com.lantelio.jintegra;
 
 import java.io.IOException;
 
-class EnumConnectionsCall extends Rpc {
+class ConnectionPointsEnumCall extends Rpc {
     StdObjRef ref;
 
     StdObjRef getRef() { return ref; }

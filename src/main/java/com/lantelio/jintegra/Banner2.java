@@ -1,6 +1,6 @@
 package com.lantelio.jintegra;
 
-public class Banner {
+public class Banner2 {
 
     static final boolean traceCalls = false;
     static final boolean traceMessages = false;
