@@ -18,10 +18,10 @@ final class NdrInputReader extends NDRStream {
         return this.name;
     }
 
-    NdrInputReader forBytes(byte[] bytes) {
-        NdrInputReader reader = new NdrInputReader(littleEndian, new ByteArrayInputStream(bytes), NDRStream.traceStream);
-        reader.context = this.context;
-        return reader;
+    NdrInputReader forBytes(byte[] bArr) {
+        NdrInputReader ndrInputReader = new NdrInputReader(littleEndian, new ByteArrayInputStream(bArr), NDRStream.traceStream);
+        ndrInputReader.context = this.context;
+        return ndrInputReader;
     }
 
     NdrInputReader(boolean littleEndian, InputStream inputStream, PrintStream printStream) {
@@ -63,46 +63,46 @@ final class NdrInputReader extends NDRStream {
         }
     }
 
-    Uuid readUuid(String document, String name) throws IOException {
+    Uuid readUuid(String str, String str2) throws IOException {
         if (this.aligned) {
             align(4);
         }
         Uuid uuid = new Uuid(this);
         if (this.tracing) {
-            trace(document, name, uuid.toString());
+            trace(str, str2, uuid.toString());
         }
         return uuid;
     }
 
-    BigDecimal readDecimal(String name) throws IOException {
-        traceBegin(new StringBuffer().append(decode("")).append(name).toString());
+    BigDecimal readDecimal(String str) throws IOException {
+        traceBegin(new StringBuffer().append(decode("")).append(str).toString());
         if (this.aligned) {
             align(8);
         }
         readShort(decode(""), decode(""));
-        int scale = readByte(decode(""), decode(""));
-        int sign = readByte(decode(""), decode(""));
-        long high32 = readUnsignedInt(decode(""), decode(""));
-        long low64 = readAlignedLong(decode(""), decode(""));
+        int readByte = readByte(decode(""), decode(""));
+        int readByte2 = readByte(decode(""), decode(""));
+        long readUnsignedInt = readUnsignedInt(decode(""), decode(""));
+        long readAlignedLong = readAlignedLong(decode(""), decode(""));
         traceEnd();
-        return NDRStream.toBigDecimal(scale, sign, high32, low64);
+        return NDRStream.toBigDecimal(readByte, readByte2, readUnsignedInt, readAlignedLong);
     }
 
-    String readFixedString(int length, String name) throws IOException {
-        byte[] bytes = new byte[length];
-        readFully(bytes, null);
-        String value = new String(bytes);
+    String readFixedString(int length, String str) throws IOException {
+        byte[] bArr = new byte[length];
+        readFully(bArr, null);
+        String str2 = new String(bArr);
         if (this.tracing) {
-            trace(decode(""), name, value);
+            trace(decode(""), str, str2);
         }
-        return value;
+        return str2;
     }
 
-    final void readFully(byte[] bytes, String name) throws IOException {
-        readFullyRange(bytes, 0, bytes.length, name);
+    final void readFully(byte[] bArr, String str) throws IOException {
+        readFullyRange(bArr, 0, bArr.length, str);
     }
 
-    final void readFullyRange(byte[] bytes, int offset, int length, String name) throws IOException {
+    final void readFullyRange(byte[] bArr, int offset, int length, String str) throws IOException {
         boolean flag = Dispatch.controlFlag;
         InputStream inputStream = this.in;
         int total = 0;
@@ -122,20 +122,21 @@ final class NdrInputReader extends NDRStream {
                 this.position += length;
                 count = this.tracing ? 1 : 0;
                 if (!flag) {
-                    if (count != 0 && name != null) {
-                        byte[] traced = new byte[length];
-                        System.arraycopy(bytes, offset, traced, 0, length);
-                        trace(decode(""), name, traced);
+                    if (count != 0 && str != null) {
+                        byte[] bArr2 = new byte[length];
+                        System.arraycopy(bArr, offset, bArr2, 0, length);
+                        trace(decode(""), str, bArr2);
                     }
                     return;
                 }
             } else {
-                count = inputStream.read(bytes, offset + total, length - total);
+                count = inputStream.read(bArr, offset + total, length - total);
             }
-            if (count < 0) {
+            int read = count;
+            if (read < 0) {
                 throw new EOFException();
             }
-            total += count;
+            total += read;
             checking = 1;
         }
     }
@@ -152,138 +153,138 @@ final class NdrInputReader extends NDRStream {
         return read != 0;
     }
 
-    final int readInt(String document, String name) throws IOException {
+    final int readInt(String str, String str2) throws IOException {
         if (this.aligned) {
             align(4);
         }
         InputStream inputStream = this.in;
-        int b0 = inputStream.read();
-        int b1 = inputStream.read();
-        int b2 = inputStream.read();
-        int b3 = inputStream.read();
-        if ((b0 | ((b3 | (b1 | b0)) | b2)) < 0) {
+        int read = inputStream.read();
+        int read2 = inputStream.read();
+        int read3 = inputStream.read();
+        int read4 = inputStream.read();
+        if ((read | ((read4 | (read2 | read)) | read3)) < 0) {
             throw new EOFException();
         }
         int value;
         if (this.littleEndian) {
-            value = (b3 << 24) + (b2 << 16) + (b1 << 8) + (b0 << 0);
+            value = (read4 << 24) + (read3 << 16) + (read2 << 8) + (read << 0);
             if (Dispatch.controlFlag) {
-                value = (b0 << 24) + (b1 << 16) + (b2 << 8) + (b3 << 0);
+                value = (read << 24) + (read2 << 16) + (read3 << 8) + (read4 << 0);
             }
         } else {
-            value = (b0 << 24) + (b1 << 16) + (b2 << 8) + (b3 << 0);
+            value = (read << 24) + (read2 << 16) + (read3 << 8) + (read4 << 0);
         }
         this.position += 4;
-        trace(document, name, value);
+        trace(str, str2, value);
         return value;
     }
 
-    final short readShort(String document, String name) throws IOException {
+    final short readShort(String str, String str2) throws IOException {
         if (this.aligned) {
             align(2);
         }
         InputStream inputStream = this.in;
-        int b0 = inputStream.read();
-        int b1 = inputStream.read();
-        if ((b0 | b1) < 0) {
+        int read = inputStream.read();
+        int read2 = inputStream.read();
+        if ((read | read2) < 0) {
             throw new EOFException();
         }
-        short value;
+        short s;
         if (this.littleEndian) {
-            value = (short) ((b1 << 8) + (b0 << 0));
+            s = (short) ((read2 << 8) + (read << 0));
             if (Dispatch.controlFlag) {
-                value = (short) ((b0 << 8) + (b1 << 0));
+                s = (short) ((read << 8) + (read2 << 0));
             }
         } else {
-            value = (short) ((b0 << 8) + (b1 << 0));
+            s = (short) ((read << 8) + (read2 << 0));
         }
         this.position += 2;
-        trace(document, name, value);
-        return value;
+        trace(str, str2, s);
+        return s;
     }
 
     final float readFloat() throws IOException {
         return Float.intBitsToFloat(readInt(null, null));
     }
 
-    final int readByte(String document, String name) throws IOException {
+    final int readByte(String str, String str2) throws IOException {
         int read = this.in.read();
         if (read < 0) {
             throw new EOFException();
         }
         this.position = 1 + this.position;
-        trace(document, name, read);
+        trace(str, str2, read);
         return (byte) read;
     }
 
     final char readChar() throws IOException {
         InputStream inputStream = this.in;
-        int b0 = inputStream.read();
-        int b1 = inputStream.read();
-        if ((b0 | b1) < 0) {
+        int read = inputStream.read();
+        int read2 = inputStream.read();
+        if ((read | read2) < 0) {
             throw new EOFException();
         }
         this.position += 2;
-        return this.littleEndian ? (char) ((b1 << 8) + (b0 << 0)) : (char) ((b0 << 8) + (b1 << 0));
+        return this.littleEndian ? (char) ((read2 << 8) + (read << 0)) : (char) ((read << 8) + (read2 << 0));
     }
 
-    final long readUnsignedInt(String document, String name) throws IOException {
+    final long readUnsignedInt(String str, String str2) throws IOException {
         if (this.aligned) {
             align(4);
         }
         InputStream inputStream = this.in;
-        long b0 = inputStream.read();
-        long b1 = inputStream.read();
-        long b2 = inputStream.read();
-        long b3 = inputStream.read();
-        if ((b0 | b1 | b2 | b3) < 0L) {
+        long read = inputStream.read();
+        long read2 = inputStream.read();
+        long read3 = inputStream.read();
+        long read4 = inputStream.read();
+        if ((read | read2 | read3 | read4) < 0L) {
             throw new EOFException();
         }
         long value;
         if (this.littleEndian) {
-            value = (b3 << 24) | (b2 << 16) | (b1 << 8) | (b0 << 0);
+            value = (read4 << 24) | (read3 << 16) | (read2 << 8) | (read << 0);
             if (Dispatch.controlFlag) {
-                value = (b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0);
+                value = (read << 24) | (read2 << 16) | (read3 << 8) | (read4 << 0);
             }
         } else {
-            value = (b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0);
+            value = (read << 24) | (read2 << 16) | (read3 << 8) | (read4 << 0);
         }
         this.position += 4;
-        trace(document, name, value);
+        trace(str, str2, value);
         return value;
     }
 
-    final int readUnsignedShort(String document, String name) throws IOException {
+    final int readUnsignedShort(String str, String str2) throws IOException {
         if (this.aligned) {
             align(2);
         }
         InputStream inputStream = this.in;
-        int b0 = inputStream.read();
-        int b1 = inputStream.read();
-        if ((b0 | b1) < 0) {
+        int read = inputStream.read();
+        int read2 = inputStream.read();
+        if ((read | read2) < 0) {
             throw new EOFException();
         }
         int value;
         if (this.littleEndian) {
-            value = (b1 << 8) + (b0 << 0);
+            value = (read2 << 8) + (read << 0);
             if (Dispatch.controlFlag) {
-                value = (b0 << 8) + (b1 << 0);
+                value = (read << 8) + (read2 << 0);
             }
         } else {
-            value = (b0 << 8) + (b1 << 0);
+            value = (read << 8) + (read2 << 0);
         }
         this.position += 2;
-        trace(document, name, value);
+        trace(str, str2, value);
         return value;
     }
 
-    final int readUnsignedByte(String document, String name) throws IOException {
+    final int readUnsignedByte(String str, String str2) throws IOException {
         int read = this.in.read();
         if (read < 0) {
             throw new EOFException();
         }
         this.position = 1 + this.position;
-        trace(document, name, read);
+        trace(str, str2, read);
         return read;
     }
 
@@ -291,7 +292,7 @@ final class NdrInputReader extends NDRStream {
     final String readUTF(DataInput dataInput) throws IOException {
         boolean flag = Dispatch.controlFlag;
         int utfLength = dataInput.readUnsignedShort();
-        char[] chars = new char[utfLength];
+        char[] cArr = new char[utfLength];
         int count = 0;
         int charCount = 0;
         int checking;
@@ -303,7 +304,7 @@ final class NdrInputReader extends NDRStream {
         outer: while (true) {
             if (checking != 0) {
                 if (count >= utfLength) {
-                    return new String(chars, 0, charCount);
+                    return new String(cArr, 0, charCount);
                 }
                 checking = 0;
                 continue;
@@ -320,7 +321,7 @@ final class NdrInputReader extends NDRStream {
                     case 6:
                     case 7:
                         count++;
-                        chars[charCount++] = (char) first;
+                        cArr[charCount++] = (char) first;
                         if (flag) {
                             break;
                         }
@@ -342,7 +343,7 @@ final class NdrInputReader extends NDRStream {
                 if ((second & 0xc0) != 128) {
                     throw new UTFDataFormatException();
                 }
-                chars[charCount++] = (char) ((first & 0x1f) << 6 | second & 0x3f);
+                cArr[charCount++] = (char) ((first & 0x1f) << 6 | second & 0x3f);
                 if (!flag) {
                     checking = 1;
                     continue;
@@ -357,7 +358,7 @@ final class NdrInputReader extends NDRStream {
             if ((second & 0xc0) != 128 || (third & 0xc0) != 128) {
                 throw new UTFDataFormatException();
             }
-            chars[charCount++] = (char) ((first & 0xf) << 12 | (second & 0x3f) << 6
+            cArr[charCount++] = (char) ((first & 0xf) << 12 | (second & 0x3f) << 6
                     | (third & 0x3f) << 0);
             if (flag) {
                 break;
@@ -401,11 +402,11 @@ final class NdrInputReader extends NDRStream {
         }
     }
 
-    static long unsignedIntAt(boolean littleEndian, byte[] bytes, int offset) {
-        long b0 = bytes[offset + 0] & 0xff;
-        long b1 = bytes[offset + 1] & 0xff;
-        long b2 = bytes[offset + 2] & 0xff;
-        long b3 = bytes[offset + 3] & 0xff;
+    static long unsignedIntAt(boolean littleEndian, byte[] bArr, int offset) {
+        long b0 = bArr[offset + 0] & 0xff;
+        long b1 = bArr[offset + 1] & 0xff;
+        long b2 = bArr[offset + 2] & 0xff;
+        long b3 = bArr[offset + 3] & 0xff;
         long value;
         if (littleEndian) {
             value = b3 << 24 | b2 << 16 | b1 << 8 | b0 << 0;
@@ -418,7 +419,7 @@ final class NdrInputReader extends NDRStream {
     }
 
     // Reads a string of 16-bit characters preceded by a count and two further 32-bit values.
-    String readCountedString(String name) throws IOException {
+    String readCountedString(String str) throws IOException {
         boolean flag = Dispatch.controlFlag;
         traceBegin(decode(""));
         StringBuffer buffer = new StringBuffer();
@@ -438,7 +439,7 @@ final class NdrInputReader extends NDRStream {
                     checking = 0;
                     continue;
                 }
-                trace(decode(""), name, buffer.toString());
+                trace(decode(""), str, buffer.toString());
                 traceEnd();
                 if (!flag) {
                     return buffer.toString();
@@ -452,7 +453,7 @@ final class NdrInputReader extends NDRStream {
     }
 
     // Reads single-byte characters up to a terminating zero byte.
-    String readNullTerminatedString(String name) throws IOException {
+    String readNullTerminatedString(String str) throws IOException {
         boolean flag = Dispatch.controlFlag;
         traceBegin(decode(""));
         StringBuffer buffer = new StringBuffer();
@@ -472,7 +473,7 @@ final class NdrInputReader extends NDRStream {
                     checking = 0;
                     continue;
                 }
-                trace(decode(""), name, buffer.toString());
+                trace(decode(""), str, buffer.toString());
                 traceEnd();
                 if (!flag) {
                     return buffer.toString();
@@ -486,7 +487,7 @@ final class NdrInputReader extends NDRStream {
     }
 
     // Reads 16-bit characters up to a terminating zero character.
-    String readNullTerminatedWideString(String name) throws IOException {
+    String readNullTerminatedWideString(String str) throws IOException {
         boolean flag = Dispatch.controlFlag;
         StringBuffer buffer = new StringBuffer();
         int value = readUnsignedShort(null, null);
@@ -502,7 +503,7 @@ final class NdrInputReader extends NDRStream {
                     checking = 0;
                     continue;
                 }
-                trace(decode(""), name, buffer.toString());
+                trace(decode(""), str, buffer.toString());
                 if (!flag) {
                     return buffer.toString();
                 }
@@ -515,7 +516,7 @@ final class NdrInputReader extends NDRStream {
     }
 
     // Reads a fixed number of 16-bit characters.
-    String readWideString(String name, int length) throws IOException {
+    String readWideString(String str, int length) throws IOException {
         boolean flag = Dispatch.controlFlag;
         StringBuffer buffer = new StringBuffer();
         int index = 0;
@@ -534,7 +535,7 @@ final class NdrInputReader extends NDRStream {
                 }
                 reader = this;
                 if (!flag) {
-                    reader.trace(decode(""), name, buffer.toString());
+                    reader.trace(decode(""), str, buffer.toString());
                     return buffer.toString();
                 }
             } else {
@@ -546,54 +547,54 @@ final class NdrInputReader extends NDRStream {
         }
     }
 
-    long readUnsignedLong(String document, String name) throws IOException {
-        long b0 = this.in.read();
-        long b1 = this.in.read();
-        long b2 = this.in.read();
-        long b3 = this.in.read();
-        long b4 = this.in.read();
-        long b5 = this.in.read();
-        long b6 = this.in.read();
-        long b7 = this.in.read();
-        if ((b0 | b1 | b2 | b3 | b4 | b5 | b6 | b7) < 0L) {
+    long readUnsignedLong(String str, String str2) throws IOException {
+        long read = this.in.read();
+        long read2 = this.in.read();
+        long read3 = this.in.read();
+        long read4 = this.in.read();
+        long read5 = this.in.read();
+        long read6 = this.in.read();
+        long read7 = this.in.read();
+        long read8 = this.in.read();
+        if ((read | read2 | read3 | read4 | read5 | read6 | read7 | read8) < 0L) {
             throw new EOFException();
         }
         long value;
         if (this.littleEndian) {
-            value = b7 << 56 | b6 << 48 | b5 << 40 | b4 << 32 | b3 << 24 | b2 << 16 | b1 << 8 | b0 << 0;
+            value = read8 << 56 | read7 << 48 | read6 << 40 | read5 << 32 | read4 << 24 | read3 << 16 | read2 << 8 | read << 0;
             if (!Dispatch.controlFlag) {
                 this.position += 8;
-                trace(document, name, value);
+                trace(str, str2, value);
                 return value;
             }
         }
-        value = b0 << 56 | b1 << 48 | b2 << 40 | b3 << 32 | b4 << 24 | b5 << 16 | b6 << 8 | b7 << 0;
+        value = read << 56 | read2 << 48 | read3 << 40 | read4 << 32 | read5 << 24 | read6 << 16 | read7 << 8 | read8 << 0;
         this.position += 8;
-        trace(document, name, value);
+        trace(str, str2, value);
         return value;
     }
 
-    long readAlignedLong(String document, String name) throws IOException {
+    long readAlignedLong(String s, String str2) throws IOException {
         align(8);
-        return readUnsignedLong(document, name);
+        return readUnsignedLong(s, str2);
     }
 
-    final float readFloatLogged(String document, String name) throws IOException {
-        float value = Float.intBitsToFloat(readInt(null, null));
-        trace(document, name, new StringBuffer().append(value).append("").toString());
-        return value;
+    final float readFloatLogged(String str, String str2) throws IOException {
+        float intBitsToFloat = Float.intBitsToFloat(readInt(null, null));
+        trace(str, str2, new StringBuffer().append(intBitsToFloat).append("").toString());
+        return intBitsToFloat;
     }
 
-    final double readDouble(String document, String name) throws IOException {
-        double value = Double.longBitsToDouble(readAlignedLong(null, null));
-        trace(document, name, new StringBuffer().append(value).append("").toString());
-        return value;
+    final double readDouble(String str, String str2) throws IOException {
+        double longBitsToDouble = Double.longBitsToDouble(readAlignedLong(null, null));
+        trace(str, str2, new StringBuffer().append(longBitsToDouble).append("").toString());
+        return longBitsToDouble;
     }
 
-    final Date readDate(String name) throws IOException {
-        Date date = NDRStream.comDateToJavaDate(readDouble(null, null));
-        trace(decode(""), name, date.toString());
-        return date;
+    final Date readDate(String str) throws IOException {
+        Date comDateToJavaDate = NDRStream.comDateToJavaDate(readDouble(null, null));
+        trace(decode(""), str, comDateToJavaDate.toString());
+        return comDateToJavaDate;
     }
 
     // XOR-decodes an embedded string literal.
@@ -627,17 +628,17 @@ final class NdrInputReader extends NDRStream {
     }
 
     // The callers' names for the field readers
-    final long readUInt32(String document, String name) throws IOException { return readUnsignedInt(document, name); }
-    final long readValue(String document, String name) throws IOException { return readUnsignedInt(document, name); }
-    final int readUInt16(String document, String name) throws IOException { return readUnsignedShort(document, name); }
-    final int readUInt8(String document, String name) throws IOException { return readUnsignedByte(document, name); }
-    final long readHyper(String document, String name) throws IOException { return readAlignedLong(document, name); }
-    final void readBytes(byte[] bytes, String name) throws IOException { readFully(bytes, name); }
-    String readString(int length, String name) throws IOException { return readFixedString(length, name); }
-    String readFixedString(String name, int length) throws IOException { return readWideString(name, length); }
-    String readNullTerminatedWide(String name) throws IOException { return readNullTerminatedWideString(name); }
-    final float readFloatField(String document, String name) throws IOException { return readFloatLogged(document, name); }
-    static long readUInt32At(boolean littleEndian, byte[] bytes, int offset) { return unsignedIntAt(littleEndian, bytes, offset); }
-    NdrInputReader subReader(byte[] bytes) { return forBytes(bytes); }
-    NdrInputReader fromBytes(byte[] bytes) { return forBytes(bytes); }
+    final long readUInt32(String str, String str2) throws IOException { return readUnsignedInt(str, str2); }
+    final long readValue(String str, String str2) throws IOException { return readUnsignedInt(str, str2); }
+    final int readUInt16(String str, String str2) throws IOException { return readUnsignedShort(str, str2); }
+    final int readUInt8(String str, String str2) throws IOException { return readUnsignedByte(str, str2); }
+    final long readHyper(String str, String str2) throws IOException { return readAlignedLong(str, str2); }
+    final void readBytes(byte[] bArr, String str) throws IOException { readFully(bArr, str); }
+    String readString(int length, String str) throws IOException { return readFixedString(length, str); }
+    String readFixedString(String str, int length) throws IOException { return readWideString(str, length); }
+    String readNullTerminatedWide(String str) throws IOException { return readNullTerminatedWideString(str); }
+    final float readFloatField(String str, String str2) throws IOException { return readFloatLogged(str, str2); }
+    static long readUInt32At(boolean littleEndian, byte[] bArr, int offset) { return unsignedIntAt(littleEndian, bArr, offset); }
+    NdrInputReader subReader(byte[] bArr) { return forBytes(bArr); }
+    NdrInputReader fromBytes(byte[] bArr) { return forBytes(bArr); }
 }
