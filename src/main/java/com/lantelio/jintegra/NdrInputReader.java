@@ -80,12 +80,12 @@ final class NdrInputReader extends NDRStream {
             align(8);
         }
         readShort(decode(""), decode(""));
-        int readByte = readByte(decode(""), decode(""));
-        int readByte2 = readByte(decode(""), decode(""));
-        long readUnsignedInt = readUnsignedInt(decode(""), decode(""));
-        long readAlignedLong = readAlignedLong(decode(""), decode(""));
+        int scale = readByte(decode(""), decode(""));
+        int sign = readByte(decode(""), decode(""));
+        long high32 = readUnsignedInt(decode(""), decode(""));
+        long low64 = readAlignedLong(decode(""), decode(""));
         traceEnd();
-        return NDRStream.toBigDecimal(readByte, readByte2, readUnsignedInt, readAlignedLong);
+        return NDRStream.toBigDecimal(scale, sign, high32, low64);
     }
 
     String readFixedString(int length, String str) throws IOException {
@@ -580,15 +580,15 @@ final class NdrInputReader extends NDRStream {
     }
 
     final float readFloatLogged(String str, String str2) throws IOException {
-        float intBitsToFloat = Float.intBitsToFloat(readInt(null, null));
-        trace(str, str2, new StringBuffer().append(intBitsToFloat).append("").toString());
-        return intBitsToFloat;
+        float value = Float.intBitsToFloat(readInt(null, null));
+        trace(str, str2, new StringBuffer().append(value).append("").toString());
+        return value;
     }
 
     final double readDouble(String str, String str2) throws IOException {
-        double longBitsToDouble = Double.longBitsToDouble(readAlignedLong(null, null));
-        trace(str, str2, new StringBuffer().append(longBitsToDouble).append("").toString());
-        return longBitsToDouble;
+        double value = Double.longBitsToDouble(readAlignedLong(null, null));
+        trace(str, str2, new StringBuffer().append(value).append("").toString());
+        return value;
     }
 
     final Date readDate(String str) throws IOException {
