@@ -13,26 +13,26 @@ final class HResultException extends IOException {
 		hresult = hResult;
 	}
 
-	void writeTo(NDRWriter writer) throws IOException {
-		writer.writeTag(xorString(""));
-		writer.writeLongField(0L, xorString(""), xorString(""));
-		writer.writeShortField(0, xorString(""), xorString(""));
-		writer.writeOctet(0, xorString(""), xorString(""));
-		writer.writeOctet(0, xorString(""), xorString(""));
-		writer.writeLongField(hresult, xorString(""), xorString(""));
-		writer.writeLongField(0L, xorString(""), xorString(""));
-		writer.finish();
+	void writeTo(NDRWriter ndrwriter) throws IOException {
+		ndrwriter.writeTag(xorString(""));
+		ndrwriter.writeLongField(0L, xorString(""), xorString(""));
+		ndrwriter.writeShortField(0, xorString(""), xorString(""));
+		ndrwriter.writeOctet(0, xorString(""), xorString(""));
+		ndrwriter.writeOctet(0, xorString(""), xorString(""));
+		ndrwriter.writeLongField(hresult, xorString(""), xorString(""));
+		ndrwriter.writeLongField(0L, xorString(""), xorString(""));
+		ndrwriter.finish();
 	}
 
-	HResultException(NdrInputReader reader) throws IOException {
-		reader.readTag(xorString(""));
-		reader.readUnsignedInt(xorString(""), xorString(""));
-		reader.readUnsignedShort(xorString(""), xorString(""));
-		reader.readUnsignedByte(xorString(""), xorString(""));
-		reader.readUnsignedByte(xorString(""), xorString(""));
-		hresult = reader.readUnsignedInt(xorString(""), xorString(""));
-		reader.readUnsignedInt(xorString(""), xorString(""));
-		reader.finish();
+	HResultException(NdrInputReader ndrinputreader) throws IOException {
+		ndrinputreader.readTag(xorString(""));
+		ndrinputreader.readUnsignedInt(xorString(""), xorString(""));
+		ndrinputreader.readUnsignedShort(xorString(""), xorString(""));
+		ndrinputreader.readUnsignedByte(xorString(""), xorString(""));
+		ndrinputreader.readUnsignedByte(xorString(""), xorString(""));
+		hresult = ndrinputreader.readUnsignedInt(xorString(""), xorString(""));
+		ndrinputreader.readUnsignedInt(xorString(""), xorString(""));
+		ndrinputreader.finish();
 	}
 	
 	private static String xorString( String s ) 
